@@ -1,0 +1,47 @@
+package cn.com.op40.android.net;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.WeakHashMap;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+public class NetworkService {
+
+	protected String action;
+	protected HttpReq httpreq;
+	private Context context;
+	public NetworkService(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Blocks the calling thread until the request ends. Returns "" when the request throws. params
+	 * is cleared afterwards, even on failure.
+	 */
+	public String init(String type, WeakHashMap params, String method) {
+		String result = "";
+		
+			httpreq = new HttpReq(type, params, method);	
+			
+		
+		// Looper.prepare throws if this thread already has a looper, so a second call on the same
+		// thread fails here.
+		Looper.prepare();
+		
+		RestTask task = new RestTask((Context) context);
+		try {
+			task.execute((HttpUriRequest) httpreq.getRequest());
+			result = task.get();// 会阻塞
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			params.clear();
+		}
+
+		return result;
+	};
+
+
+}

@@ -1,0 +1,62 @@
+package cn.com.op40.android.objects.bean;
+
+public class StationBean {
+	/**
+	 * The only constructor assigns all four fields, so these empty-string defaults are always
+	 * overwritten, with null if null is passed.
+	 */
+	private String stationCode = "";
+	private String stationName = "";
+	private String stationPycode = "";
+	private String stationShortcode = "";
+	public StationBean(String stationCode, String stationName,
+			String stationPycode, String stationShortcode) {
+		super();
+		this.stationCode = stationCode;
+		this.stationName = stationName;
+		this.stationPycode = stationPycode;
+		this.stationShortcode = stationShortcode;
+	}
+	
+	
+	/**
+	 * Returns only the name, so anything that shows the object through toString shows the station
+	 * name. toDataString gives all four fields.
+	 */
+	@Override
+	public String toString() {
+		return stationName;
+	}
+	
+	public String toDataString() {
+		return "Station [stationCode=" + stationCode + ", stationName="
+				+ stationName + ", stationPycode=" + stationPycode
+				+ ", stationShortcode=" + stationShortcode + "]";
+	}
+	public String getStationCode() {
+		return stationCode;
+	}
+	public void setStationCode(String stationCode) {
+		this.stationCode = stationCode;
+	}
+	public String getStationName() {
+		return stationName;
+	}
+	public void setStationName(String stationName) {
+		this.stationName = stationName;
+	}
+	public String getStationPycode() {
+		return stationPycode;
+	}
+	public void setStationPycode(String stationPycode) {
+		this.stationPycode = stationPycode;
+	}
+	public String getStationShortcode() {
+		return stationShortcode;
+	}
+	public void setStationShortcode(String stationShortcode) {
+		this.stationShortcode = stationShortcode;
+	}
+	
+	
+}

@@ -1,0 +1,53 @@
+package cn.com.op40.dischannel.rs.entity.station;
+
+import cn.com.op40.android.lshpe.phone.R;
+
+/**
+ * Keeps the default pay, ticket type, refund rule and departure lists. Sorts trains by price
+ * first, then by time among equal prices.
+ */
+public class EBianStation extends AbstractStation
+{
+
+	@Override
+	public int gethomebgid () {
+		return R.drawable.hpe_home_bg_eb;
+	}
+	@Override
+	public int gethometitlebgid () {
+		return R.drawable.hpe_home_title_bg_eb;
+	}
+
+	@Override
+	public int getStationArrayId ()
+	{
+		return R.array.stations_ebian;
+	}
+	
+	@Override
+	public int getStationInstructionId ()
+	{
+		return R.string.hpe_string_none;
+	}
+
+	@Override
+	public int getTitleBgmarginBottom () {
+		return 640;
+	}
+	
+	@Override
+	public boolean isLineSortByTimeAndPrice() {
+		return false;
+	}
+	
+	@Override
+	public int getHelpMessageArrayId() {
+		return R.array.hpe_user_help_message_array_luzhou;
+	}
+	
+	@Override
+	public String getAppPackageName() {
+		return "cn.com.op40.android.ebhpe.phone";
+	}
+
+}

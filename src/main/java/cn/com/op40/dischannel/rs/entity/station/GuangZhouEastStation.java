@@ -1,0 +1,48 @@
+package cn.com.op40.dischannel.rs.entity.station;
+
+import cn.com.op40.android.lshpe.phone.R;
+
+/**
+ * Sorts by price first. Its package name is the same one LuZhouCenterStation returns, so code
+ * keyed on package name cannot tell the two apart.
+ */
+public class GuangZhouEastStation extends AbstractStation
+{
+	@Override
+	public int gethomebgid () {
+		return R.drawable.hpe_home_bg_rx;
+	}
+	@Override
+	public int gethometitlebgid () {
+		return R.drawable.hpe_home_title_bg_gzdz;
+	}
+	@Override
+	public int getStationArrayId ()
+	{
+		return R.array.stations_gzdz;
+	}
+	
+	@Override
+	public int getStationInstructionId ()
+	{
+		return R.string.hpe_string_none;
+	}
+
+	@Override
+	public int getTitleBgmarginBottom () {
+		return 640;
+	}
+	@Override
+	public boolean isLineSortByTimeAndPrice() {
+		return false;
+	}
+	
+	@Override
+	public int getHelpMessageArrayId() {
+		return R.array.hpe_user_help_message_array_luzhou;
+	}
+	@Override
+	public String getAppPackageName() {
+		return "cn.com.op40.android.lshpe.phone";
+	}
+}
