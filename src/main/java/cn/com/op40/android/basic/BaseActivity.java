@@ -107,6 +107,7 @@ public abstract class BaseActivity extends Activity
 	public String userid = "1234568837";
 	public boolean quitcounter = false;
 	public String stateData;
+	public long beginTime;
 	
 	
 	@Override

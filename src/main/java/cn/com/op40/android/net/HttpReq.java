@@ -55,7 +55,7 @@ public class HttpReq {
 	}
 
 	// 	返回该请求的格式化
-	public HttpRequest getRequest() throws IOException{
+	public HttpUriRequest getRequest() throws IOException{
 		HttpUriRequest request = null;
 		if(method.equals("GET")){
 			request = new HttpGet(getUrl(type));

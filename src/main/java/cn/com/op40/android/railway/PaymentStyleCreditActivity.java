@@ -261,7 +261,7 @@ public class PaymentStyleCreditActivity extends BaseActivity {
 						arrParamList.add("err");
 						arrParamList.add("errmsg");
 						System.out.println(response);
-						WeakHashMap<String, String> retmap = JsonDataParseUtil
+						java.util.HashMap<String, String> retmap = JsonDataParseUtil
 								.parseReturn(arrParamList, response);
 						
 						if (retmap.get("ret").equals(

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.op40.dischannel.rs.entity.PaymentInfo;
+
 /**
  * An order is serialized together with its journeys and payments. Writing an order depends on both
  * element types implementing Serializable.
@@ -30,10 +32,10 @@ public class OrderBean implements Serializable{
 	 */
 	private List<JourneyBean> journeyBeans=new ArrayList<JourneyBean>();
 	private String uniqueID;
-	private List<PaymentBean> paymentBeans=new ArrayList<PaymentBean>();
+	private List<PaymentInfo> paymentBeans=new ArrayList<PaymentInfo>();
 	private String userID;//当前进行绑定占座userID
 	
-	public List<PaymentBean> getPaymentBeans() {
+	public List<PaymentInfo> getPaymentBeans() {
 		return paymentBeans;
 	}
 

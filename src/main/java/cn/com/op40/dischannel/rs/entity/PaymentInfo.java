@@ -1,8 +1,8 @@
-package cn.com.op40.android.objects.bean;
+package cn.com.op40.dischannel.rs.entity;
 
 import java.io.Serializable;
 
-public class PaymentBean implements Serializable{
+public class PaymentInfo implements Serializable{
 
 	private static final long serialVersionUID = -528987316918123152L;
 	/**

@@ -1,15 +1,18 @@
-package cn.com.op40.android.objects.bean;
+package cn.com.op40.dischannel.rs.entity;
 
-public class StationBean {
+public class StationInfo {
 	/**
-	 * The only constructor assigns all four fields, so these empty-string defaults are always
-	 * overwritten, with null if null is passed.
+	 * The four-argument constructor assigns all four fields, so these empty-string defaults are
+	 * overwritten, with null if null is passed. The no-argument constructor keeps them.
 	 */
 	private String stationCode = "";
 	private String stationName = "";
 	private String stationPycode = "";
 	private String stationShortcode = "";
-	public StationBean(String stationCode, String stationName,
+	private String stationNumcode;
+	public StationInfo() {
+	}
+	public StationInfo(String stationCode, String stationName,
 			String stationPycode, String stationShortcode) {
 		super();
 		this.stationCode = stationCode;
@@ -56,6 +59,9 @@ public class StationBean {
 	}
 	public void setStationShortcode(String stationShortcode) {
 		this.stationShortcode = stationShortcode;
+	}
+	public void setStationNumcode(String stationNumcode) {
+		this.stationNumcode = stationNumcode;
 	}
 	
 	

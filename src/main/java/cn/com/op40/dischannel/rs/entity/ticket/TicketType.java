@@ -1,0 +1,7 @@
+package cn.com.op40.dischannel.rs.entity.ticket;
+
+/**
+ * A ticket type offered by a station.
+ */
+public class TicketType {
+}
