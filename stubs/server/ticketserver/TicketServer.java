@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,8 +72,12 @@ public class TicketServer {
 	private final HttpServer http;
 	private final Map<String, Endpoint> endpoints = new TreeMap<String, Endpoint>();
 
-	/** The version file the client downloads; a test may replace it. */
-	public volatile String versionXml;
+	/** The version file the client downloads (version 1, the installed one); a test may replace it. */
+	public volatile String versionXml =
+			"<update><version>1</version><name>1.0</name><url></url><major>false</major></update>";
+
+	/** How many times the version file was asked for. */
+	public final AtomicInteger versionRequests = new AtomicInteger();
 
 	public final Stations stations = new Stations(this);
 
@@ -126,6 +131,7 @@ public class TicketServer {
 		String answer;
 		try {
 			if (path.equals(VERSION_FILE)) {
+				versionRequests.incrementAndGet();
 				answer = versionXml;
 			} else {
 				Endpoint endpoint = path.startsWith(REST) ? find(path.substring(REST.length())) : null;

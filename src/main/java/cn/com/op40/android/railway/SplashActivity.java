@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
 					drawable.clearColorFilter();
 				}
 				Intent mainIntent = new Intent(SplashActivity.this,
-						HpeInquiryHomeActivity.class);
+						HpeHomeActivity.class);
 				SplashActivity.this.startActivity(mainIntent);
 				// Finishing keeps the splash off the back stack, so Back from the home screen does
 				// not return to it.
