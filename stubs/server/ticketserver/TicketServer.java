@@ -80,11 +80,13 @@ public class TicketServer {
 	public final AtomicInteger versionRequests = new AtomicInteger();
 
 	public final Stations stations = new Stations(this);
+	public final Notices notices = new Notices(this);
 
 	private TicketServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::handle);
 		stations.register();
+		notices.register();
 	}
 
 	/** Starts a server with its own data on a free loopback port. */
