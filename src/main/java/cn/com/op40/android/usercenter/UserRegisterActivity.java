@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 /**
  * 新用户注册。服务器返回 "0" 注册成功，"1" 用户名已被使用，"2" 证件号已被使用，"3" 邮箱已被使用。
  * 成功后用户存入本地库，并作为登录界面默认显示的用户名（LAST_LOGIN_USER.REGUSERNAME）。
+ * 未注册成功就离开时，已填写的内容按 UserData 的键存于 SETTING_Infos，再次进入时恢复。
  */
 public class UserRegisterActivity extends BaseActivity {
 
@@ -51,6 +53,8 @@ public class UserRegisterActivity extends BaseActivity {
 	private EditText email;
 	private TextView birthday;
 	private User user;
+	private UserData userData = new UserData();
+	private boolean registered = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,6 +78,44 @@ public class UserRegisterActivity extends BaseActivity {
 		bindChooser(this, idType, idType, getString(R.string.user_regist_alert_title_select_cert_type), certTypes(this));
 		bindDateChooser(this, birthday, birthday);
 		findViewById(R.id.user_regist).setOnClickListener(viewListener);
+		restoreForm();
+	}
+
+	private void restoreForm() {
+		SharedPreferences settings = getSharedPreferences(UserData.SETTING_INFOS, 0);
+		userData.str_id = settings.getString(UserData.ID, UserData.STR_NULL);
+		userData.str_password = settings.getString(UserData.PASSWORD, UserData.STR_NULL);
+		userData.str_name = settings.getString(UserData.NAME, UserData.STR_NULL);
+		userData.str_credit = settings.getString(UserData.CREDIT, UserData.STR_NULL);
+		userData.str_phone = settings.getString(UserData.PHONE, UserData.STR_NULL);
+		userData.str_mail = settings.getString(UserData.MAIL, UserData.STR_NULL);
+		userData.str_birth = settings.getString(UserData.BIRTH, UserData.STR_NULL);
+		userNameInput.setText(userData.str_id);
+		userPasswordInput.setText(userData.str_password);
+		userfullname.setText(userData.str_name);
+		certificate_Num.setText(userData.str_credit);
+		phone_Num.setText(userData.str_phone);
+		email.setText(userData.str_mail);
+		birthday.setText(userData.str_birth);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (registered) {
+			return;
+		}
+		userData.str_id = userNameInput.getText().toString();
+		userData.str_password = userPasswordInput.getText().toString();
+		userData.str_name = userfullname.getText().toString();
+		userData.str_credit = certificate_Num.getText().toString();
+		userData.str_phone = phone_Num.getText().toString();
+		userData.str_mail = email.getText().toString();
+		userData.str_birth = birthday.getText().toString();
+		getSharedPreferences(UserData.SETTING_INFOS, 0).edit().putString(UserData.ID, userData.str_id)
+				.putString(UserData.PASSWORD, userData.str_password).putString(UserData.NAME, userData.str_name)
+				.putString(UserData.CREDIT, userData.str_credit).putString(UserData.PHONE, userData.str_phone)
+				.putString(UserData.MAIL, userData.str_mail).putString(UserData.BIRTH, userData.str_birth).commit();
 	}
 
 	@Override
@@ -139,6 +181,8 @@ public class UserRegisterActivity extends BaseActivity {
 			String returnCode = JsonDataParseUtil.parseRegister(intent.getStringExtra("httpResponse"));
 			if ("0".equals(returnCode)) {
 				new UserService(UserRegisterActivity.this).insertRegistUser(user);
+				registered = true;
+				getSharedPreferences(UserData.SETTING_INFOS, 0).edit().clear().commit();
 				getSharedPreferences("LAST_LOGIN_USER", 0).edit().putString("REGUSERNAME", user.getUsername()).commit();
 				new AlertDialog.Builder(UserRegisterActivity.this)
 						.setTitle(getString(R.string.user_regist_alert_title_regist_sucess))
