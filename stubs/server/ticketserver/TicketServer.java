@@ -81,10 +81,13 @@ public class TicketServer {
 
 	public final Stations stations = new Stations(this);
 
+	public final Timetable timetable = new Timetable(this);
+
 	private TicketServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::handle);
 		stations.register();
+		timetable.register();
 	}
 
 	/** Starts a server with its own data on a free loopback port. */

@@ -116,6 +116,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						try {
 							results = JsonDataParseUtil.parseRoute(str);
 							inquiryResultBeans = (ArrayList<Route>) results.get("inquiryResultBeans");
+							DataUtils.dataHolder.put("inquiryResultBeans", inquiryResultBeans);
 							initData();
 							closeProgressDialog();
 						} catch (Exception e) {
@@ -296,7 +297,9 @@ public class InquiryResultsActivity extends BaseActivity {
 
 	private void initData() {
 		inquiryResultBeans = (List<Route>) DataUtils.dataHolder.get("inquiryResultBeans");
-		Collections.sort(inquiryResultBeans, new SortByTime());
+		if ("1".equals(sorttype)) {
+			Collections.sort(inquiryResultBeans, new SortByTime());
+		}
 		final int inquiryResultBeansSize = inquiryResultBeans.size();
 		try {
 			if (departureTrainList == null) {
@@ -409,7 +412,7 @@ public class InquiryResultsActivity extends BaseActivity {
 
 		List<WeakHashMap<String, Object>> trainsList = new ArrayList<WeakHashMap<String, Object>>();
 		if (inquiryResultBeans != null) {
-			for (Route inquiryResultBean : inquiryResultBeans) {
+			for (Route inquiryResultBean : new ArrayList<Route>(inquiryResultBeans)) {
 				WeakHashMap<String, Object> trainItem = new WeakHashMap<String, Object>();
 				String[] trainNumberArray = inquiryResultBean.getTrainNumber().split("_");
 				String trainNumber = trainNumberArray[0];
@@ -617,6 +620,8 @@ public class InquiryResultsActivity extends BaseActivity {
 				if ((price1 != null) && (count != null)) {
 					if ((Double.valueOf(price1) > 0)) {
 						trainsList.add(trainItem);
+					} else { // 不显示的班次也移出列表，行号才与班次对应
+						inquiryResultBeans.remove(inquiryResultBean);
 					}
 				}
 			}

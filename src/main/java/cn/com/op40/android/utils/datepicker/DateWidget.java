@@ -48,8 +48,8 @@ public class DateWidget extends BaseActivity {
 		month = (Calendar) firstDay.clone();
 		month.set(Calendar.DAY_OF_MONTH, 1);
 
-		monthText = (TextView) findViewById(R.id.title);
-		grid = (LinearLayout) findViewById(R.id.LinearLayout01);
+		monthText = (TextView) findViewById(R.id.titleBar);
+		grid = (LinearLayout) findViewById(R.id.linearLayout1);
 		btnPrev = (Button) findViewById(R.id.btnPrev);
 		btnNext = (Button) findViewById(R.id.btnNext);
 		btnPrev.setOnClickListener(viewListener);
