@@ -81,8 +81,8 @@ public class TicketServer {
 
 	public final Stations stations = new Stations(this);
 	public final Notices notices = new Notices(this);
-
 	public final Accounts accounts = new Accounts(this);
+	public final Timetable timetable = new Timetable(this);
 
 	private TicketServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -90,6 +90,7 @@ public class TicketServer {
 		stations.register();
 		notices.register();
 		accounts.register();
+		timetable.register();
 	}
 
 	/** Starts a server with its own data on a free loopback port. */
