@@ -84,7 +84,7 @@ public class UserInfoEditActivity extends BaseActivity {
 		UserRegisterActivity.fillProfile(this, profile, profileForm());
 
 		closeProgressDialog();
-		showProgressDialog(getString(R.string.hint_title_user_register), getString(R.string.hint_content_user_register));
+		showProgressDialog(getString(R.string.alert_title_warning), getString(R.string.hint_content_handling));
 		try {
 			registerReceiver(receiver, new IntentFilter(USER_UPDATE_PROFILE_ACTION));
 			WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
