@@ -83,6 +83,7 @@ public class TicketServer {
 	public final Notices notices = new Notices(this);
 
 	public final Accounts accounts = new Accounts(this);
+	public final Passengers passengers = new Passengers(this);
 
 	private TicketServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -90,6 +91,7 @@ public class TicketServer {
 		stations.register();
 		notices.register();
 		accounts.register();
+		passengers.register();
 	}
 
 	/** Starts a server with its own data on a free loopback port. */

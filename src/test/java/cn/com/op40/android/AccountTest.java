@@ -1,5 +1,8 @@
 package cn.com.op40.android;
 
+import static cn.com.op40.android.AppDriver.alert;
+import static cn.com.op40.android.AppDriver.submitLogin;
+import static cn.com.op40.android.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +34,6 @@ import cn.com.op40.android.usercenter.UserAccountTicketListActivity;
 import cn.com.op40.android.usercenter.UserCenterActivity;
 import cn.com.op40.android.usercenter.UserChangePassword;
 import cn.com.op40.android.usercenter.UserInfoShowActivity;
-import cn.com.op40.android.usercenter.UserLoginActivity;
 import cn.com.op40.android.usercenter.UserRetrievePassword;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.dischannel.rs.entity.ConstantPassenger;
@@ -57,37 +59,11 @@ public class AccountTest {
 	/** From the app's start: a home button that needs a login, its alert, and the login screen it opens. */
 	private Activity loginScreen(int button) throws Exception {
 		home = AppDriver.launch();
-		AppDriver.click(home, button);
-		assertEquals(home.getString(R.string.verify_not_login), alert());
-		Activity login = AppDriver.next(home);
-		assertTrue(login instanceof UserLoginActivity);
-		return login;
+		return AppDriver.loginScreen(home, button);
 	}
 
-	private static void submitLogin(Activity login, String name, String password) {
-		type(login, R.id.userNameInput, name);
-		type(login, R.id.userPasswordInput, password);
-		AppDriver.click(login, R.id.user_login);
-	}
-
-	/** Logs in from the app's start and comes back to the home screen. */
 	private void logIn(int button, String name, String password) throws Exception {
-		Activity login = loginScreen(button);
-		submitLogin(login, name, password);
-		AppDriver.waitUntil(login::isFinishing);
-		new Instrumentation().callActivityOnResume(home);
-	}
-
-	/** Reads the alert that shows next and closes it. */
-	private static String alert() throws Exception {
-		String message = AppDriver.alertMessage();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		AppDriver.idle();
-		return message;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		home = AppDriver.logIn(button, name, password);
 	}
 
 	private static String text(Activity activity, int id) {

@@ -1,11 +1,13 @@
 package cn.com.op40.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,10 +23,13 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.op40.android.basic.component.UpdateVersionComponent;
 import cn.com.op40.android.config.MainConfig;
+import cn.com.op40.android.lshpe.phone.R;
+import cn.com.op40.android.usercenter.UserLoginActivity;
 import cn.com.op40.android.utils.ActivityStackControlUtil;
 import cn.com.op40.android.utils.DataUtils;
 import ticketserver.TicketServer;
@@ -102,6 +107,43 @@ public final class AppDriver {
 				&& ShadowDialog.getLatestDialog().isShowing());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** Reads the alert that shows next and closes it. */
+	public static String alert() throws Exception {
+		String message = alertMessage();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		return message;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps a home button that needs a login and returns the login screen that its alert opens. */
+	public static Activity loginScreen(Activity home, int button) throws Exception {
+		click(home, button);
+		assertEquals(home.getString(R.string.verify_not_login), alert());
+		Activity login = next(home);
+		assertTrue(login instanceof UserLoginActivity);
+		return login;
+	}
+
+	public static void submitLogin(Activity login, String name, String password) {
+		type(login, R.id.userNameInput, name);
+		type(login, R.id.userPasswordInput, password);
+		click(login, R.id.user_login);
+	}
+
+	/** Logs in from the app's start through a home button and returns the home screen, resumed. */
+	public static Activity logIn(int button, String name, String password) throws Exception {
+		Activity home = launch();
+		Activity login = loginScreen(home, button);
+		submitLogin(login, name, password);
+		waitUntil(login::isFinishing);
+		new Instrumentation().callActivityOnResume(home);
+		return home;
 	}
 
 	/** Texts of the visible text views of a screen, in layout order. */

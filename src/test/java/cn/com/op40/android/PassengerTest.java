@@ -1,0 +1,197 @@
+package cn.com.op40.android;
+
+import static cn.com.op40.android.AppDriver.alert;
+import static cn.com.op40.android.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.com.op40.android.lshpe.phone.R;
+import cn.com.op40.android.railway.AddPassengerActivity;
+import cn.com.op40.android.railway.BookingPassengerActivity;
+import cn.com.op40.android.railway.PassengerInfoEditActivity;
+import ticketserver.Passengers.Passenger;
+import ticketserver.TicketServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassengerTest {
+
+	private TicketServer server;
+	private Activity centre;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** From the app's start: logs in as the demo user and opens the user centre. */
+	private void openCentre() throws Exception {
+		Activity home = AppDriver.logIn(R.id.ticketListBtn, "demo_user", "123456");
+		AppDriver.click(home, R.id.ticketListBtn);
+		centre = AppDriver.next(home);
+	}
+
+	/** The user centre's passenger entry: the list it loads and opens. */
+	private Activity passengerList() throws Exception {
+		AppDriver.click(centre, R.id.lconstantpassenger);
+		AppDriver.waitUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
+		Activity list = AppDriver.next(centre);
+		assertTrue(list instanceof BookingPassengerActivity);
+		return list;
+	}
+
+	/** The texts of the list's rows, one string a row. */
+	private static List<String> rows(Activity list) {
+		ListView view = (ListView) list.findViewById(R.id.personinfoList);
+		String[] rows = new String[view.getChildCount()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = String.join(" ", AppDriver.texts(view.getChildAt(i)));
+		}
+		return Arrays.asList(rows);
+	}
+
+	/** Taps a view of the list's first row. */
+	private static void tapInFirstRow(Activity list, int id) {
+		((ListView) list.findViewById(R.id.personinfoList)).getChildAt(0).findViewById(id).performClick();
+		AppDriver.idle();
+	}
+
+	/** The passenger's fields on the show or edit screen. */
+	private static List<String> fields(Activity activity) {
+		String[] fields = new String[FIELDS.length];
+		for (int i = 0; i < FIELDS.length; i++) {
+			fields[i] = ((TextView) activity.findViewById(FIELDS[i])).getText().toString();
+		}
+		return Arrays.asList(fields);
+	}
+
+	private static final int[] FIELDS = { R.id.passenger_name, R.id.sex, R.id.certificate_type, R.id.certificate_Num,
+			R.id.phone_Num, R.id.passenger_type };
+
+	private static void choose(Activity activity, int id, int item) {
+		AppDriver.click(activity, id);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		AppDriver.idle();
+	}
+
+	/** Hands the result of a finished screen to the one that started it for a result. */
+	private static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		AppDriver.idle();
+	}
+
+	/** Opens the add form from the list and fills it, the gender through its own screen. */
+	private static Activity fillAddForm(Activity list, String name, String idNumber, String mobile) throws Exception {
+		AppDriver.click(list, R.id.addpassenger);
+		Activity add = AppDriver.next(list);
+		assertTrue(add instanceof AddPassengerActivity);
+		type(add, R.id.passenger_name, name);
+		AppDriver.click(add, R.id.sex);
+		Activity gender = AppDriver.next(add);
+		AppDriver.click(gender, R.id.male);
+		assertTrue(gender.isFinishing());
+		returnResult(gender, add);
+		choose(add, R.id.certificate_type, 0);
+		type(add, R.id.certificate_Num, idNumber);
+		type(add, R.id.phone_Num, mobile);
+		choose(add, R.id.passenger_type, 1);
+		return add;
+	}
+
+	@Test
+	public void addAPassenger() throws Exception {
+		openCentre();
+		Activity list = passengerList();
+		assertEquals(Arrays.asList("王芳 女 成人 身份证 510502********0027 13987654321 乘客信息"), rows(list));
+
+		Activity add = fillAddForm(list, "李明", "510502201006010033", "13611112222");
+		AppDriver.click(add, R.id.save_ok);
+		AppDriver.waitUntil(add::isFinishing);
+		returnResult(add, list);
+
+		assertEquals("李明 男 儿童 身份证 510502********0033 13611112222 乘客信息", rows(list).get(1));
+		Passenger stored = server.passengers.of("1001").get(1);
+		assertEquals(Arrays.asList("李明", "1", "2", "1", "510502201006010033", "13611112222"), Arrays.asList(
+				stored.username, stored.gender, stored.occupations, stored.documenttype, stored.documentid,
+				stored.mobile));
+	}
+
+	@Test
+	public void addRefusesAnEmptyNameAnInvalidIdCardAndAnInvalidMobile() throws Exception {
+		openCentre();
+		Activity list = passengerList();
+		Activity add = fillAddForm(list, "", "510502201006010034", "12611112222");
+		AppDriver.click(add, R.id.save_ok);
+		assertEquals(add.getString(R.string.verify_passenger_name_not_null), alert());
+		type(add, R.id.passenger_name, "李明");
+		AppDriver.click(add, R.id.save_ok);
+		assertEquals(add.getString(R.string.verify_passenger_cert_id_is_real), alert());
+		type(add, R.id.certificate_Num, "510502201006010033");
+		AppDriver.click(add, R.id.save_ok);
+		assertEquals(add.getString(R.string.verify_passenger_mobile_is_real), alert());
+		assertFalse(add.isFinishing());
+		assertEquals(1, server.passengers.of("1001").size());
+	}
+
+	@Test
+	public void viewAndEditAPassenger() throws Exception {
+		openCentre();
+		Activity list = passengerList();
+		tapInFirstRow(list, R.id.personinfo);
+		Activity show = AppDriver.next(list);
+		assertEquals(Arrays.asList("王芳", "女", "身份证", "510502199203150027", "13987654321", "成人"), fields(show));
+
+		AppDriver.click(show, R.id.modify_ok);
+		Activity edit = AppDriver.next(show);
+		assertTrue(edit instanceof PassengerInfoEditActivity);
+		type(edit, R.id.phone_Num, "13900003333");
+		choose(edit, R.id.lpassenger_type, 1);
+		AppDriver.click(edit, R.id.save_ok);
+		AppDriver.waitUntil(edit::isFinishing);
+		Passenger stored = server.passengers.of("1001").get(0);
+		assertEquals(Arrays.asList("王芳", "2", "2", "1", "510502199203150027", "13900003333"), Arrays.asList(
+				stored.username, stored.gender, stored.occupations, stored.documenttype, stored.documentid,
+				stored.mobile));
+
+		new Instrumentation().callActivityOnResume(list);
+		assertTrue(list.isFinishing());
+		assertEquals(Arrays.asList("王芳 女 儿童 身份证 510502********0027 13900003333 乘客信息"), rows(passengerList()));
+	}
+
+	@Test
+	public void deleteAPassenger() throws Exception {
+		openCentre();
+		Activity list = passengerList();
+		AppDriver.click(list, R.id.deletepassenger);
+		assertEquals(list.getString(R.string.hint_please_select_deleted_passengers), alert());
+
+		tapInFirstRow(list, R.id.click);
+		AppDriver.click(list, R.id.deletepassenger);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(list.getString(R.string.hint_confirm_deleted_passengers), shadowOf(confirm).getTitle().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.waitUntil(() -> server.passengers.of("1001").isEmpty() && rows(list).isEmpty());
+	}
+}
