@@ -84,6 +84,7 @@ public class TicketServer {
 	public final Accounts accounts = new Accounts(this);
 	public final Timetable timetable = new Timetable(this);
 	public final Passengers passengers = new Passengers(this);
+	public final Orders orders = new Orders(this);
 
 	private TicketServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -93,6 +94,7 @@ public class TicketServer {
 		accounts.register();
 		timetable.register();
 		passengers.register();
+		orders.register();
 	}
 
 	/** Starts a server with its own data on a free loopback port. */

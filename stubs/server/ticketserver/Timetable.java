@@ -141,6 +141,18 @@ public class Timetable {
 		return line.seats - (taken == null ? 0 : taken);
 	}
 
+	/** The line a trip number (e.g. K103) belongs to, or null. */
+	public Line lineOf(String trip) {
+		for (Line line : lines) {
+			for (int i = 0; i < line.times.length; i++) {
+				if (line.trip(i).equals(trip)) {
+					return line;
+				}
+			}
+		}
+		return null;
+	}
+
 	private String startingStations(TicketServer.Request request) throws Exception {
 		String code = request.param("stationCode");
 		String[] codes = startingStations.containsKey(code) ? startingStations.get(code) : new String[] { code };
@@ -186,6 +198,7 @@ public class Timetable {
 		LocalDate day = LocalDate.parse(parts[5].substring(0, 10));
 		String to = parts[7];
 		LocalDateTime now = LocalDateTime.now();
+		server.orders.expireHolds();
 		List<Trip> trips = new ArrayList<Trip>();
 		for (Line line : lines) {
 			if (line.from.code.equals(from) && line.to.code.equals(to)) {

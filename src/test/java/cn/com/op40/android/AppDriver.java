@@ -14,11 +14,14 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -29,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.op40.android.basic.component.UpdateVersionComponent;
 import cn.com.op40.android.config.MainConfig;
 import cn.com.op40.android.lshpe.phone.R;
+import cn.com.op40.android.railway.InquiryResultsActivity;
 import cn.com.op40.android.usercenter.UserLoginActivity;
 import cn.com.op40.android.utils.ActivityStackControlUtil;
 import cn.com.op40.android.utils.DataUtils;
+import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 import ticketserver.TicketServer;
 
 /**
@@ -144,6 +149,97 @@ public final class AppDriver {
 		waitUntil(login::isFinishing);
 		new Instrumentation().callActivityOnResume(home);
 		return home;
+	}
+
+	/** From the home screen to the search form, once the home screen has its station's settings. */
+	public static Activity openSearch(Activity home) throws Exception {
+		waitUntil(() -> ((AbstractStation) DataUtils.dataHolder.get("defaultstation"))
+				.getPassengerTypeIdArray() != null);
+		click(home, R.id.buyTicketBtn);
+		return next(home);
+	}
+
+	/** Opens the station list from the form's departure or arrival area and waits for its rows. */
+	public static Activity stations(Activity search, int area) throws Exception {
+		click(search, area);
+		Activity select = next(search);
+		waitUntil(() -> ((ListView) select.findViewById(R.id.suggestCityList)).getAdapter() != null);
+		return select;
+	}
+
+	public static List<String> stationNames(Activity select) {
+		ListView list = (ListView) select.findViewById(R.id.suggestCityList);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add((String) ((Map<?, ?>) list.getAdapter().getItem(i)).get("cityName"));
+		}
+		return names;
+	}
+
+	/** Taps a station and, once the list screen is done, hands its result to the form. */
+	public static void pick(Activity search, Activity select, String name) throws Exception {
+		ListView list = (ListView) select.findViewById(R.id.suggestCityList);
+		int i = stationNames(select).indexOf(name);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		idle();
+		if (!"没有找到车站".equals(name)) {
+			waitUntil(select::isFinishing);
+			shadowOf(search).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
+					shadowOf(select).getResultIntent());
+		}
+	}
+
+	public static Activity openPicker(Activity search) throws Exception {
+		click(search, R.id.departureTimeArea);
+		return next(search);
+	}
+
+	/** Picks a day in the date picker, opened on this month, and hands it to the form. */
+	public static void pickDate(Activity search, Activity picker, LocalDate date) {
+		if (date.getMonthValue() != LocalDate.now().getMonthValue()) {
+			click(picker, R.id.btnNext);
+		}
+		for (TextView cell : days(picker)) {
+			if (cell.getText().toString().equals(String.valueOf(date.getDayOfMonth()))) {
+				assertTrue(cell.performClick());
+			}
+		}
+		assertTrue(picker.isFinishing());
+		shadowOf(search).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+	}
+
+	public static void pickDate(Activity search, LocalDate date) throws Exception {
+		pickDate(search, openPicker(search), date);
+	}
+
+	/** The day cells of the date picker's month. */
+	public static List<TextView> days(Activity picker) {
+		List<TextView> cells = new ArrayList<TextView>();
+		ViewGroup grid = (ViewGroup) picker.findViewById(R.id.linearLayout1);
+		for (int r = 1; r < grid.getChildCount(); r++) {
+			ViewGroup week = (ViewGroup) grid.getChildAt(r);
+			for (int c = 0; c < week.getChildCount(); c++) {
+				cells.add((TextView) week.getChildAt(c));
+			}
+		}
+		return cells;
+	}
+
+	/** Runs the search of the form and returns its results. */
+	public static InquiryResultsActivity search(Activity search) throws Exception {
+		click(search, R.id.inquiryBtn);
+		waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+		return (InquiryResultsActivity) next(search);
+	}
+
+	/** A row of the search results. */
+	public static View row(Activity results, int position) {
+		ListView list = (ListView) results.findViewById(R.id.departureTrainList);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Texts of the visible text views of a screen, in layout order. */

@@ -124,14 +124,14 @@ public class PassengerTest {
 	public void addAPassenger() throws Exception {
 		openCentre();
 		Activity list = passengerList();
-		assertEquals(Arrays.asList("王芳 女 成人 身份证 510502********0027 13987654321 乘客信息"), rows(list));
+		assertEquals(Arrays.asList("王芳 女士 成人 身份证 510502********0027 13987654321 乘客信息"), rows(list));
 
 		Activity add = fillAddForm(list, "李明", "510502201006010033", "13611112222");
 		AppDriver.click(add, R.id.save_ok);
 		AppDriver.waitUntil(add::isFinishing);
 		returnResult(add, list);
 
-		assertEquals("李明 男 儿童 身份证 510502********0033 13611112222 乘客信息", rows(list).get(1));
+		assertEquals("李明 先生 儿童 身份证 510502********0033 13611112222 乘客信息", rows(list).get(1));
 		Passenger stored = server.passengers.of("1001").get(1);
 		assertEquals(Arrays.asList("李明", "1", "2", "1", "510502201006010033", "13611112222"), Arrays.asList(
 				stored.username, stored.gender, stored.occupations, stored.documenttype, stored.documentid,
@@ -177,7 +177,7 @@ public class PassengerTest {
 
 		new Instrumentation().callActivityOnResume(list);
 		assertTrue(list.isFinishing());
-		assertEquals(Arrays.asList("王芳 女 儿童 身份证 510502********0027 13900003333 乘客信息"), rows(passengerList()));
+		assertEquals(Arrays.asList("王芳 女士 儿童 身份证 510502********0027 13900003333 乘客信息"), rows(passengerList()));
 	}
 
 	@Test

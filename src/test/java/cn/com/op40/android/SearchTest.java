@@ -1,5 +1,15 @@
 package cn.com.op40.android;
 
+import static cn.com.op40.android.AppDriver.days;
+import static cn.com.op40.android.AppDriver.openPicker;
+import static cn.com.op40.android.AppDriver.openSearch;
+import static cn.com.op40.android.AppDriver.pick;
+import static cn.com.op40.android.AppDriver.pickDate;
+import static cn.com.op40.android.AppDriver.row;
+import static cn.com.op40.android.AppDriver.search;
+import static cn.com.op40.android.AppDriver.stationNames;
+import static cn.com.op40.android.AppDriver.stations;
+import static cn.com.op40.android.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +20,6 @@ import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +28,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,18 +66,19 @@ public class SearchTest {
 
 	@Test
 	public void searchesTripsBetweenTwoStationsOnADate() throws Exception {
-		Activity search = openSearch();
+		Activity search = openSearch(AppDriver.launch());
 		assertEquals("泸州中心站", text(search, R.id.gocity));
 
 		Activity select = stations(search, R.id.go);
-		assertEquals(Arrays.asList("合江车站", "隆昌中心站", "泸州广场车站", "泸州中心站"), rows(select));
+		assertEquals(Arrays.asList("合江车站", "隆昌中心站", "泸州广场车站", "泸州中心站"), stationNames(select));
 		((EditText) select.findViewById(R.id.stationAutoComplete)).setText("lz");
-		assertEquals(Arrays.asList("泸州广场车站", "泸州中心站"), rows(select));
+		assertEquals(Arrays.asList("泸州广场车站", "泸州中心站"), stationNames(select));
 		((EditText) select.findViewById(R.id.stationAutoComplete)).setText("泸州中");
 		pick(search, select, "泸州中心站");
 
 		select = stations(search, R.id.back);
-		assertEquals(Arrays.asList("成都", "重庆", "古蔺", "合江车站", "隆昌中心站", "内江", "宜宾", "自贡"), rows(select));
+		assertEquals(Arrays.asList("成都", "重庆", "古蔺", "合江车站", "隆昌中心站", "内江", "宜宾", "自贡"),
+				stationNames(select));
 		touchLetter(select, 'Y');
 		assertEquals("Y", text(select, R.id.dialog));
 		assertEquals(6, ((ListView) select.findViewById(R.id.suggestCityList)).getSelectedItemPosition());
@@ -95,14 +104,14 @@ public class SearchTest {
 	@Test
 	public void rerunsARecentRoute() throws Exception {
 		server.stations.table.get("HJ").presaledays = "3";
-		Activity search = openSearch();
+		Activity search = openSearch(AppDriver.launch());
 		pick(search, stations(search, R.id.go), "合江车站");
 		assertEquals(3, MainConfig.preSaleDay);
 		pick(search, stations(search, R.id.back), "重庆");
 		pickDate(search, TOMORROW);
 		search(search);
 
-		search = openSearch();
+		search = openSearch(AppDriver.launch());
 		assertEquals(7, MainConfig.preSaleDay);
 		TextView recent = (TextView) search.findViewById(R.id.usedStation1);
 		assertEquals("合江车站 - 重庆", recent.getText().toString());
@@ -123,7 +132,7 @@ public class SearchTest {
 	@Test
 	public void resultsPageSortAndMoveByDay() throws Exception {
 		server.stations.table.get("LC").presaledays = "3";
-		Activity search = openSearch();
+		Activity search = openSearch(AppDriver.launch());
 		pick(search, stations(search, R.id.go), "隆昌中心站");
 		pick(search, stations(search, R.id.back), "成都");
 		pickDate(search, TOMORROW);
@@ -181,13 +190,13 @@ public class SearchTest {
 
 	@Test
 	public void searchRefusesWhatItCannotSearch() throws Exception {
-		Activity search = openSearch();
+		Activity search = openSearch(AppDriver.launch());
 		AppDriver.click(search, R.id.inquiryBtn);
 		assertEquals("请选择到达站", alert());
 
 		Activity select = stations(search, R.id.back);
 		((EditText) select.findViewById(R.id.stationAutoComplete)).setText("xyz");
-		assertEquals(Arrays.asList("没有找到车站"), rows(select));
+		assertEquals(Arrays.asList("没有找到车站"), stationNames(select));
 		pick(search, select, "没有找到车站");
 		assertFalse(select.isFinishing());
 
@@ -204,50 +213,11 @@ public class SearchTest {
 		assertEquals("当天没有可购票的班次", alert());
 	}
 
-	/** From the start to the search form, once the home screen has its station's settings. */
-	private Activity openSearch() throws Exception {
-		Activity home = AppDriver.launch();
-		AppDriver.waitUntil(() -> ((AbstractStation) DataUtils.dataHolder.get("defaultstation"))
-				.getPassengerTypeIdArray() != null);
-		AppDriver.click(home, R.id.buyTicketBtn);
-		return AppDriver.next(home);
-	}
-
 	private InquiryResultsActivity searchLuzhouTo(String arrival) throws Exception {
-		Activity search = openSearch();
+		Activity search = openSearch(AppDriver.launch());
 		pick(search, stations(search, R.id.back), arrival);
 		pickDate(search, TOMORROW);
 		return search(search);
-	}
-
-	/** Opens the station list from the form's departure or arrival area and waits for its rows. */
-	private Activity stations(Activity search, int area) throws Exception {
-		AppDriver.click(search, area);
-		Activity select = AppDriver.next(search);
-		AppDriver.waitUntil(() -> ((ListView) select.findViewById(R.id.suggestCityList)).getAdapter() != null);
-		return select;
-	}
-
-	private static List<String> rows(Activity select) {
-		ListView list = (ListView) select.findViewById(R.id.suggestCityList);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add((String) ((Map<?, ?>) list.getAdapter().getItem(i)).get("cityName"));
-		}
-		return names;
-	}
-
-	/** Taps a station and, once the list screen is done, hands its result to the form. */
-	private void pick(Activity search, Activity select, String name) throws Exception {
-		ListView list = (ListView) select.findViewById(R.id.suggestCityList);
-		int i = rows(select).indexOf(name);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		AppDriver.idle();
-		if (!"没有找到车站".equals(name)) {
-			AppDriver.waitUntil(select::isFinishing);
-			shadowOf(search).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
-					shadowOf(select).getResultIntent());
-		}
 	}
 
 	private static void touchLetter(Activity select, char letter) {
@@ -256,29 +226,6 @@ public class SearchTest {
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
 		AppDriver.idle();
-	}
-
-	private static Activity openPicker(Activity search) throws Exception {
-		AppDriver.click(search, R.id.departureTimeArea);
-		return AppDriver.next(search);
-	}
-
-	/** Picks a day in the date picker, opened on this month, and hands it to the form. */
-	private static void pickDate(Activity search, Activity picker, LocalDate date) {
-		if (date.getMonthValue() != LocalDate.now().getMonthValue()) {
-			AppDriver.click(picker, R.id.btnNext);
-		}
-		for (TextView cell : days(picker)) {
-			if (cell.getText().toString().equals(String.valueOf(date.getDayOfMonth()))) {
-				assertTrue(cell.performClick());
-			}
-		}
-		assertTrue(picker.isFinishing());
-		shadowOf(search).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-	}
-
-	private static void pickDate(Activity search, LocalDate date) throws Exception {
-		pickDate(search, openPicker(search), date);
 	}
 
 	/** How many days the picker, opened on this month, lets one pick in this and the next month. */
@@ -296,29 +243,6 @@ public class SearchTest {
 		return count;
 	}
 
-	private static List<TextView> days(Activity picker) {
-		List<TextView> cells = new ArrayList<TextView>();
-		ViewGroup grid = (ViewGroup) picker.findViewById(R.id.linearLayout1);
-		for (int r = 1; r < grid.getChildCount(); r++) {
-			ViewGroup week = (ViewGroup) grid.getChildAt(r);
-			for (int c = 0; c < week.getChildCount(); c++) {
-				cells.add((TextView) week.getChildAt(c));
-			}
-		}
-		return cells;
-	}
-
-	private static InquiryResultsActivity search(Activity search) throws Exception {
-		AppDriver.click(search, R.id.inquiryBtn);
-		AppDriver.waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-		return (InquiryResultsActivity) AppDriver.next(search);
-	}
-
-	private static View row(Activity results, int position) {
-		ListView list = (ListView) results.findViewById(R.id.departureTrainList);
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static List<String> starts(Activity results) {
 		ListView list = (ListView) results.findViewById(R.id.departureTrainList);
 		List<String> starts = new ArrayList<String>();
@@ -326,10 +250,6 @@ public class SearchTest {
 			starts.add(AppDriver.texts(row(results, i)).get(0));
 		}
 		return starts;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The message of the alert now showing, which is then closed. */
