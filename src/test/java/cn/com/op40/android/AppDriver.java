@@ -32,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.op40.android.basic.component.UpdateVersionComponent;
 import cn.com.op40.android.config.MainConfig;
 import cn.com.op40.android.lshpe.phone.R;
+import cn.com.op40.android.railway.BookingPassengerActivity;
 import cn.com.op40.android.railway.InquiryResultsActivity;
+import cn.com.op40.android.railway.PayMethodSelectActivity;
+import cn.com.op40.android.railway.SelectTicketTypeCountActivity;
 import cn.com.op40.android.usercenter.UserLoginActivity;
 import cn.com.op40.android.utils.ActivityStackControlUtil;
 import cn.com.op40.android.utils.DataUtils;
@@ -257,5 +260,84 @@ public final class AppDriver {
 			}
 		}
 		return texts;
+	}
+
+	// booking steps, from the search results to the order summary
+
+	/** From the home screen: the trips from the default station, 泸州中心站, to 成都 on a day. */
+	public static InquiryResultsActivity trips(Activity home, LocalDate day) throws Exception {
+		Activity search = openSearch(home);
+		pick(search, stations(search, R.id.back), "成都");
+		pickDate(search, day);
+		return search(search);
+	}
+
+	/** Taps a trip of the results. */
+	public static void tap(InquiryResultsActivity results, int position) {
+		ListView list = (ListView) results.findViewById(R.id.departureTrainList);
+		list.performItemClick(row(results, position), position, position);
+		idle();
+	}
+
+	/** The seat screen of tomorrow's first trip to 成都 (K101 at 07:00), logged in as the demo user. */
+	public static Activity seats() throws Exception {
+		InquiryResultsActivity results = trips(logIn(R.id.orderListBtn, "demo_user", "123456"), LocalDate.now().plusDays(1));
+		tap(results, 0);
+		return next(results);
+	}
+
+	/** On the ticket screen opened from the seat screen, taps the count buttons and confirms. */
+	public static Activity chooseTickets(Activity seats, int... buttons) throws Exception {
+		click(seats, R.id.select_ticket_btn);
+		Activity select = next(seats);
+		assertTrue(select instanceof SelectTicketTypeCountActivity);
+		for (int button : buttons) {
+			click(select, button);
+		}
+		click(select, R.id.selet_adult_ticket_confirmBtn);
+		if (select.isFinishing()) {
+			new Instrumentation().callActivityOnResume(seats);
+		}
+		return select;
+	}
+
+	/** Reserves the seats: the passenger screen that opens once they are held. */
+	public static Activity reserve(Activity seats) throws Exception {
+		click(seats, R.id.confirm_seats);
+		waitUntil(() -> shadowOf(seats).peekNextStartedActivity() != null);
+		Activity passengers = next(seats);
+		assertTrue(passengers instanceof BookingPassengerActivity);
+		return passengers;
+	}
+
+	/** Ticks passenger rows and confirms them. */
+	public static void confirmPassengers(Activity passengers, int... rows) {
+		ListView list = (ListView) passengers.findViewById(R.id.personinfoList);
+		for (int row : rows) {
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		}
+		click(passengers, R.id.bookingConfirmBtn);
+	}
+
+	/** Two adult tickets of K101 for the demo user and 王芳, confirmed: the order summary screen. */
+	public static Activity summary() throws Exception {
+		Activity seats = seats();
+		chooseTickets(seats, R.id.selet_adult_ticket_num2);
+		Activity passengers = reserve(seats);
+		confirmPassengers(passengers, 0, 1);
+		waitUntil(() -> shadowOf(passengers).peekNextStartedActivity() != null);
+		Activity summary = next(passengers);
+		assertTrue(summary instanceof PayMethodSelectActivity);
+		return summary;
+	}
+
+	/** The texts of each child of a layout, one string a child. */
+	public static List<String> children(Activity activity, int id) {
+		ViewGroup group = (ViewGroup) activity.findViewById(id);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			rows.add(String.join(" ", texts(group.getChildAt(i))));
+		}
+		return rows;
 	}
 }

@@ -1,6 +1,14 @@
 package cn.com.op40.android;
 
 import static cn.com.op40.android.AppDriver.alert;
+import static cn.com.op40.android.AppDriver.children;
+import static cn.com.op40.android.AppDriver.summary;
+import static cn.com.op40.android.AppDriver.confirmPassengers;
+import static cn.com.op40.android.AppDriver.reserve;
+import static cn.com.op40.android.AppDriver.chooseTickets;
+import static cn.com.op40.android.AppDriver.seats;
+import static cn.com.op40.android.AppDriver.tap;
+import static cn.com.op40.android.AppDriver.trips;
 import static cn.com.op40.android.AppDriver.click;
 import static cn.com.op40.android.AppDriver.next;
 import static cn.com.op40.android.AppDriver.text;
@@ -23,7 +31,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,14 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.op40.android.lshpe.phone.R;
 import cn.com.op40.android.lshpe.phone.wxapi.WXPayEntryActivity;
-import cn.com.op40.android.railway.BookingPassengerActivity;
 import cn.com.op40.android.railway.InquiryResultsActivity;
 import cn.com.op40.android.railway.PayDoneActivity;
-import cn.com.op40.android.railway.PayMethodSelectActivity;
 import cn.com.op40.android.railway.PaymentOKActivity;
 import cn.com.op40.android.railway.PaymentStyleSelectActivity;
 import cn.com.op40.android.railway.ReserveBookingConfirmActivity;
-import cn.com.op40.android.railway.SelectTicketTypeCountActivity;
 import cn.com.op40.android.utils.DataUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -67,83 +71,6 @@ public class BookingTest {
 		server.stop();
 		WXAPIFactory.installed = false;
 		WXAPIFactory.payErrCode = -2;
-	}
-
-	/** From the home screen: the trips from the default station, 泸州中心站, to 成都 on a day. */
-	private static InquiryResultsActivity trips(Activity home, LocalDate day) throws Exception {
-		Activity search = AppDriver.openSearch(home);
-		AppDriver.pick(search, AppDriver.stations(search, R.id.back), "成都");
-		AppDriver.pickDate(search, day);
-		return AppDriver.search(search);
-	}
-
-	/** Taps a trip of the results. */
-	private static void tap(InquiryResultsActivity results, int position) {
-		ListView list = (ListView) results.findViewById(R.id.departureTrainList);
-		list.performItemClick(AppDriver.row(results, position), position, position);
-		AppDriver.idle();
-	}
-
-	/** The seat screen of tomorrow's first trip to 成都 (K101 at 07:00), logged in as the demo user. */
-	private static Activity seats() throws Exception {
-		InquiryResultsActivity results = trips(AppDriver.logIn(R.id.orderListBtn, "demo_user", "123456"), TOMORROW);
-		tap(results, 0);
-		return next(results);
-	}
-
-	/** On the ticket screen opened from the seat screen, taps the count buttons and confirms. */
-	private static Activity chooseTickets(Activity seats, int... buttons) throws Exception {
-		click(seats, R.id.select_ticket_btn);
-		Activity select = next(seats);
-		assertTrue(select instanceof SelectTicketTypeCountActivity);
-		for (int button : buttons) {
-			click(select, button);
-		}
-		click(select, R.id.selet_adult_ticket_confirmBtn);
-		if (select.isFinishing()) {
-			new Instrumentation().callActivityOnResume(seats);
-		}
-		return select;
-	}
-
-	/** Reserves the seats: the passenger screen that opens once they are held. */
-	private static Activity reserve(Activity seats) throws Exception {
-		click(seats, R.id.confirm_seats);
-		waitUntil(() -> shadowOf(seats).peekNextStartedActivity() != null);
-		Activity passengers = next(seats);
-		assertTrue(passengers instanceof BookingPassengerActivity);
-		return passengers;
-	}
-
-	/** Ticks passenger rows and confirms them. */
-	private static void confirmPassengers(Activity passengers, int... rows) {
-		ListView list = (ListView) passengers.findViewById(R.id.personinfoList);
-		for (int row : rows) {
-			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		}
-		click(passengers, R.id.bookingConfirmBtn);
-	}
-
-	/** Two adult tickets of K101 for the demo user and 王芳, confirmed: the order summary screen. */
-	private static Activity summary() throws Exception {
-		Activity seats = seats();
-		chooseTickets(seats, R.id.selet_adult_ticket_num2);
-		Activity passengers = reserve(seats);
-		confirmPassengers(passengers, 0, 1);
-		waitUntil(() -> shadowOf(passengers).peekNextStartedActivity() != null);
-		Activity summary = next(passengers);
-		assertTrue(summary instanceof PayMethodSelectActivity);
-		return summary;
-	}
-
-	/** The texts of each child of a layout, one string a child. */
-	private static List<String> children(Activity activity, int id) {
-		ViewGroup group = (ViewGroup) activity.findViewById(id);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < group.getChildCount(); i++) {
-			rows.add(String.join(" ", texts(group.getChildAt(i))));
-		}
-		return rows;
 	}
 
 	private Orders.Order theOrder() {
