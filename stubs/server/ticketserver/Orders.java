@@ -327,11 +327,13 @@ public class Orders {
 				.put("contactid", ticket.contactid).put("quotaID", ticket.quotaID).put("quotaid", ticket.quotaID)
 				.put("insuranceid", ticket.insuranceid).put("price", ticket.price).put("ticketType", ticket.ticketType)
 				.put("ticketTypeName", TYPE_NAMES[Integer.parseInt(ticket.ticketType)]).put("state", ticket.state);
+		// The journey's destination stop is where it departs: so the order list, the one client
+		// screen that reads these stops, takes them (UserAccountOrderListActivity:250-256, 401-404).
 		JSONObject journey = new JSONObject().put("orderid", order.orderid).put("passengerid", pid(p))
 				.put("operatorid", "").put("userid", order.userid).put("segmentsids", ticket.id)
-				.put("returnsegmentids", "").put("originstationcode", line.from.code)
-				.put("originstationname", line.from.name).put("destinationstationcode", line.to.code)
-				.put("destinationstationname", line.to.name).put("origindate", day)
+				.put("returnsegmentids", "").put("originstationcode", line.to.code)
+				.put("originstationname", line.to.name).put("destinationstationcode", line.from.code)
+				.put("destinationstationname", line.from.name).put("origindate", day)
 				.put("origintime", order.departure.format(TIME)).put("destinationdate", arrival.toLocalDate().toString())
 				.put("destinationtime", arrival.format(TIME)).put("returnorigindate", JSONObject.NULL)
 				.put("returnorigintime", JSONObject.NULL).put("returndestinationdate", JSONObject.NULL)

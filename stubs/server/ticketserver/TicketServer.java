@@ -84,6 +84,7 @@ public class TicketServer {
 	public final Accounts accounts = new Accounts(this);
 	public final Timetable timetable = new Timetable(this);
 	public final Passengers passengers = new Passengers(this);
+	public final MyOrders myOrders = new MyOrders(this);
 	public final Orders orders = new Orders(this);
 
 	private TicketServer() throws IOException {
@@ -94,6 +95,7 @@ public class TicketServer {
 		accounts.register();
 		timetable.register();
 		passengers.register();
+		myOrders.register();
 		orders.register();
 	}
 

@@ -2,6 +2,7 @@ package cn.com.op40.android.railway;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -135,6 +136,24 @@ public class PayDoneActivity extends BaseActivity {
 		order_bus_startTime = (TextView) findViewById(R.id.order_bus_startTime);
 		
 		board_method_type = (TextView) findViewById(R.id.load_method_type);
+		// In order management the boarding method is chosen here and sent by revokeLoginMethod,
+		// whose reply shows the choice in tempTextView.
+		if (!fromFlag) {
+			tempTextView = board_method_type;
+			board_method_type.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					final String[] loadboardTypes = getResources().getStringArray(R.array.loadboardTypes);
+					selectDialog.setTitle(getString(R.string.user_regist_alert_title_login_type));
+					selectDialog.setItems(loadboardTypes, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							revokeLoginMethod(loadboardTypes[which]);
+						}
+					});
+					selectDialog.create().show();
+				}
+			});
+		}
 
 
 		closeBtn.setOnClickListener(new View.OnClickListener() {

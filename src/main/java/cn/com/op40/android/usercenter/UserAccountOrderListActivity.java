@@ -302,10 +302,9 @@ public class UserAccountOrderListActivity extends BaseActivity{
 			orders.add(map);
 		}
 		if(orders.size() ==0){
-			showProgressDialog(getResources().getString(
-					R.string.hint_title_orders), getResources().getString(
-							R.string.hint_content_orders));
-			getOrders();
+			alertMessage(getResources().getString(
+					R.string.hpe_account_ticket_hint_no_orders));
+			return;
 		}
 		closeProgressDialog();
 		initData();
@@ -421,7 +420,7 @@ public class UserAccountOrderListActivity extends BaseActivity{
 						routeDepartion
 								.setTotalRunningTime(Integer
 										.toString((int) (((dt4.getTime() - dt3
-												.getTime()) / 1000) / 6)));
+												.getTime()) / 1000) / 60)));
 						if (routeDepartion.getTotalRunningTime() == null) {
 							routeDepartion.setTotalRunningTime("0");
 						}

@@ -180,9 +180,10 @@ public class UserAccountTicketListActivity extends BaseActivity {
             loadingMore = 0;
             return;
         }
-        // Row count before this page's rows are appended. For example, with 15 rows already shown
-        // the new rows start at position 15, which is where the list is scrolled afterwards.
+        // Row count before the rows are rebuilt from all pages. For example, with 15 rows already
+        // shown the new rows start at position 15, which is where the list is scrolled afterwards.
         int tempTotal = tickets.size();
+        tickets.clear();
         for (TicketInfo ticketInfo : mTicketInfos.getTickets()) {
             allTickets.add(ticketInfo);
             WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
