@@ -85,6 +85,7 @@ public class TicketServer {
 	public final Timetable timetable = new Timetable(this);
 	public final Passengers passengers = new Passengers(this);
 	public final Orders orders = new Orders(this);
+	public final Payments payments = new Payments(this);
 
 	private TicketServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -95,6 +96,7 @@ public class TicketServer {
 		timetable.register();
 		passengers.register();
 		orders.register();
+		payments.register();
 	}
 
 	/** Starts a server with its own data on a free loopback port. */

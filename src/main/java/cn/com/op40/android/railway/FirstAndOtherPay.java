@@ -366,7 +366,7 @@ public class FirstAndOtherPay extends BaseActivity {
 												R.string.is_retrieving_pay_status));
 								isPaySuc = false;
 								timer = new Timer();
-								timer.schedule(new MyTask(), 3000);
+								timer.schedule(new MyTask(), 3000, 3000);
 							} else if ("0".equals(info.getRet())) {
 								alertMessage(info.getErrmsg());
 							} else {
