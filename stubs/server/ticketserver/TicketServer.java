@@ -86,6 +86,7 @@ public class TicketServer {
 	public final Passengers passengers = new Passengers(this);
 	public final MyOrders myOrders = new MyOrders(this);
 	public final Orders orders = new Orders(this);
+	public final Payments payments = new Payments(this);
 
 	private TicketServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -97,6 +98,7 @@ public class TicketServer {
 		passengers.register();
 		myOrders.register();
 		orders.register();
+		payments.register();
 	}
 
 	/** Starts a server with its own data on a free loopback port. */
