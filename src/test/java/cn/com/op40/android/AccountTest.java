@@ -181,7 +181,6 @@ public class AccountTest {
 		Activity obtain = AppDriver.next(login);
 		type(obtain, R.id.user_idcard_num_input, "51050219850312001X");
 		AppDriver.click(obtain, R.id.next_step);
-		AppDriver.waitUntil(() -> shadowOf(obtain).peekNextStartedActivity() != null);
 		Activity retrieve = AppDriver.next(obtain);
 		assertTrue(retrieve instanceof UserRetrievePassword);
 		assertTrue(text(retrieve, R.id.user_retrieve_password_phonesend).endsWith("138****5678"));

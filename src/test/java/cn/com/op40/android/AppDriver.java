@@ -75,10 +75,13 @@ public final class AppDriver {
 		return next(splash);
 	}
 
-	/** Builds and shows the activity that the given one started last. */
+	/**
+	 * Builds and shows the activity that the given one started last, waiting for it to start one
+	 * (after a server's answer, say).
+	 */
 	public static Activity next(Activity from) throws Exception {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no activity was started", intent);
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
@@ -231,7 +234,6 @@ public final class AppDriver {
 	/** Runs the search of the form and returns its results. */
 	public static InquiryResultsActivity search(Activity search) throws Exception {
 		click(search, R.id.inquiryBtn);
-		waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
 		return (InquiryResultsActivity) next(search);
 	}
 
@@ -304,7 +306,6 @@ public final class AppDriver {
 	/** Reserves the seats: the passenger screen that opens once they are held. */
 	public static Activity reserve(Activity seats) throws Exception {
 		click(seats, R.id.confirm_seats);
-		waitUntil(() -> shadowOf(seats).peekNextStartedActivity() != null);
 		Activity passengers = next(seats);
 		assertTrue(passengers instanceof BookingPassengerActivity);
 		return passengers;
@@ -325,7 +326,6 @@ public final class AppDriver {
 		chooseTickets(seats, R.id.selet_adult_ticket_num2);
 		Activity passengers = reserve(seats);
 		confirmPassengers(passengers, 0, 1);
-		waitUntil(() -> shadowOf(passengers).peekNextStartedActivity() != null);
 		Activity summary = next(passengers);
 		assertTrue(summary instanceof PayMethodSelectActivity);
 		return summary;

@@ -185,7 +185,6 @@ public class BookingTest {
 
 		Orders.Order order = theOrder();
 		server.orders.markPaid(order.orderid, "6");
-		waitUntil(() -> shadowOf(style).peekNextStartedActivity() != null);
 		Activity paid = next(style);
 		assertTrue(paid instanceof PaymentOKActivity);
 		assertEquals(Arrays.asList("订单号： " + order.orderpnr, "256.00"),

@@ -158,7 +158,6 @@ public class OrdersTest {
 	/** The screen a row of my orders opens once the app has asked the server what it needs. */
 	private Activity open(Activity list, int position) throws Exception {
 		tap(list, R.id.orderList, position);
-		waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
 		return next(list);
 	}
 
@@ -230,7 +229,6 @@ public class OrdersTest {
 		assertTrue(passengers instanceof BookingPassengerActivity);
 		assertTrue(text(passengers, R.id.messagetextview).startsWith("您的座位已预留成功，剩余保留时间10分钟"));
 		AppDriver.confirmPassengers(passengers, 1);
-		waitUntil(() -> shadowOf(passengers).peekNextStartedActivity() != null);
 		assertTrue(next(passengers) instanceof PayMethodSelectActivity);
 		assertEquals("王芳", seatsOnly.tickets.get(0).passenger.username);
 	}

@@ -56,7 +56,6 @@ public class PassengerTest {
 	/** The user centre's passenger entry: the list it loads and opens. */
 	private Activity passengerList() throws Exception {
 		AppDriver.click(centre, R.id.lconstantpassenger);
-		AppDriver.waitUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
 		Activity list = AppDriver.next(centre);
 		assertTrue(list instanceof BookingPassengerActivity);
 		return list;

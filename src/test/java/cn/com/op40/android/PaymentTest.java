@@ -86,7 +86,6 @@ public class PaymentTest {
 	/** The channels' quick pay: the bound cards screen once the server has listed them. */
 	private static Activity fastPay(Activity channels) throws Exception {
 		click(channels, R.id.fast_pay);
-		waitUntil(() -> shadowOf(channels).peekNextStartedActivity() != null);
 		Activity cards = next(channels);
 		assertTrue(cards instanceof FastPaySelectActivity);
 		return cards;
@@ -95,7 +94,6 @@ public class PaymentTest {
 	/** Submits a card form: the SMS code screen that the card's binding opens. */
 	private static Activity submit(Activity form) throws Exception {
 		click(form, R.id.pay_info_ok);
-		waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Activity sms = next(form);
 		assertTrue(sms instanceof FirstAndOtherPay);
 		return sms;
@@ -148,7 +146,6 @@ public class PaymentTest {
 	 */
 	private String paid(Activity screen) throws Exception {
 		server.payments.settle(orderID());
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Activity ok = next(screen);
 		assertTrue(ok instanceof PaymentOKActivity);
 		assertEquals("256.00", text(ok, R.id.totalmoney));
@@ -266,7 +263,6 @@ public class PaymentTest {
 		WXAPIFactory.installed = true;
 		WXAPIFactory.payErrCode = 0;
 		click(channels, R.id.wechat_pay);
-		waitUntil(() -> shadowOf(channels).peekNextStartedActivity() != null);
 		Activity wechat = next(channels);
 		assertTrue(wechat instanceof WXPayEntryActivity && wechat.isFinishing());
 		new Instrumentation().callActivityOnResume(channels);
@@ -292,14 +288,12 @@ public class PaymentTest {
 		Activity channels = channels();
 		wifi(channels);
 		click(channels, R.id.union_pay);
-		waitUntil(() -> shadowOf(channels).peekNextStartedActivity() != null);
 		handBack(next(channels), channels);
 		assertEquals("用户取消了支付", alertMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		PayActivity.payResult = "success";
 		click(channels, R.id.union_pay);
-		waitUntil(() -> shadowOf(channels).peekNextStartedActivity() != null);
 		handBack(next(channels), channels);
 		unpaid(channels);
 		assertEquals("银联支付", paid(channels));
