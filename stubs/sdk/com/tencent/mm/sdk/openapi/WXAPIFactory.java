@@ -8,7 +8,6 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -56,9 +55,6 @@ public class WXAPIFactory {
 				answer.putExtra(EXTRA_TYPE, req.getType());
 				answer.putExtra(EXTRA_ERR_CODE, payErrCode);
 				answer.putExtra(EXTRA_ERR_STR, payErrCode == 0 ? "" : "not paid");
-				if (!(context instanceof Activity)) {
-					answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				}
 				context.startActivity(answer);
 				return true;
 			}
