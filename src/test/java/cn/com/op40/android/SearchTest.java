@@ -13,6 +13,7 @@ import static cn.com.op40.android.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,11 +123,13 @@ public class SearchTest {
 		assertEquals("合江车站", text(search, R.id.gocity));
 		assertEquals("重庆", text(search, R.id.retncity));
 
+		pick(search, stations(search, R.id.back), "泸州中心站");
 		pickDate(search, TOMORROW);
 		InquiryResultsActivity results = search(search);
-		assertEquals("合江车站-重庆", text(results, R.id.go_retn_city));
-		assertEquals("K401", AppDriver.texts(row(results, 0)).get(1));
+		assertEquals("合江车站-泸州中心站", text(results, R.id.go_retn_city));
+		assertEquals("L201", AppDriver.texts(row(results, 0)).get(1));
 		assertEquals(View.GONE, results.findViewById(R.id.sorttimeprice).getVisibility());
+		assertEquals("合江车站 - 泸州中心站", text(openSearch(AppDriver.launch()), R.id.usedStation1));
 	}
 
 	@Test
@@ -139,8 +143,18 @@ public class SearchTest {
 		ListView list = (ListView) results.findViewById(R.id.departureTrainList);
 		assertEquals(10, list.getCount());
 
-		list.setSelection(9);
-		AppDriver.waitUntil(() -> list.getCount() == 12);
+		for (int i = 0; i < 3; i++) { // scrolling on at the end before the next page comes
+			list.setSelection(9);
+			list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		}
+		AppDriver.waitUntil(() -> list.getCount() >= 12);
+		Thread.sleep(300);
+		AppDriver.idle();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(intent -> "INQUIRY_MORE_ACTION".equals(intent.getAction())).count());
+		assertEquals(12, list.getCount());
 		assertEquals("18:00", starts(results).get(11));
 
 		assertEquals(View.VISIBLE, results.findViewById(R.id.sorttimeprice).getVisibility());
@@ -201,8 +215,9 @@ public class SearchTest {
 
 		pick(search, stations(search, R.id.back), "合江车站");
 		pick(search, stations(search, R.id.go), "合江车站");
+		assertEquals("", text(search, R.id.retncity));
 		AppDriver.click(search, R.id.inquiryBtn);
-		assertEquals("出发站和到达站不能相同", alert());
+		assertEquals("请选择到达站", alert());
 
 		pick(search, stations(search, R.id.go), "泸州中心站");
 		pick(search, stations(search, R.id.back), "古蔺");

@@ -250,9 +250,11 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 			public void onClick(View v) {
 				textFactory.setText("gocity", cons.get(0).getStartname());
 				inquiryForm.setDepartureStationCode(cons.get(0).getStartcode());
+				inquiryForm.setDepartureStationName(cons.get(0).getStartname());
 				
 				textFactory.setText("retncity", cons.get(0).getStopname());
 				inquiryForm.setArrivalStationCode(cons.get(0).getStopcode());
+				inquiryForm.setArrivalStationName(cons.get(0).getStopname());
 				if (defaultStation.getStationCode().equals(cons.get(0).getStartcode())){ //如果常用站是默认继续使用defaultstation
 					station=defaultStation;
 					DataUtils.dataHolder.put("station", station);
@@ -269,9 +271,11 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 			public void onClick(View v) {
 				textFactory.setText("gocity", cons.get(1).getStartname());
 				inquiryForm.setDepartureStationCode(cons.get(1).getStartcode());
+				inquiryForm.setDepartureStationName(cons.get(1).getStartname());
 				
 				textFactory.setText("retncity", cons.get(1).getStopname());
 				inquiryForm.setArrivalStationCode(cons.get(1).getStopcode());
+				inquiryForm.setArrivalStationName(cons.get(1).getStopname());
 				if (defaultStation.getStationCode().equals(cons.get(1).getStartcode())){	 
 					station=defaultStation;
 					DataUtils.dataHolder.put("station", station);
@@ -403,6 +407,8 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 
 			inquiryForm.setDepartureStationCode(departureCityCode);
 			inquiryForm.setDepartureStationName(departureCityName);
+			inquiryForm.setArrivalStationCode("");
+			inquiryForm.setArrivalStationName("");
 
 			break;
 		case R.id.back:

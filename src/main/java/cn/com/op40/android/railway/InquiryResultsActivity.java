@@ -355,7 +355,7 @@ public class InquiryResultsActivity extends BaseActivity {
 							int lastInScreen = firstVisibleItem + visibleItemCount; /*
 																				 * 在当前屏能看见的列表项最后一个项的序号值
 																				 */
-							if (lastInScreen == totalItemCount) {
+							if (lastInScreen == totalItemCount && loadingMore == 0) {
 								if (inquiryResultBeans.size() < Integer.parseInt(outboundTotal)) {
 									loadingMore += 1;
 									try {
