@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -126,17 +127,29 @@ public class Orders {
 	 * Test-only (billing): settles an order awaiting payment as paid by payCode (PayDone's codes:
 	 * 1 credit card, 2 or 4 bank card, 5 UnionPay, 6 WeChat, 7 Alipay) and issues its tickets.
 	 */
-	public synchronized void markPaid(String orderID, String payCode) {
+	public void markPaid(String orderID, String payCode) {
+		markPaid(orderID, payCode, null, null);
+	}
+
+	/**
+	 * As markPaid, with the amount charged (null: the order's total) and the quota ids of the
+	 * tickets insured, comma-separated (null: none).
+	 */
+	public synchronized void markPaid(String orderID, String payCode, String amount, String quotaids) {
 		Order order = get(orderID);
 		if (order == null || !order.state.equals("5")) {
 			throw new IllegalStateException("order " + orderID + " is not awaiting payment");
 		}
 		order.state = "1";
+		order.total = amount == null ? order.total : String.format("%.2f", Double.parseDouble(amount));
 		order.paymentinfo = payCode + "," + order.total + ","
 				+ LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + "|";
 		for (Ticket ticket : order.tickets) {
 			ticket.state = "1";
 			ticket.eticketnumber = "E" + ticket.quotaID;
+			if (quotaids != null && Arrays.asList(quotaids.split(",")).contains(ticket.quotaID)) {
+				ticket.insuranceid = "BX" + ticket.quotaID;
+			}
 		}
 	}
 

@@ -51,7 +51,10 @@ public class Payments {
 	public static class Payment {
 		/** The code the order is paid by once settled: 1 credit, 2 bank card, 5 UnionPay, 6 WeChat, 7 Alipay. */
 		public String payCode;
+		/** The amount with the insurance chosen (orderAmount). */
 		public String amount;
+		/** The quota ids of the tickets insured, comma-separated, where the request names them. */
+		public String quotaids;
 		/** The card it is paid with, null for WeChat, Alipay and UnionPay. */
 		public Card card;
 		/** Confirmed by the payer: pay password or SMS code given, or handed to the pay service. */
@@ -112,14 +115,14 @@ public class Payments {
 
 	/**
 	 * Test-only (billing): settles the order's confirmed payment request, marking the order paid
-	 * by the request's code.
+	 * by the request's code, with its amount and insured tickets.
 	 */
 	public void settle(String orderID) {
 		Payment payment = requests.get(orderID);
 		if (payment == null || !payment.confirmed) {
 			throw new IllegalStateException("order " + orderID + " has no confirmed payment");
 		}
-		server.orders.markPaid(orderID, payment.payCode);
+		server.orders.markPaid(orderID, payment.payCode, payment.amount, payment.quotaids);
 	}
 
 	private Card bind(String userID, String bank, String type, String number, String mobile) {
@@ -199,7 +202,7 @@ public class Payments {
 				.isBefore(YearMonth.now()))) {
 			return reply("-1", "0", "信用卡有效期不正确").toString();
 		}
-		String bank = type.equals("信用卡") ? request.field("bankName") : BANKS.get(number.substring(0, 6));
+		String bank = BANKS.get(number.substring(0, 6));
 		Card card = bind(userID, bank == null ? "银行卡" : bank, type, number, request.field("mobileInBank"));
 		request(order, type.equals("信用卡") ? "1" : "2", request.field("orderAmount"), card, false);
 		return reply("0", "1", "").toString();
@@ -231,15 +234,19 @@ public class Payments {
 		if (password == null || !password.equals(request.field("valiCode"))) {
 			return reply("-1", "0", "支付密码错误").toString();
 		}
-		request(order, card.type.equals("储蓄卡") ? "2" : "1", request.field("orderAmount"), card, true);
+		Payment payment = request(order, card.type.equals("储蓄卡") ? "2" : "1", request.field("orderAmount"), card, true);
+		payment.quotaids = request.field("quotaids");
 		return reply("0", "1", "").toString();
 	}
 
-	/** Sends an SMS code to the card's mobile for the order's card payment awaiting one. */
+	/**
+	 * Sends an SMS code to the card's mobile for the order's card payment: a new card's, which it
+	 * confirms, or a bound card's of 300 or more, which the client confirms again once it is paid.
+	 */
 	private String smsCode(TicketServer.Request request) throws Exception {
 		String orderID = request.field("orderID");
 		Payment payment = orderID == null ? null : requests.get(orderID);
-		if (payment == null || payment.card == null || payment.confirmed) {
+		if (payment == null || payment.card == null) {
 			return reply("-1", "0", "没有待确认的支付").toString();
 		}
 		smsCodes.put(orderID, String.format("%06d", random.nextInt(1000000)));

@@ -21,6 +21,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.net.InetAddress;
@@ -49,6 +50,7 @@ import cn.com.op40.android.usercenter.ShowMessageActivity;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
+import ticketserver.Passengers;
 import ticketserver.Payments;
 import ticketserver.TicketServer;
 
@@ -202,17 +204,67 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void payOf300OrMoreWithABoundCardIsConfirmedBySmsCode() throws Exception {
+		Passengers.Passenger li = new Passengers.Passenger();
+		li.pid = "3999";
+		li.userID = "1001";
+		li.username = "李明";
+		li.mobile = "13900001111";
+		li.documenttype = "1";
+		li.documentid = "510502199001010011";
+		li.gender = "1";
+		li.occupations = "1";
+		server.passengers.byPid.put(li.pid, li);
+		Activity seats = AppDriver.seats();
+		AppDriver.chooseTickets(seats, R.id.selet_adult_ticket_num3);
+		Activity passengers = AppDriver.reserve(seats);
+		AppDriver.confirmPassengers(passengers, 0, 1, 2);
+		summary = next(passengers);
+		((ViewGroup) summary.findViewById(R.id.booktypes)).getChildAt(1).findViewById(R.id.isdbaoxian).performClick();
+		assertEquals("386.00", text(summary, R.id.totalmoney));
+		click(summary, R.id.firstLinearLayout);
+		Activity channels = next(summary);
+		Activity cards = fastPay(channels);
+		tapRow(cards, R.id.lv_cards, 0);
+		handBack(cards, channels);
+		handBack(channels, summary);
+		type(summary, R.id.userpassword, "1234");
+		click(summary, R.id.paybutton);
+		unpaid(summary);
+
+		server.payments.settle(orderID());
+		Activity sms = next(summary);
+		assertTrue(sms instanceof FirstAndOtherPay);
+		assertEquals(Arrays.asList("信用卡", "信用卡(436742****)", "386.00"), Arrays.asList(text(sms, R.id.cardtype),
+				text(sms, R.id.cardnum), text(sms, R.id.totalmoney)));
+		// The code goes out, but the screen reads the card's last digits as a mobile number to
+		// mask, fails and shows its network error.
+		click(sms, R.id.sendpass);
+		alert();
+		type(sms, R.id.phonepassword, server.payments.smsCodes.get(orderID()));
+		click(sms, R.id.confirm_paymentbutton);
+		Activity ok = next(sms);
+		assertTrue(ok instanceof PaymentOKActivity);
+		assertEquals("386.00", text(ok, R.id.totalmoney));
+		click(ok, R.id.completebutton);
+		ViewGroup tickets = (ViewGroup) next(ok).findViewById(R.id.passmessages);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i == 1, tickets.getChildAt(i).findViewById(R.id.insurancelinearlayout).isShown());
+		}
+	}
+
+	@Test
 	public void bindACreditCardAndPayBySmsCode() throws Exception {
 		Activity cards = fastPay(channels());
 		click(cards, R.id.credit_card);
 		Activity credit = next(cards);
-		type(credit, R.id.cred_card_no, "6222021234567890");
+		type(credit, R.id.cred_card_no, "6216611234567890");
 		type(credit, R.id.fullname, "张三");
 		type(credit, R.id.credit_expiration_date, String.format("08%02d", (LocalDate.now().getYear() + 3) % 100));
 		type(credit, R.id.credit_CCV2, "123");
 		type(credit, R.id.credit_phone_number, "13812345678");
 		Activity sms = submit(credit);
-		assertEquals(Arrays.asList("信用卡", "信用卡(622202****)", "256.00"), Arrays.asList(text(sms, R.id.cardtype),
+		assertEquals(Arrays.asList("信用卡", "信用卡(621661****)", "256.00"), Arrays.asList(text(sms, R.id.cardtype),
 				text(sms, R.id.cardnum), text(sms, R.id.totalmoney)));
 		assertEquals("7890", server.payments.payPasswords.get("1001"));
 
@@ -220,8 +272,8 @@ public class PaymentTest {
 		click(sms, R.id.confirm_paymentbutton);
 		unpaid(sms);
 		List<Payments.Card> bound = server.payments.of("1001");
-		assertEquals(Arrays.asList(3, "6222021234567890", "信用卡"),
-				Arrays.asList(bound.size(), bound.get(2).number, bound.get(2).type));
+		assertEquals(Arrays.asList(3, "6216611234567890", "中国银行", "信用卡"),
+				Arrays.asList(bound.size(), bound.get(2).number, bound.get(2).bank, bound.get(2).type));
 		assertEquals("信用卡", paid(sms));
 	}
 

@@ -579,6 +579,7 @@ public class PayMethodSelectActivity extends BaseActivity {
             card_type = data.getStringExtra("cardkind").toString().trim();
             card_bindid = data.getStringExtra("bindid").toString().trim();
             card_bottom = data.getStringExtra("cardbottom").toString().trim();
+            userCardBindingInfo = (IsBind) DataUtils.dataHolder.get("isbind");
 
             // Once a card is chosen, the pay button and the change-card row are shown and the
             // first-time row and hint are hidden.
@@ -649,9 +650,8 @@ public class PayMethodSelectActivity extends BaseActivity {
                         Intent intentBridge;
                         // The total was written to the field from the screen when the pay button
                         // was tapped. Below 300, e.g. 299.50, this screen finishes and
-                        // PaymentOKActivity opens. At 300 or more, FirstAndOtherPay opens only
-                        // when userCardBindingInfo has at least one card; otherwise nothing
-                        // further happens.
+                        // PaymentOKActivity opens. At 300 or more, FirstAndOtherPay opens with
+                        // the first of the user's bound cards, kept when a card was chosen.
                         Double totalMoney = Double.parseDouble(PayMethodSelectActivity.this.orderBean.getOrdertotal());
                         if (totalMoney < 300) {
                             intentBridge = new Intent();
