@@ -112,6 +112,12 @@ public final class AppDriver {
 		idle();
 	}
 
+	/** How many answers of the action's requests have been broadcast. */
+	public static long broadcasts(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(intent -> action.equals(intent.getAction())).count();
+	}
+
 	/** Waits for an alert dialog to show and returns its message. */
 	public static String alertMessage() throws Exception {
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -322,10 +328,15 @@ public final class AppDriver {
 
 	/** Two adult tickets of K101 for the demo user and 王芳, confirmed: the order summary screen. */
 	public static Activity summary() throws Exception {
+		return summary(R.id.selet_adult_ticket_num2, 0, 1);
+	}
+
+	/** Adult tickets of K101, as many as the count button gives, for the passenger rows. */
+	public static Activity summary(int countButton, int... rows) throws Exception {
 		Activity seats = seats();
-		chooseTickets(seats, R.id.selet_adult_ticket_num2);
+		chooseTickets(seats, countButton);
 		Activity passengers = reserve(seats);
-		confirmPassengers(passengers, 0, 1);
+		confirmPassengers(passengers, rows);
 		Activity summary = next(passengers);
 		assertTrue(summary instanceof PayMethodSelectActivity);
 		return summary;

@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -124,17 +123,12 @@ public class PaymentTest {
 		AppDriver.idle();
 	}
 
-	private static long statusQueries() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(intent -> "SELECTPAYSTATUS".equals(intent.getAction())).count();
-	}
-
 	/**
 	 * The unpaid answer: once the server has answered the screen's pay-state query, the screen
 	 * still waits for the payment and opens nothing.
 	 */
 	private static void unpaid(Activity screen) throws Exception {
-		waitUntil(() -> statusQueries() > 0);
+		waitUntil(() -> AppDriver.broadcasts("SELECTPAYSTATUS") > 0);
 		AppDriver.idle();
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
@@ -215,11 +209,7 @@ public class PaymentTest {
 		li.gender = "1";
 		li.occupations = "1";
 		server.passengers.byPid.put(li.pid, li);
-		Activity seats = AppDriver.seats();
-		AppDriver.chooseTickets(seats, R.id.selet_adult_ticket_num3);
-		Activity passengers = AppDriver.reserve(seats);
-		AppDriver.confirmPassengers(passengers, 0, 1, 2);
-		summary = next(passengers);
+		summary = AppDriver.summary(R.id.selet_adult_ticket_num3, 0, 1, 2);
 		((ViewGroup) summary.findViewById(R.id.booktypes)).getChildAt(1).findViewById(R.id.isdbaoxian).performClick();
 		assertEquals("386.00", text(summary, R.id.totalmoney));
 		click(summary, R.id.firstLinearLayout);

@@ -13,7 +13,6 @@ import static cn.com.op40.android.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -152,8 +150,7 @@ public class SearchTest {
 		AppDriver.waitUntil(() -> list.getCount() >= 12);
 		Thread.sleep(300);
 		AppDriver.idle();
-		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(intent -> "INQUIRY_MORE_ACTION".equals(intent.getAction())).count());
+		assertEquals(1, AppDriver.broadcasts("INQUIRY_MORE_ACTION"));
 		assertEquals(12, list.getCount());
 		assertEquals("18:00", starts(results).get(11));
 
