@@ -7,6 +7,7 @@ package ticketserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,10 +61,14 @@ public class Notices {
 		server.on("/user/feedback", this::feedback);
 	}
 
-	/** Publishes a version file naming the given version as the newest one. */
+	/** Publishes a version file naming the given version as the newest one, and serves its package. */
 	public void publishVersion(int versionCode, String versionName, boolean major) {
+		String path = "/version/app-" + versionName + ".apk";
+		// the stand-in's package: its own bytes, not an installable app
+		server.files.put(path, ("stand-in package, version " + versionName + " (" + versionCode + ")")
+				.getBytes(StandardCharsets.UTF_8));
 		server.versionXml = "<update><version>" + versionCode + "</version><name>" + versionName + "</name><url>"
-				+ server.versionUri().replace(TicketServer.VERSION_FILE, "/version/app-" + versionName + ".apk")
+				+ server.versionUri().replace(TicketServer.VERSION_FILE, path)
 				+ "</url><major>" + major + "</major></update>";
 	}
 

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -75,6 +76,9 @@ public class TicketServer {
 	/** The version file the client downloads (version 1, the installed one); a test may replace it. */
 	public volatile String versionXml =
 			"<update><version>1</version><name>1.0</name><url></url><major>false</major></update>";
+
+	/** Files served as they are, by path: the packages that Notices.publishVersion names. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
 	/** How many times the version file was asked for. */
 	public final AtomicInteger versionRequests = new AtomicInteger();
@@ -142,6 +146,14 @@ public class TicketServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getRawPath();
+		byte[] file = files.get(path);
+		if (file != null) {
+			exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			exchange.sendResponseHeaders(200, file.length);
+			exchange.getResponseBody().write(file);
+			exchange.close();
+			return;
+		}
 		String answer;
 		try {
 			if (path.equals(VERSION_FILE)) {

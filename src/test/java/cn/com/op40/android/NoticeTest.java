@@ -1,17 +1,22 @@
 package cn.com.op40.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -158,6 +163,15 @@ public class NoticeTest {
 		AppDriver.click(about, R.id.about_up_ver);
 		assertEquals(about.getString(R.string.hpe_update_version_text, "2.0"), AppDriver.alertMessage());
 		assertTrue(UpdateVersionComponent.ISMAJOR);
+
+		// 确定 downloads the package and hands the file to the installer
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+		Intent install = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(server.files.get("/version/app-2.0.apk"),
+				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
 	@Test
