@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
@@ -148,10 +147,7 @@ public class TicketServer {
 		String path = exchange.getRequestURI().getRawPath();
 		byte[] file = files.get(path);
 		if (file != null) {
-			exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-			exchange.sendResponseHeaders(200, file.length);
-			exchange.getResponseBody().write(file);
-			exchange.close();
+			send(exchange, "application/vnd.android.package-archive", file);
 			return;
 		}
 		String answer;
@@ -171,14 +167,17 @@ public class TicketServer {
 		}
 		if (answer == null) {
 			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
 		} else {
-			byte[] bytes = (path.equals(VERSION_FILE) ? answer : URLEncoder.encode(answer, "UTF-8"))
-					.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/plain");
-			exchange.sendResponseHeaders(200, bytes.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(bytes);
+			send(exchange, "text/plain", (path.equals(VERSION_FILE) ? answer : URLEncoder.encode(answer, "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.getResponseBody().write(bytes);
 		exchange.close();
 	}
 
