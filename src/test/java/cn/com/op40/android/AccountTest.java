@@ -1,7 +1,9 @@
 package cn.com.op40.android;
 
 import static cn.com.op40.android.AppDriver.alert;
+import static cn.com.op40.android.AppDriver.choose;
 import static cn.com.op40.android.AppDriver.submitLogin;
+import static cn.com.op40.android.AppDriver.text;
 import static cn.com.op40.android.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.Context;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -64,16 +65,6 @@ public class AccountTest {
 
 	private void logIn(int button, String name, String password) throws Exception {
 		home = AppDriver.logIn(button, name, password);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void choose(Activity activity, int id, int item) {
-		AppDriver.click(activity, id);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		AppDriver.idle();
 	}
 
 	private static String started(Activity from, int id) {
@@ -196,8 +187,7 @@ public class AccountTest {
 				&& ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).isShown());
 		assertEquals(retrieve.getString(R.string.user_retrieve_password_success_hint),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.idle();
+		AppDriver.press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(retrieve.isFinishing() && obtain.isFinishing());
 
 		String password = server.accounts.users.get("demo_user").password;

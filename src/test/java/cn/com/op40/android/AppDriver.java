@@ -80,13 +80,18 @@ public final class AppDriver {
 	 * (after a server's answer, say).
 	 */
 	public static Activity next(Activity from) throws Exception {
-		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent intent = nextIntent(from);
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Waits for a screen to start an activity and returns the intent it started. */
+	public static Intent nextIntent(Activity from) throws Exception {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
 	}
 
 	public static void idle() {
@@ -129,9 +134,14 @@ public final class AppDriver {
 	/** Reads the alert that shows next and closes it. */
 	public static String alert() throws Exception {
 		String message = alertMessage();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		press(AlertDialog.BUTTON_NEGATIVE);
 		return message;
+	}
+
+	/** Presses a button of the alert that shows now. */
+	public static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -282,8 +292,26 @@ public final class AppDriver {
 
 	/** Taps a trip of the results. */
 	public static void tap(InquiryResultsActivity results, int position) {
-		ListView list = (ListView) results.findViewById(R.id.departureTrainList);
-		list.performItemClick(row(results, position), position, position);
+		tap(results, R.id.departureTrainList, position);
+	}
+
+	/** Taps a row of a list. */
+	public static void tap(Activity screen, int list, int position) {
+		ListView view = (ListView) screen.findViewById(list);
+		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+		idle();
+	}
+
+	/** Opens a choice dialog with a view and picks an item. */
+	public static void choose(Activity activity, int id, int item) {
+		click(activity, id);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	/** Hands the result of a finished screen to the one that started it for a result. */
+	public static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		idle();
 	}
 

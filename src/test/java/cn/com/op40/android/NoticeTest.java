@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -59,12 +58,6 @@ public class NoticeTest {
 		return list;
 	}
 
-	/** Closes the alert that shows now with its only (negative) button. */
-	private static void closeAlert() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		AppDriver.idle();
-	}
-
 	@Test
 	public void noticesArePagedAndOpenInFull() throws Exception {
 		for (int i = 1; i <= 9; i++) {
@@ -102,7 +95,7 @@ public class NoticeTest {
 		server.notices.table.clear();
 		Activity list = AppDriver.next(clickHome(R.id.notificationBtn));
 		assertEquals(list.getString(R.string.hpe_account_ticket_hint_no_notifications), AppDriver.alertMessage());
-		closeAlert();
+		AppDriver.press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(list.isFinishing());
 	}
 
@@ -117,7 +110,7 @@ public class NoticeTest {
 		assertEquals("user@example.com", sent.get("email"));
 		assertEquals("希望增加夜班车次", sent.get("content"));
 		assertEquals("XXX", sent.get("userID"));
-		closeAlert();
+		AppDriver.press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(about.isFinishing());
 	}
 
@@ -132,7 +125,7 @@ public class NoticeTest {
 			AppDriver.click(about, R.id.user_submit);
 			int message = about.getResources().getIdentifier(c[3], "string", about.getPackageName());
 			assertEquals(about.getString(message), AppDriver.alertMessage());
-			closeAlert();
+			AppDriver.press(AlertDialog.BUTTON_NEGATIVE);
 		}
 		assertTrue(server.notices.feedback.isEmpty());
 		assertFalse(about.isFinishing());
@@ -157,7 +150,7 @@ public class NoticeTest {
 		AppDriver.waitUntil(() -> server.versionRequests.get() > 0);
 		AppDriver.click(about, R.id.about_up_ver);
 		assertEquals(about.getString(R.string.hpe_version_message), AppDriver.alertMessage());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.press(AlertDialog.BUTTON_POSITIVE);
 
 		server.notices.publishVersion(2, "2.0", true);
 		AppDriver.click(about, R.id.about_up_ver);
@@ -165,9 +158,8 @@ public class NoticeTest {
 		assertTrue(UpdateVersionComponent.ISMAJOR);
 
 		// 确定 downloads the package and hands the file to the installer
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
-		Intent install = shadowOf(about).getNextStartedActivity();
+		AppDriver.press(AlertDialog.BUTTON_POSITIVE);
+		Intent install = AppDriver.nextIntent(about);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(server.files.get("/version/app-2.0.apk"),

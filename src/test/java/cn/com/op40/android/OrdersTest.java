@@ -4,6 +4,8 @@ import static cn.com.op40.android.AppDriver.alert;
 import static cn.com.op40.android.AppDriver.children;
 import static cn.com.op40.android.AppDriver.click;
 import static cn.com.op40.android.AppDriver.next;
+import static cn.com.op40.android.AppDriver.press;
+import static cn.com.op40.android.AppDriver.tap;
 import static cn.com.op40.android.AppDriver.text;
 import static cn.com.op40.android.AppDriver.texts;
 import static cn.com.op40.android.AppDriver.waitUntil;
@@ -149,12 +151,6 @@ public class OrdersTest {
 		AppDriver.idle();
 	}
 
-	private static void tap(Activity screen, int list, int position) {
-		ListView view = (ListView) screen.findViewById(list);
-		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-		AppDriver.idle();
-	}
-
 	/** The screen a row of my orders opens once the app has asked the server what it needs. */
 	private Activity open(Activity list, int position) throws Exception {
 		tap(list, R.id.orderList, position);
@@ -169,11 +165,6 @@ public class OrdersTest {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
-
-	private static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		AppDriver.idle();
 	}
 
 	private static String titleAfterPressing(int button) throws Exception {

@@ -1,6 +1,8 @@
 package cn.com.op40.android;
 
 import static cn.com.op40.android.AppDriver.alert;
+import static cn.com.op40.android.AppDriver.choose;
+import static cn.com.op40.android.AppDriver.returnResult;
 import static cn.com.op40.android.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,18 +90,6 @@ public class PassengerTest {
 
 	private static final int[] FIELDS = { R.id.passenger_name, R.id.sex, R.id.certificate_type, R.id.certificate_Num,
 			R.id.phone_Num, R.id.passenger_type };
-
-	private static void choose(Activity activity, int id, int item) {
-		AppDriver.click(activity, id);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		AppDriver.idle();
-	}
-
-	/** Hands the result of a finished screen to the one that started it for a result. */
-	private static void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		AppDriver.idle();
-	}
 
 	/** Opens the add form from the list and fills it, the gender through its own screen. */
 	private static Activity fillAddForm(Activity list, String name, String idNumber, String mobile) throws Exception {

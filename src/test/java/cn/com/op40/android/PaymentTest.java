@@ -4,6 +4,9 @@ import static cn.com.op40.android.AppDriver.alert;
 import static cn.com.op40.android.AppDriver.alertMessage;
 import static cn.com.op40.android.AppDriver.click;
 import static cn.com.op40.android.AppDriver.next;
+import static cn.com.op40.android.AppDriver.press;
+import static cn.com.op40.android.AppDriver.returnResult;
+import static cn.com.op40.android.AppDriver.tap;
 import static cn.com.op40.android.AppDriver.text;
 import static cn.com.op40.android.AppDriver.texts;
 import static cn.com.op40.android.AppDriver.type;
@@ -103,8 +106,7 @@ public class PaymentTest {
 	/** Hands the result of a finished screen to the one that started it. */
 	private static void handBack(Activity from, Activity to) {
 		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		AppDriver.idle();
+		returnResult(from, to);
 	}
 
 	/** The texts of a list's rows. */
@@ -115,12 +117,6 @@ public class PaymentTest {
 			rows.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
 		}
 		return rows;
-	}
-
-	private static void tapRow(Activity activity, int id, int row) {
-		ListView list = (ListView) activity.findViewById(id);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		AppDriver.idle();
 	}
 
 	/**
@@ -177,7 +173,7 @@ public class PaymentTest {
 		Activity channels = channels();
 		Activity cards = fastPay(channels);
 		assertEquals(Arrays.asList("工商银行(436742****)", "建设银行(621700****)"), rows(cards, R.id.lv_cards));
-		tapRow(cards, R.id.lv_cards, 0);
+		tap(cards, R.id.lv_cards, 0);
 		handBack(cards, channels);
 		handBack(channels, summary);
 		assertEquals(Arrays.asList("工商银行", "436742****"),
@@ -215,7 +211,7 @@ public class PaymentTest {
 		click(summary, R.id.firstLinearLayout);
 		Activity channels = next(summary);
 		Activity cards = fastPay(channels);
-		tapRow(cards, R.id.lv_cards, 0);
+		tap(cards, R.id.lv_cards, 0);
 		handBack(cards, channels);
 		handBack(channels, summary);
 		type(summary, R.id.userpassword, "1234");
@@ -332,7 +328,7 @@ public class PaymentTest {
 		click(channels, R.id.union_pay);
 		handBack(next(channels), channels);
 		assertEquals("用户取消了支付", alertMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
 
 		PayActivity.payResult = "success";
 		click(channels, R.id.union_pay);
@@ -390,7 +386,7 @@ public class PaymentTest {
 		assertEquals(Arrays.asList("工商银行(信用卡) 436742****1234", "建设银行(储蓄卡) 621700****5678"),
 				rows(list, R.id.cardList));
 
-		tapRow(list, R.id.cardList, 1);
+		tap(list, R.id.cardList, 1);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(list.getString(R.string.askdeletebindcard), shadowOf(ask).getTitle());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

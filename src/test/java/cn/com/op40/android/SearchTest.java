@@ -1,5 +1,6 @@
 package cn.com.op40.android;
 
+import static cn.com.op40.android.AppDriver.alert;
 import static cn.com.op40.android.AppDriver.days;
 import static cn.com.op40.android.AppDriver.openPicker;
 import static cn.com.op40.android.AppDriver.openSearch;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.op40.android.config.MainConfig;
@@ -261,13 +260,5 @@ public class SearchTest {
 			starts.add(AppDriver.texts(row(results, i)).get(0));
 		}
 		return starts;
-	}
-
-	/** The message of the alert now showing, which is then closed. */
-	private static String alert() throws Exception {
-		String message = AppDriver.alertMessage();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		AppDriver.idle();
-		return message;
 	}
 }
