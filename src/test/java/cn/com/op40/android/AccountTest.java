@@ -18,8 +18,6 @@ import android.content.Context;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,23 +37,11 @@ import cn.com.op40.android.usercenter.UserRetrievePassword;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.dischannel.rs.entity.ConstantPassenger;
 import cn.com.op40.dischannel.rs.entity.User;
-import ticketserver.TicketServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends ServerTestBase {
 
-	private TicketServer server;
 	private Activity home;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** From the app's start: a home button that needs a login, its alert, and the login screen it opens. */
 	private Activity loginScreen(int button) throws Exception {

@@ -34,8 +34,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,26 +50,11 @@ import cn.com.op40.android.utils.DataUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import ticketserver.Orders;
-import ticketserver.TicketServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookingTest {
+public class BookingTest extends ServerTestBase {
 
 	private static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
-
-	private TicketServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		WXAPIFactory.installed = false;
-		WXAPIFactory.payErrCode = -2;
-	}
 
 	private Orders.Order theOrder() {
 		List<Orders.Order> orders = server.orders.of("1001");

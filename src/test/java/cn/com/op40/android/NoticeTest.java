@@ -19,8 +19,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +31,10 @@ import cn.com.op40.android.usercenter.UserFeedbackActivity;
 import cn.com.op40.android.usercenter.UserHelpActivity;
 import cn.com.op40.android.usercenter.UserVersionActivity;
 import ticketserver.Notices;
-import ticketserver.TicketServer;
 
 /** Station notices, feedback, about, help, the update check and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class NoticeTest {
-
-	private TicketServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class NoticeTest extends ServerTestBase {
 
 	private static ListView waitForRows(Activity activity, int id, int rows) throws Exception {
 		ListView list = (ListView) activity.findViewById(id);

@@ -40,8 +40,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,28 +58,16 @@ import cn.com.op40.android.usercenter.ShowMessageActivity;
 import cn.com.op40.android.usercenter.UserAccountTicketDetailActivity;
 import cn.com.op40.android.usercenter.UserCenterActivity;
 import ticketserver.Orders;
-import ticketserver.TicketServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
+public class OrdersTest extends ServerTestBase {
 
 	private static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
 	private static final String[][] PEOPLE = { { "张三", "1", "13812345678", "51050219850312001X" },
 			{ "王芳", "2", "13987654321", "510502199203150027" }, { "李强", "1", "13700001111", "510502197805060013" },
 			{ "赵敏", "2", "13600002222", "510502198811110048" } };
 
-	private TicketServer server;
 	private Activity home;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private String get(String path) throws Exception {
 		try (InputStream in = new URL(server.baseUri() + path).openStream()) {

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +28,11 @@ import cn.com.op40.android.railway.AddPassengerActivity;
 import cn.com.op40.android.railway.BookingPassengerActivity;
 import cn.com.op40.android.railway.PassengerInfoEditActivity;
 import ticketserver.Passengers.Passenger;
-import ticketserver.TicketServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PassengerTest {
+public class PassengerTest extends ServerTestBase {
 
-	private TicketServer server;
 	private Activity centre;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** From the app's start: logs in as the demo user and opens the user centre. */
 	private void openCentre() throws Exception {

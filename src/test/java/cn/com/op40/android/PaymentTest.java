@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,27 +52,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 import ticketserver.Passengers;
 import ticketserver.Payments;
-import ticketserver.TicketServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
+public class PaymentTest extends ServerTestBase {
 
-	private TicketServer server;
 	private Activity summary;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		WXAPIFactory.installed = false;
-		WXAPIFactory.payErrCode = -2;
-		PayTask.resultStatus = "6001";
-		PayActivity.payResult = "cancel";
-	}
 
 	private String orderID() {
 		return server.orders.of("1001").get(0).orderid;

@@ -28,8 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,25 +40,12 @@ import cn.com.op40.android.railway.InquiryResultsActivity;
 import cn.com.op40.android.railway.SideBar;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
-import ticketserver.TicketServer;
 import ticketserver.Timetable;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends ServerTestBase {
 
 	private static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
-
-	private TicketServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void searchesTripsBetweenTwoStationsOnADate() throws Exception {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,22 +18,9 @@ import cn.com.op40.android.lshpe.phone.R;
 import cn.com.op40.android.railway.HpeHomeActivity;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
-import ticketserver.TicketServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	private TicketServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StartTest extends ServerTestBase {
 
 	@Test
 	public void splashLeadsToHomeWithTheStationSettings() throws Exception {
