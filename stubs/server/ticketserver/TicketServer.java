@@ -3,7 +3,7 @@
  * A small HTTP server on 127.0.0.1 with its own data in memory, run in-process by the tests and
  * by the start. It follows the client's transport rules: HTTP 200 always, the body URL-encoded
  * as UTF-8 (RestTask URL-decodes every body), query values split on & and =, percent-decoded
- * as UTF-8 with a literal + kept, and the text "null" or "" taken as absent.
+ * as UTF-8 with + as a space, and the text "null" or "" taken as absent.
  */
 package ticketserver;
 
@@ -200,7 +200,7 @@ public class TicketServer {
 		return values;
 	}
 
-	/** Percent-decodes as UTF-8, keeping a literal + as it is. */
+	/** Percent-decodes as UTF-8, + as a space. */
 	static String decode(String text) {
 		byte[] raw = text.getBytes(StandardCharsets.UTF_8);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -209,7 +209,7 @@ public class TicketServer {
 				bytes.write(Integer.parseInt(new String(raw, i + 1, 2, StandardCharsets.US_ASCII), 16));
 				i += 2;
 			} else {
-				bytes.write(raw[i]);
+				bytes.write(raw[i] == '+' ? ' ' : raw[i]);
 			}
 		}
 		return bytes.toString(StandardCharsets.UTF_8);

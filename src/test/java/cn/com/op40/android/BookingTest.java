@@ -107,10 +107,11 @@ public class BookingTest extends ServerTestBase {
 
 	@Test
 	public void confirmPassengersWithinTheHold() throws Exception {
+		server.passengers.of("1001").get(0).username = "Anna Wang";
 		Activity summary = summary();
 		Orders.Order order = theOrder();
 		assertEquals("5", order.state);
-		assertEquals(Arrays.asList("张三", "1", "1", "51050219850312001X", "王芳", "2", "1", "510502199203150027"),
+		assertEquals(Arrays.asList("张三", "1", "1", "51050219850312001X", "Anna Wang", "2", "1", "510502199203150027"),
 				Arrays.asList(order.tickets.get(0).passenger.username, order.tickets.get(0).passenger.gender,
 						order.tickets.get(0).passenger.documenttype, order.tickets.get(0).passenger.documentid,
 						order.tickets.get(1).passenger.username, order.tickets.get(1).passenger.gender,
@@ -121,7 +122,7 @@ public class BookingTest extends ServerTestBase {
 				text(summary, R.id.trainnumber), text(summary, R.id.goandbackstation), text(summary, R.id.gotime),
 				text(summary, R.id.totalmoney)));
 		assertEquals(Arrays.asList("张三 先生 成人票 身份证   510502********001X □ 保险 ¥2",
-				"王芳 女士 成人票 身份证   510502********0027 □ 保险 ¥2"), children(summary, R.id.booktypes));
+				"Anna Wang 女士 成人票 身份证   510502********0027 □ 保险 ¥2"), children(summary, R.id.booktypes));
 	}
 
 	@Test

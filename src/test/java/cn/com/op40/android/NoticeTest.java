@@ -87,13 +87,13 @@ public class NoticeTest extends ServerTestBase {
 	@Test
 	public void feedbackIsSent() throws Exception {
 		Activity about = AppDriver.next(clickHome(R.id.aboutBtn));
-		fill(about, "13812345678", "user@example.com", "希望 增加 夜班车次");
+		fill(about, "13812345678", "user@example.com", "希望 增加 夜班车次&早班车");
 		AppDriver.click(about, R.id.user_submit);
 		assertEquals(about.getString(R.string.hpe_user_feedback_sucessfulmessage), AppDriver.alertMessage());
 		Map<String, String> sent = server.notices.feedback.get(0);
 		assertEquals("13812345678", sent.get("mobile"));
 		assertEquals("user@example.com", sent.get("email"));
-		assertEquals("希望增加夜班车次", sent.get("content"));
+		assertEquals("希望增加夜班车次&早班车", sent.get("content"));
 		assertEquals("XXX", sent.get("userID"));
 		AppDriver.press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(about.isFinishing());

@@ -101,14 +101,14 @@ public class PassengerTest extends ServerTestBase {
 		Activity list = passengerList();
 		assertEquals(Arrays.asList("王芳 女士 成人 身份证 510502********0027 13987654321 乘客信息"), rows(list));
 
-		Activity add = fillAddForm(list, "李明", "510502201006010033", "13611112222");
+		Activity add = fillAddForm(list, "Anna Li", "510502201006010033", "13611112222");
 		AppDriver.click(add, R.id.save_ok);
 		AppDriver.waitUntil(add::isFinishing);
 		returnResult(add, list);
 
-		assertEquals("李明 先生 儿童 身份证 510502********0033 13611112222 乘客信息", rows(list).get(1));
+		assertEquals("Anna Li 先生 儿童 身份证 510502********0033 13611112222 乘客信息", rows(list).get(1));
 		Passenger stored = server.passengers.of("1001").get(1);
-		assertEquals(Arrays.asList("李明", "1", "2", "1", "510502201006010033", "13611112222"), Arrays.asList(
+		assertEquals(Arrays.asList("Anna Li", "1", "2", "1", "510502201006010033", "13611112222"), Arrays.asList(
 				stored.username, stored.gender, stored.occupations, stored.documenttype, stored.documentid,
 				stored.mobile));
 	}

@@ -13,6 +13,8 @@ import cn.com.op40.dischannel.rs.entity.User;
 import cn.com.op40.dischannel.rs.entity.wrapper.CredentialsChange;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -369,7 +371,7 @@ public class HttpReq {
 	/*
 	 * 格式化post 和 get 方法
 	 */
-	private String getUrl(String type){
+	private String getUrl(String type) throws UnsupportedEncodingException{
 		StringBuffer url = new StringBuffer(
 				MainConfig.serviceBaseURI);
 		paramsOfPost = new ArrayList<NameValuePair>();
@@ -416,11 +418,11 @@ public class HttpReq {
 					.append(this.params.get("securityCode"));
 		} else if (type.equals("feedback")) {
 			url.append("/user/feedback?").append("mobile=")
-					.append(this.params.get("mobile")).append("&content=")
-					.append(this.params.get("content"));
-			url.append("&email=").append(this.params.get("email"));
+					.append(encoded("mobile")).append("&content=")
+					.append(encoded("content"));
+			url.append("&email=").append(encoded("email"));
 			url.append("&type=0&state=0&userID=").append(
-					this.params.get("userID"));
+					encoded("userID"));
 		} else if (type.equals("stationNotice")) {
 			url.append("/stationNotice?").append("currentPage=")
 					.append(this.params.get("currentPage")).append("&pageSize=")
@@ -441,14 +443,14 @@ public class HttpReq {
 		}
 		
 		else if(type.equals("passengerreg")){
-			url.append("/user/passengerreg?").append("pid=").append(this.params.get("pid"))
-			.append("&userid=").append(this.params.get("userid"))
-			.append("&username=").append(this.params.get("username"))
-			.append("&mobile=").append(this.params.get("mobile"))
-			.append("&occupations=").append(this.params.get("occupations"))
-			.append("&gender=").append(this.params.get("gender"))
-			.append("&documenttype=").append(this.params.get("documenttype"))
-			.append("&documentid=").append(this.params.get("documentid"));
+			url.append("/user/passengerreg?").append("pid=").append(encoded("pid"))
+			.append("&userid=").append(encoded("userid"))
+			.append("&username=").append(encoded("username"))
+			.append("&mobile=").append(encoded("mobile"))
+			.append("&occupations=").append(encoded("occupations"))
+			.append("&gender=").append(encoded("gender"))
+			.append("&documenttype=").append(encoded("documenttype"))
+			.append("&documentid=").append(encoded("documentid"));
 		}
 		else if (type.equals("findPassenger")) {
 			url.append("/user/findPassenger").append("?userid=")
@@ -598,7 +600,7 @@ public class HttpReq {
 					.append("&go_quotaID=").append(this.params.get("go_quotaID"))
 					.append("&resourcetype=").append("4")//预定资源
 					.append("&outboundSex=").append(this.params.get("gender"))
-					.append("&outboundNamePrefix=").append(this.params.get("chineseName"))
+					.append("&outboundNamePrefix=").append(encoded("chineseName"))
 					.append("&outboundMobile=").append(this.params.get("moblePhoneNumber"))
 					.append("&outboundDocID=").append(this.params.get("documents"))
 					.append("&outboundDocType=").append(this.params.get("documentsType"))
@@ -612,11 +614,11 @@ public class HttpReq {
 		}
 		else if (type.equals("findContentNumber")) {
 			url.append("/order/findConstantPassengerByName?").append("name=")
-					.append(this.params.get("name")).append("&type=")
-					.append(this.params.get("type")).append("&number=")
-					.append(this.params.get("number"))
-					.append("&departureDate=").append(this.params.get("time"))
-					.append("&traininfo=").append(this.params.get("train"));
+					.append(encoded("name")).append("&type=")
+					.append(encoded("type")).append("&number=")
+					.append(encoded("number"))
+					.append("&departureDate=").append(encoded("time"))
+					.append("&traininfo=").append(encoded("train"));
 		}
 		// ------------确认购票，进入支付--------------------------
 		else if (type.equals("payment")) {
@@ -709,6 +711,11 @@ public class HttpReq {
 		}
 
 		return url.toString();
+	}
+
+	// A query value URL-encoded as UTF-8; a missing one stays the text null.
+	private String encoded(String key) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(this.params.get(key)), "UTF-8");
 	}
 
 }
