@@ -155,6 +155,8 @@ public class NoticeTest extends ServerTestBase {
 	public void backShowsTheExitDialogAndCancelKeepsTheApp() throws Exception {
 		Activity about = AppDriver.next(clickHome(R.id.aboutBtn));
 		assertTrue(about instanceof UserFeedbackActivity);
+		// other keys, such as the volume keys, are left to the system
+		assertFalse(about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(about.getString(R.string.alert_msg_exit), AppDriver.alertMessage());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

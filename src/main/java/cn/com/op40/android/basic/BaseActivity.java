@@ -260,7 +260,8 @@ public abstract class BaseActivity extends Activity
 			} 
 		}
 		
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME
+				|| super.onKeyDown(keyCode, event);
 	}
 	
 	public void clickEvent(View uiView){
@@ -729,9 +730,8 @@ public abstract class BaseActivity extends Activity
 		// 关闭等待框
 	    closeProgressDialog();
 		 
-	    if (alertDialog == null) {
-	    	alertDialog = new AlertDialog.Builder(this);
-	    }
+	    // its own builder, so the shared one keeps no image view and this keeps no old message
+	    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		
 	    ImageView iv = new ImageView(this); 
 	    iv.setBackgroundColor(this.getResources().getColor(R.color.white));
