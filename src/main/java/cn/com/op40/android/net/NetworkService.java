@@ -26,9 +26,10 @@ public class NetworkService {
 			httpreq = new HttpReq(type, params, method);	
 			
 		
-		// Looper.prepare throws if this thread already has a looper, so a second call on the same
-		// thread fails here.
-		Looper.prepare();
+		// A thread keeps its looper, so it is prepared only once (the main thread has one).
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
 		
 		RestTask task = new RestTask((Context) context);
 		try {

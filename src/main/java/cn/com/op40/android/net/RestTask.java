@@ -205,8 +205,8 @@ public class RestTask extends AsyncTask<HttpUriRequest, Void, String> {
 			// Registering schemes for both HTTP and HTTPS
 			SchemeRegistry schReg = new SchemeRegistry();
 			int port;
-			// When the base URI has no port, 80 is used. The same port is registered for https as
-			// well as http.
+			// When the base URI has no port, http uses 80 and https 443. Otherwise its port is
+			// registered for https as well as http.
 			if (configurl.getPort() == -1) {
 				port = 80;
 			} else {
@@ -215,7 +215,7 @@ public class RestTask extends AsyncTask<HttpUriRequest, Void, String> {
 			// Getting custom port to send packeges to server
 			schReg.register(new Scheme("http", PlainSocketFactory
 					.getSocketFactory(), port));
-			schReg.register(new Scheme("https", sf, port));
+			schReg.register(new Scheme("https", sf, configurl.getPort() == -1 ? 443 : port));
 
 			conManager = new ThreadSafeClientConnManager(paramsValue, schReg);
 		} catch (Exception e) {
