@@ -302,8 +302,8 @@ public class ODScheduleService {
 				String detime = departureStoptime.getDepartureTime();
 				String artime = arrivalStoptime.getArriveTime();	
 				
-				// Total minutes use both clock times on one calendar day, and the day difference
-				// is not applied. For example, 0845 to 1130 gives 165.
+				// Total minutes use both clock times, the arrival moved by the day difference. For
+				// example, 0845 to 1130 gives 165, and 2230 to 0100 a day later gives 150.
 				Calendar deCalendar = Calendar.getInstance();
 				deCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(detime.substring(0,2)));
 				deCalendar.set(Calendar.MINUTE, Integer.parseInt(detime.substring(2)));
@@ -313,6 +313,7 @@ public class ODScheduleService {
 				arCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(artime.substring(0,2)));
 				arCalendar.set(Calendar.MINUTE, Integer.parseInt(artime.substring(2)));
 				arCalendar.set(Calendar.SECOND, 0);
+				arCalendar.add(Calendar.DAY_OF_YEAR, differnceDayDiff);
 				
 				tempODScheduleInfoRES.setTotalTime(Integer.parseInt((Long.valueOf(((arCalendar.getTimeInMillis()-deCalendar.getTimeInMillis())/1000/60)).toString())));
 
@@ -536,41 +537,41 @@ public class ODScheduleService {
 			trainDir.setTrainId(cursor.getString(1)); // train id
 			trainDir.setTrainCode(cursor.getString(2)); // 车次号
 			trainDir.setStartTrainDate(""); // 车次开始时间
-			trainDir.setTrainStartDate(cursor.getString(4)); // 起租时间
-			trainDir.setTrainStopDate(cursor.getString(5)); // 停租时间
+			trainDir.setTrainStartDate(cursor.getString(3)); // 起租时间
+			trainDir.setTrainStopDate(cursor.getString(4)); // 停租时间
 			
+			if(cursor.getString(5)!=null && !"".equals(cursor.getString(5)))
+				trainDir.setRunningCycle(Integer.parseInt(cursor.getString(5))); // 运行周期
 			if(cursor.getString(6)!=null && !"".equals(cursor.getString(6)))
-				trainDir.setRunningCycle(Integer.parseInt(cursor.getString(6))); // 运行周期
-			if(cursor.getString(7)!=null && !"".equals(cursor.getString(7)))
-				trainDir.setRunningRule(Long.parseLong(cursor.getString(7))); // 运行规则
-			trainDir.setStartStationCode(cursor.getString(8)); // 起点车站编码
-			trainDir.setStartStationName(cursor.getString(9)); // 起点车站名称
+				trainDir.setRunningRule(Long.parseLong(cursor.getString(6))); // 运行规则
+			trainDir.setStartStationCode(cursor.getString(7)); // 起点车站编码
+			trainDir.setStartStationName(cursor.getString(8)); // 起点车站名称
 
-			trainDir.setStopStationCode(cursor.getString(10)); // 终点车站编码
-			trainDir.setStopStationName(cursor.getString(11)); // 终点车站名称
+			trainDir.setStopStationCode(cursor.getString(9)); // 终点车站编码
+			trainDir.setStopStationName(cursor.getString(10)); // 终点车站名称
 
-			trainDir.setSeatTypes(cursor.getString(12)); // 席别
+			trainDir.setSeatTypes(cursor.getString(11)); // 席别
 			
 
-			trainDir.setStartTime(cursor.getString(13));    // 车次开始时间			
+			trainDir.setStartTime(cursor.getString(12));    // 车次开始时间			
 
+			if(cursor.getString(13)!=null && !"".equals(cursor.getString(13)))
+				trainDir.setStartMinutes(Integer.parseInt(cursor.getString(13)));  //开始分钟数
+			
 			if(cursor.getString(14)!=null && !"".equals(cursor.getString(14)))
-				trainDir.setStartMinutes(Integer.parseInt(cursor.getString(14)));  //开始分钟数
+				trainDir.setTotalRunningTime(Integer.parseInt(cursor.getString(14)));  //运行时间
 			
 			if(cursor.getString(15)!=null && !"".equals(cursor.getString(15)))
-				trainDir.setTotalRunningTime(Integer.parseInt(cursor.getString(15)));  //运行时间
+				trainDir.setStopCount(Integer.parseInt(cursor.getString(15)));//停站数目
 			
-			if(cursor.getString(16)!=null && !"".equals(cursor.getString(16)))
-				trainDir.setStopCount(Integer.parseInt(cursor.getString(16)));//停站数目
+			if(cursor.getString(16)!=null && !"".equals(cursor.getString(16)))	
+				trainDir.setTotalDistance(Integer.parseInt(cursor.getString(16)));//总里程
 			
-			if(cursor.getString(17)!=null && !"".equals(cursor.getString(17)))	
-				trainDir.setTotalDistance(Integer.parseInt(cursor.getString(17)));//总里程
+			if(cursor.getString(17)!=null && !"".equals(cursor.getString(17)))
+				trainDir.setStopTimeId(Long.parseLong(cursor.getString(17)));		  //停站时间id
 			
-			if(cursor.getString(18)!=null && !"".equals(cursor.getString(18)))
-				trainDir.setStopTimeId(Long.parseLong(cursor.getString(18)));		  //停站时间id
-			
-			trainDir.setTrainTypeCode(cursor.getString(19));	//车种
-			trainDir.setTrainClassCode(cursor.getString(20));	//车次等级
+			trainDir.setTrainTypeCode(cursor.getString(18));	//车种
+			trainDir.setTrainClassCode(cursor.getString(19));	//车次等级
 		}
 		
 		cursor.close();

@@ -82,7 +82,8 @@ public class OrderService {
 		// SQLite returns them.
 		String sql = "SELECT orderID,ticketCount,totalPrice,orderComfirmStatus,bookTime FROM OP40_ORDER";
 		String[] selectionArgs = {};
-		Cursor cursor = storageHandler.getReadableDatabase().rawQuery(sql, selectionArgs);
+		SQLiteDatabase database = storageHandler.getReadableDatabase();
+		Cursor cursor = database.rawQuery(sql, selectionArgs);
 		List<OrderBean> orderBeans = new ArrayList<OrderBean>();
 		while (cursor.moveToNext()) {
 		    OrderBean orderBean = new OrderBean();
@@ -96,6 +97,7 @@ public class OrderService {
 		    orderBeans.add(orderBean);
 		}
 		cursor.close();
+		database.close();
 		return orderBeans;
 	}
 	
