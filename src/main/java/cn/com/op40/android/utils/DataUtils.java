@@ -3,7 +3,7 @@ package cn.com.op40.android.utils;
 import android.app.Application;
 
 import java.util.Date;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * 本地数据共用,KEY-VALUE存储
@@ -13,7 +13,7 @@ public class DataUtils extends Application {
 	/**
 	 * 本地数据
 	 */
-	public static WeakHashMap<String,Object> dataHolder=new WeakHashMap<String,Object>();
+	public static HashMap<String,Object> dataHolder=new HashMap<String,Object>();
 	@Override
 	public void onCreate() {
 		super.onCreate();

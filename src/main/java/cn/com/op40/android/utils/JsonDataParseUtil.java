@@ -289,7 +289,7 @@ public class JsonDataParseUtil {
 														"accommodationClass")
 												.trim());
 								priceBean.setAmount(priceObj.getDouble("amount"));
-								if (j == 0) {
+								if (j == 0 && t == 0) {
 									departureResultBean.setLowprice(priceObj
 											.getDouble("amount"));
 								}
@@ -575,7 +575,7 @@ public class JsonDataParseUtil {
 														"accommodationClass")
 												.trim());
 								priceBean.setAmount(priceObj.getDouble("amount"));
-								if (j == 0) {
+								if (j == 0 && t == 0) {
 									departureResultBean.setLowprice(priceObj
 											.getDouble("amount"));
 								}
@@ -1616,16 +1616,18 @@ public class JsonDataParseUtil {
 							.trim());
 
 					// passengers.documents holds "type,number": "2,X123" gives documents "X123"
-					// and documentsType "2". documents is set first, so with no comma it takes the
-					// whole string. The substring(0, -1) for documentsType then throws to the
-					// outer catch, which returns the order without this journey and everything
-					// after it.
+					// and documentsType "2". With no comma, documents takes the whole string and
+					// documentsType falls back to "1", as certType above and ticketInfoReader do.
 					journeyInfo.setDocuments(passdoc
 							.substring(passdoc.indexOf(",") + 1,
 									passdoc.length()).trim());
 
-					journeyInfo.setDocumentsType(passdoc.substring(0,
-							passdoc.indexOf(",")).trim());
+					try {
+						journeyInfo.setDocumentsType(passdoc.substring(0,
+								passdoc.indexOf(",")).trim());
+					} catch (Exception e) {
+						journeyInfo.setDocumentsType("1");
+					}
 					journeyInfo.setPassengerid(passenger.getString("passengerid")
 							.trim());
 					journeyInfo.setOrderid(journeyobject.getString("orderid")

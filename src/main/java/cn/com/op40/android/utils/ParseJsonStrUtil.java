@@ -20,7 +20,7 @@ public class ParseJsonStrUtil {
 				jObject = new JSONObject(originalStr);
 				
 				int allsize = retItem.size();
-				for(int i=0;i< retItem.size()-1;i++){
+				for(int i=0;i< retItem.size();i++){
 					
 					String tmpkey = retItem.get(i);
 					

@@ -24,15 +24,15 @@ public class TimeFormatUtil {
 		        // The input must look like yyyy年MM月dd日 with no time part, because 23:59:59 is
 		        // appended before parsing.
 		        SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");  
-		        // Parsing at the end of the selected day means a whole-day gap truncates cleanly.
+		        // Parsing at the end of the selected day means a whole-day gap rounds down cleanly.
 		        // For example, 00:00:01 today to 23:59:59 tomorrow is just under 48 h, which
-		        // divides down to 1.
+		        // divides down to 1, and yesterday's 23:59:59 is below 0 and gives -1.
 		        Date date2 = df.parse(date + " 23:59:59"); 
 		        long daterl = date2.getTime();
 		        Calendar selectDate = Calendar.getInstance();
 		        selectDate.setTime(new Date(daterl));
 		        
-		        int diffDay = (int) ((selectDate.getTimeInMillis() - today.getTimeInMillis())/(1000*60*60*24));
+		        int diffDay = (int) Math.floorDiv(selectDate.getTimeInMillis() - today.getTimeInMillis(), 1000L*60*60*24);
 		        
 		        // Only offsets 0 to 2 map to a label. Past dates, later dates and parse failures
 		        // all return "out".
@@ -217,13 +217,13 @@ public class TimeFormatUtil {
 	  
 	    public static int getMinute(long timeMillis){
 	        Calendar cld=Calendar.getInstance();
-	        cld.setTime(new java.util.Date());
+	        cld.setTime(new java.util.Date(timeMillis));
 	        return cld.get(Calendar.MINUTE);
 	    }
 	  
 	    public static int getSecond(long timeMillis){
 	        Calendar cld=Calendar.getInstance();
-	        cld.setTime(new java.util.Date());
+	        cld.setTime(new java.util.Date(timeMillis));
 	        return cld.get(Calendar.SECOND);
 	    }
 	  
