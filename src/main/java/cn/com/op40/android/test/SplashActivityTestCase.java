@@ -2,6 +2,7 @@ package cn.com.op40.android.test;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.test.ActivityInstrumentationTestCase2;
+import android.test.UiThreadTest;
 import android.widget.ImageView;
 
 import cn.com.op40.android.lshpe.phone.R;
@@ -30,6 +31,7 @@ public class SplashActivityTestCase extends
 
 	}
 
+	@UiThreadTest
 	public void testOnCreate() throws InterruptedException {
 
 		// 获取要测试的对象。

@@ -63,6 +63,8 @@ public class PageBarView extends LinearLayout implements View.OnClickListener {
 
 	public PageBarView(Context context) {
 		this(context, null);
+		// Made in code, the bar is not inflated, so its layout is attached here.
+		onFinishInflate();
 	}
 
 	/**
