@@ -8,6 +8,7 @@ package ticketserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -75,6 +76,8 @@ public class Timetable {
 		final Line line;
 		final String number;
 		final LocalDateTime departure;
+		/** For a transfer, the trip taken on from where this one arrives. */
+		Trip next;
 
 		Trip(Line line, int i, LocalDate day) {
 			this.line = line;
@@ -90,6 +93,9 @@ public class Timetable {
 
 	/** The stops each selling station sells departures from; one not listed sells its own only. */
 	private final Map<String, String[]> startingStations = new HashMap<String, String[]>();
+
+	/** Pairs of lines that a search also offers as one route, changing where the first ends; a test adds them. */
+	public final List<Line[]> transfers = new ArrayList<Line[]>();
 
 	/** Seats sold per departure, keyed "trip|yyyy-MM-dd"; bookings add to it. */
 	public final Map<String, Integer> sold = new HashMap<String, Integer>();
@@ -210,6 +216,22 @@ public class Timetable {
 				}
 			}
 		}
+		for (Line[] pair : transfers) {
+			if (pair[0].from.code.equals(from) && pair[1].to.code.equals(to)) {
+				for (int i = 0; i < pair[0].times.length; i++) {
+					Trip trip = new Trip(pair[0], i, day);
+					for (int j = pair[1].times.length - 1; j >= 0; j--) { // the second line's first bus after the arrival
+						Trip next = new Trip(pair[1], j, day);
+						if (next.departure.isAfter(trip.departure.plusMinutes(pair[0].minutes))) {
+							trip.next = next;
+						}
+					}
+					if (trip.next != null && trip.departure.isAfter(now)) {
+						trips.add(trip);
+					}
+				}
+			}
+		}
 		Comparator<Trip> byTime = Comparator.comparing((Trip t) -> t.departure).thenComparing(t -> t.number);
 		trips.sort("3".equals(request.param("sorttype"))
 				? Comparator.comparingDouble((Trip t) -> t.line.price).thenComparing(byTime) : byTime);
@@ -217,11 +239,25 @@ public class Timetable {
 		int size = request.param("pageSize") == null ? 10 : Integer.parseInt(request.param("pageSize"));
 		JSONArray routes = new JSONArray();
 		for (int i = (page - 1) * size; i < Math.min(page * size, trips.size()); i++) {
-			routes.put(route(trips.get(i), day));
+			routes.put(trips.get(i).next == null ? route(trips.get(i), day) : transfer(trips.get(i), day));
 		}
 		return new JSONObject().put("outboundTotal", String.valueOf(trips.size())).put("inboundTotal", "0")
 				.put("serverTime", String.valueOf(System.currentTimeMillis())).put("outboundRoutes", routes)
 				.put("returnRoutes", new JSONArray()).toString();
+	}
+
+	/** A transfer: the first trip's route on to the second's end, with both trips as its legs. */
+	private JSONObject transfer(Trip trip, LocalDate day) throws Exception {
+		JSONArray legs = new JSONArray();
+		for (Trip leg : new Trip[] { trip, trip.next }) {
+			legs.put(route(leg, day).put("trainType", leg.line.type).put("arrivalTime",
+					leg.departure.plusMinutes(leg.line.minutes).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)));
+		}
+		Line last = trip.next.line;
+		long minutes = Duration.between(trip.departure, trip.next.departure).toMinutes() + last.minutes;
+		return route(trip, day).put("finalStationName", last.finalStation).put("arrivalStation", last.to.code)
+				.put("arrivalStationName", last.to.name).put("totalRunningTime", String.valueOf(minutes))
+				.put("transferCount", "1").put("transferScheduleList", legs);
 	}
 
 	private JSONObject route(Trip trip, LocalDate day) throws Exception {

@@ -183,6 +183,15 @@ public class SearchTest extends ServerTestBase {
 	}
 
 	@Test
+	public void transferRoutesShowWithTheirLegs() throws Exception {
+		server.timetable.transfers.add(new Timetable.Line[] { server.timetable.lineOf("L101"),
+				server.timetable.lineOf("K401") });
+		InquiryResultsActivity results = searchLuzhouTo("重庆");
+		assertEquals("9", text(results, R.id.inquiryResultCount));
+		assertEquals(Arrays.asList("1.06:30\n2.08:00", "L101"), AppDriver.texts(row(results, 0)).subList(0, 2));
+	}
+
+	@Test
 	public void searchRefusesWhatItCannotSearch() throws Exception {
 		Activity search = openSearch(AppDriver.launch());
 		AppDriver.click(search, R.id.inquiryBtn);

@@ -582,7 +582,9 @@ public class InquiryResultsActivity extends BaseActivity {
 				// 由发车时间和总时长推算到达时间
 				Calendar c = Calendar.getInstance();
 
-				c.set(2014, 3, 26, Integer.parseInt(stopTimes.split(":")[0]), Integer.parseInt(stopTimes.split(":")[1]),
+				String departureTime = TimeFormatUtil.FormatTime(inquiryResultBean.getDepartureTime(),
+						"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$4:$5"); // 中转班次的发车时间带序号，按班次的发车时间推算
+				c.set(2014, 3, 26, Integer.parseInt(departureTime.split(":")[0]), Integer.parseInt(departureTime.split(":")[1]),
 						0);
 				c.add(Calendar.MINUTE, Integer.parseInt(totalRunningTime));
 				String hh;
