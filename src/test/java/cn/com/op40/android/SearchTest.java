@@ -160,6 +160,24 @@ public class SearchTest extends ServerTestBase {
 	}
 
 	@Test
+	public void resultsOfADayShowAfterAFailedSort() throws Exception {
+		Activity search = openSearch(AppDriver.launch());
+		pick(search, stations(search, R.id.go), "隆昌中心站");
+		pick(search, stations(search, R.id.back), "成都");
+		pickDate(search, TOMORROW);
+		InquiryResultsActivity results = search(search);
+		server.stop();
+		AppDriver.click(results, R.id.sortBtnPrice);
+		assertEquals("当天没有可购票的班次", alert());
+		assertEquals("0", text(results, R.id.inquiryResultCount));
+
+		server = AppDriver.startServer();
+		AppDriver.click(results, R.id.after_date);
+		AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("10", text(results, R.id.inquiryResultCount));
+	}
+
+	@Test
 	public void showsTheDetailsOfATrip() throws Exception {
 		InquiryResultsActivity results = searchLuzhouTo("内江");
 		row(results, 1).findViewById(R.id.buyBtn).performClick();

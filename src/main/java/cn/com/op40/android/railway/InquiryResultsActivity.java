@@ -150,6 +150,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						}
 					}
 					if (action.equalsIgnoreCase("INQUIRY_TRAINS")) {
+						clearList = false; // 只有这次回复清空了列表才不再载入
 						dataReceiver(str);
 						if (clearList) {
 							clearList = false;
