@@ -13,6 +13,7 @@ import static cn.com.op40.android.AppDriver.stations;
 import static cn.com.op40.android.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -137,6 +138,7 @@ public class SearchTest extends ServerTestBase {
 		assertEquals(1, AppDriver.broadcasts("INQUIRY_MORE_ACTION"));
 		assertEquals(12, list.getCount());
 		assertEquals("18:00", starts(results).get(11));
+		assertNotNull(DataUtils.dataHolder.get("inquiryReturnResultBeans"));
 
 		assertEquals(View.VISIBLE, results.findViewById(R.id.sorttimeprice).getVisibility());
 		AppDriver.click(results, R.id.sortBtnPrice);

@@ -129,19 +129,19 @@ public class InquiryResultsActivity extends BaseActivity {
 						try {
 							HashMap<String, Object> resultsObj = JsonDataParseUtil.parseRoute(str);
 							List<Route> addResultBeans = (ArrayList<Route>) resultsObj.get("inquiryResultBeans");
-							resultsObj.clear();
 							if ((addResultBeans != null) && (addResultBeans.size() > 0)) {
 								final int tempTotal = inquiryResultBeans.size();
 								inquiryResultBeans.addAll(addResultBeans);
 								DataUtils.dataHolder.put("inquiryForm", inquiryForm);
 								DataUtils.dataHolder.put("inquiryResultBeans", inquiryResultBeans);
 								DataUtils.dataHolder.put("inquiryReturnResultBeans",
-										(ArrayList<Route>) results.get("inquiryReturnResultBeans"));
+										(ArrayList<Route>) resultsObj.get("inquiryReturnResultBeans"));
 								initData();
 								departureTrainList.setSelectionFromTop(tempTotal, departureTrainList.getHeight());
 								currentPage++;
 								loadingMore = 0;
 							}
+							resultsObj.clear();
 						} catch (Exception e) {
 							loadingMore = 0;
 							e.printStackTrace();
