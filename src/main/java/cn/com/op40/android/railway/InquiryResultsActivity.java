@@ -862,7 +862,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					// 提交数据
 					inquiryForm.setDepartureDateTime(departureDateTime);
-					inquiryForm.setDepartureDate(departureDateTime);
+					inquiryForm.setDepartureDate(temp_departureDateTime);
 					// 顶部日期时间
 					this.initDayString(dateString);
 					daytime.setText(new StringBuilder(String.valueOf(day)).append("  ").append(dateString).append(" ")
