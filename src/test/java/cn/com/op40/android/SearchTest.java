@@ -237,6 +237,17 @@ public class SearchTest extends ServerTestBase {
 		assertEquals("当天没有可购票的班次", alert());
 	}
 
+	@Test
+	public void lettersTouchedBeforeTheStationsComeDoNothing() throws Exception {
+		Activity search = openSearch(AppDriver.launch());
+		server.stop();
+		AppDriver.click(search, R.id.back);
+		Activity select = AppDriver.next(search);
+		assertEquals(search.getString(R.string.networkError), alert());
+		touchLetter(select, 'C');
+		assertEquals("C", text(select, R.id.dialog));
+	}
+
 	private InquiryResultsActivity searchLuzhouTo(String arrival) throws Exception {
 		Activity search = openSearch(AppDriver.launch());
 		pick(search, stations(search, R.id.back), arrival);

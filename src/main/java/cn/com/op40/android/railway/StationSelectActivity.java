@@ -93,7 +93,7 @@ public class StationSelectActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = cityAdapter.getPositionForSection(s.charAt(0));
+				int position = cityAdapter == null ? -1 : cityAdapter.getPositionForSection(s.charAt(0)); // 车站列表未到时不定位
 				if (position != -1) {
 					suggestCityList.setSelection(position);
 				}
