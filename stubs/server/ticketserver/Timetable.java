@@ -127,6 +127,7 @@ public class Timetable {
 		line("K6", "LC", "CD", "成都", "快客", "大型高一", 170, 190, 86, 39, "07:20 09:20 11:20 13:20 15:20 17:20");
 		line("P9", "LC", "CD", "成都", "普客", "中型高二", 200, 195, 68, 31, "08:00 10:00 12:00 14:00 16:00 18:00");
 		line("P8", "LC", "LZ", "泸州中心站", "普客", "中型高二", 100, 85, 36, 31, "09:10 16:10");
+		line("K7", "HJ", "CD", "成都", "快客", "大型高一", 200, 240, 105, 39, "09:00 14:00");
 	}
 
 	private void line(String number, String from, String to, String finalStation, String type, String carType,

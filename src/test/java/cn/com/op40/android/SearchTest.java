@@ -112,7 +112,15 @@ public class SearchTest extends ServerTestBase {
 		assertEquals("合江车站-泸州中心站", text(results, R.id.go_retn_city));
 		assertEquals("L201", AppDriver.texts(row(results, 0)).get(1));
 		assertEquals(View.GONE, results.findViewById(R.id.sorttimeprice).getVisibility());
-		assertEquals("合江车站 - 泸州中心站", text(openSearch(AppDriver.launch()), R.id.usedStation1));
+
+		search = openSearch(AppDriver.launch());
+		assertEquals("合江车站 - 泸州中心站", text(search, R.id.usedStation1));
+		AppDriver.click(search, R.id.usedStation2); // 合江车站 - 重庆
+		AppDriver.waitUntil(() -> MainConfig.preSaleDay == 3);
+		pick(search, stations(search, R.id.back), "成都");
+		pickDate(search, TOMORROW);
+		search(search);
+		assertEquals("合江车站 - 成都", text(openSearch(AppDriver.launch()), R.id.usedStation1));
 	}
 
 	@Test
