@@ -19,6 +19,7 @@ public class SplashActivity extends Activity {
 
 	private final int SPLASH_DISPLAY_DELAY = 2000;
 	private final int INIT_DISPLAY_DELAY = 500;
+	private Handler handler = new Handler(); // 启动画面销毁时撤下未执行的延时任务
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class SplashActivity extends Activity {
 		splashImage.setBackgroundResource(R.drawable.splash_animation);
 
 		// 延迟500毫秒后开始执行动画
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				imageAnimation = (AnimationDrawable) splashImage
 						.getBackground();
@@ -49,7 +50,7 @@ public class SplashActivity extends Activity {
 		}, INIT_DISPLAY_DELAY);
 
 		// 2000毫秒后结束此次屏显
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			// Runs after the start task, since both use the main thread and 500 ms comes before
 			// 2000 ms, so imageAnimation is set here.
 			public void run() {
@@ -65,6 +66,12 @@ public class SplashActivity extends Activity {
 				SplashActivity.this.finish();
 			}
 		}, SPLASH_DISPLAY_DELAY);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
