@@ -16,6 +16,7 @@ import cn.com.op40.android.basic.component.UpdateVersionComponent;
 import cn.com.op40.android.config.MainConfig;
 import cn.com.op40.android.lshpe.phone.R;
 import cn.com.op40.android.railway.HpeHomeActivity;
+import cn.com.op40.android.railway.HpeInquiryHomeActivity;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 
@@ -59,9 +60,13 @@ public class StartTest extends ServerTestBase {
 	}
 
 	@Test
-	public void noServerShowsTheNetworkError() throws Exception {
+	public void noServerShowsTheNetworkErrorAndBuyTicketRetries() throws Exception {
 		server.stop();
 		Activity home = AppDriver.launch();
-		assertEquals(home.getString(R.string.networkError), AppDriver.alertMessage());
+		assertEquals(home.getString(R.string.networkError), AppDriver.alert());
+
+		server = AppDriver.startServer();
+		AppDriver.click(home, R.id.buyTicketBtn); // loads the station's settings again
+		assertTrue(AppDriver.openSearch(home) instanceof HpeInquiryHomeActivity);
 	}
 }

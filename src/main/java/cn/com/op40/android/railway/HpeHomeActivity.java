@@ -337,6 +337,8 @@ public class HpeHomeActivity extends BaseActivity{
 					  // The progress dialog is closed only when a loadparam response arrives.
 					  closeProgressDialog();
 					  parseStationParams(response);
+					  // a retry's listener gives the buy ticket button back to buying
+					  buttonFactory.bindClickEvent(new String[] { "buyTicketBtn" }, new HpeHomeUIClickEvent(HpeHomeActivity.this));
 				  }
 			  }
 
