@@ -69,4 +69,17 @@ public class StartTest extends ServerTestBase {
 		AppDriver.click(home, R.id.buyTicketBtn); // loads the station's settings again
 		assertTrue(AppDriver.openSearch(home) instanceof HpeInquiryHomeActivity);
 	}
+
+	@Test
+	public void aStationIdWithoutAStationShowsAnAlert() throws Exception {
+		int configured = MainConfig.STATIONID;
+		MainConfig.STATIONID = 99;
+		try {
+			Activity home = AppDriver.launch();
+			AppDriver.alertMessage();
+			assertTrue(home instanceof HpeHomeActivity);
+		} finally {
+			MainConfig.STATIONID = configured;
+		}
+	}
 }

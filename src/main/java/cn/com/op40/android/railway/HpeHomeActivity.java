@@ -101,7 +101,10 @@ public class HpeHomeActivity extends BaseActivity{
 		}
 		station=SimpleStationFactory.createStation(classpath);
 		if(null==station)
+		{
 			alertMessage(classpath);
+			return;
+		}
 		setContentView(R.layout.hpe_home);
 		
 		appPackageName=station.getAppPackageName();
