@@ -349,6 +349,20 @@ public class HpeHomeActivity extends BaseActivity{
 		 
 	 };
 	 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		try
+		{
+			unregisterReceiver(receiver);
+		}
+		catch(IllegalArgumentException e)
+		{
+			// already unregistered when its reply came
+		}
+	}
+
 	 private void parseStationParams(final String jsonString)
 	 {
 		try 
