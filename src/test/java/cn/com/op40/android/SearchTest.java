@@ -13,6 +13,7 @@ import static cn.com.op40.android.AppDriver.stations;
 import static cn.com.op40.android.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -111,7 +112,15 @@ public class SearchTest extends ServerTestBase {
 		assertEquals("合江车站-泸州中心站", text(results, R.id.go_retn_city));
 		assertEquals("L201", AppDriver.texts(row(results, 0)).get(1));
 		assertEquals(View.GONE, results.findViewById(R.id.sorttimeprice).getVisibility());
-		assertEquals("合江车站 - 泸州中心站", text(openSearch(AppDriver.launch()), R.id.usedStation1));
+
+		search = openSearch(AppDriver.launch());
+		assertEquals("合江车站 - 泸州中心站", text(search, R.id.usedStation1));
+		AppDriver.click(search, R.id.usedStation2); // 合江车站 - 重庆
+		AppDriver.waitUntil(() -> MainConfig.preSaleDay == 3);
+		pick(search, stations(search, R.id.back), "成都");
+		pickDate(search, TOMORROW);
+		search(search);
+		assertEquals("合江车站 - 成都", text(openSearch(AppDriver.launch()), R.id.usedStation1));
 	}
 
 	@Test
@@ -137,6 +146,7 @@ public class SearchTest extends ServerTestBase {
 		assertEquals(1, AppDriver.broadcasts("INQUIRY_MORE_ACTION"));
 		assertEquals(12, list.getCount());
 		assertEquals("18:00", starts(results).get(11));
+		assertNotNull(DataUtils.dataHolder.get("inquiryReturnResultBeans"));
 
 		assertEquals(View.VISIBLE, results.findViewById(R.id.sorttimeprice).getVisibility());
 		AppDriver.click(results, R.id.sortBtnPrice);
@@ -157,6 +167,24 @@ public class SearchTest extends ServerTestBase {
 		assertEquals("只能购买3天内的车票", alert());
 		AppDriver.click(results, R.id.before_date);
 		assertEquals(day, text(results, R.id.daytime_result));
+	}
+
+	@Test
+	public void resultsOfADayShowAfterAFailedSort() throws Exception {
+		Activity search = openSearch(AppDriver.launch());
+		pick(search, stations(search, R.id.go), "隆昌中心站");
+		pick(search, stations(search, R.id.back), "成都");
+		pickDate(search, TOMORROW);
+		InquiryResultsActivity results = search(search);
+		server.stop();
+		AppDriver.click(results, R.id.sortBtnPrice);
+		assertEquals("当天没有可购票的班次", alert());
+		assertEquals("0", text(results, R.id.inquiryResultCount));
+
+		server = AppDriver.startServer();
+		AppDriver.click(results, R.id.after_date);
+		AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("10", text(results, R.id.inquiryResultCount));
 	}
 
 	@Test
@@ -183,6 +211,15 @@ public class SearchTest extends ServerTestBase {
 	}
 
 	@Test
+	public void transferRoutesShowWithTheirLegs() throws Exception {
+		server.timetable.transfers.add(new Timetable.Line[] { server.timetable.lineOf("L101"),
+				server.timetable.lineOf("K401") });
+		InquiryResultsActivity results = searchLuzhouTo("重庆");
+		assertEquals("9", text(results, R.id.inquiryResultCount));
+		assertEquals(Arrays.asList("1.06:30\n2.08:00", "L101"), AppDriver.texts(row(results, 0)).subList(0, 2));
+	}
+
+	@Test
 	public void searchRefusesWhatItCannotSearch() throws Exception {
 		Activity search = openSearch(AppDriver.launch());
 		AppDriver.click(search, R.id.inquiryBtn);
@@ -206,6 +243,17 @@ public class SearchTest extends ServerTestBase {
 		pickDate(search, TOMORROW);
 		AppDriver.click(search, R.id.inquiryBtn);
 		assertEquals("当天没有可购票的班次", alert());
+	}
+
+	@Test
+	public void lettersTouchedBeforeTheStationsComeDoNothing() throws Exception {
+		Activity search = openSearch(AppDriver.launch());
+		server.stop();
+		AppDriver.click(search, R.id.back);
+		Activity select = AppDriver.next(search);
+		assertEquals(search.getString(R.string.networkError), alert());
+		touchLetter(select, 'C');
+		assertEquals("C", text(select, R.id.dialog));
 	}
 
 	private InquiryResultsActivity searchLuzhouTo(String arrival) throws Exception {

@@ -101,7 +101,10 @@ public class HpeHomeActivity extends BaseActivity{
 		}
 		station=SimpleStationFactory.createStation(classpath);
 		if(null==station)
+		{
 			alertMessage(classpath);
+			return;
+		}
 		setContentView(R.layout.hpe_home);
 		
 		appPackageName=station.getAppPackageName();
@@ -337,6 +340,8 @@ public class HpeHomeActivity extends BaseActivity{
 					  // The progress dialog is closed only when a loadparam response arrives.
 					  closeProgressDialog();
 					  parseStationParams(response);
+					  // a retry's listener gives the buy ticket button back to buying
+					  buttonFactory.bindClickEvent(new String[] { "buyTicketBtn" }, new HpeHomeUIClickEvent(HpeHomeActivity.this));
 				  }
 			  }
 
@@ -344,6 +349,20 @@ public class HpeHomeActivity extends BaseActivity{
 		 
 	 };
 	 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		try
+		{
+			unregisterReceiver(receiver);
+		}
+		catch(IllegalArgumentException e)
+		{
+			// already unregistered when its reply came
+		}
+	}
+
 	 private void parseStationParams(final String jsonString)
 	 {
 		try 

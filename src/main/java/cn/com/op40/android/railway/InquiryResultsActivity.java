@@ -129,19 +129,19 @@ public class InquiryResultsActivity extends BaseActivity {
 						try {
 							HashMap<String, Object> resultsObj = JsonDataParseUtil.parseRoute(str);
 							List<Route> addResultBeans = (ArrayList<Route>) resultsObj.get("inquiryResultBeans");
-							resultsObj.clear();
 							if ((addResultBeans != null) && (addResultBeans.size() > 0)) {
 								final int tempTotal = inquiryResultBeans.size();
 								inquiryResultBeans.addAll(addResultBeans);
 								DataUtils.dataHolder.put("inquiryForm", inquiryForm);
 								DataUtils.dataHolder.put("inquiryResultBeans", inquiryResultBeans);
 								DataUtils.dataHolder.put("inquiryReturnResultBeans",
-										(ArrayList<Route>) results.get("inquiryReturnResultBeans"));
+										(ArrayList<Route>) resultsObj.get("inquiryReturnResultBeans"));
 								initData();
 								departureTrainList.setSelectionFromTop(tempTotal, departureTrainList.getHeight());
 								currentPage++;
 								loadingMore = 0;
 							}
+							resultsObj.clear();
 						} catch (Exception e) {
 							loadingMore = 0;
 							e.printStackTrace();
@@ -150,6 +150,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						}
 					}
 					if (action.equalsIgnoreCase("INQUIRY_TRAINS")) {
+						clearList = false; // 只有这次回复清空了列表才不再载入
 						dataReceiver(str);
 						if (clearList) {
 							clearList = false;
@@ -582,7 +583,9 @@ public class InquiryResultsActivity extends BaseActivity {
 				// 由发车时间和总时长推算到达时间
 				Calendar c = Calendar.getInstance();
 
-				c.set(2014, 3, 26, Integer.parseInt(stopTimes.split(":")[0]), Integer.parseInt(stopTimes.split(":")[1]),
+				String departureTime = TimeFormatUtil.FormatTime(inquiryResultBean.getDepartureTime(),
+						"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$4:$5"); // 中转班次的发车时间带序号，按班次的发车时间推算
+				c.set(2014, 3, 26, Integer.parseInt(departureTime.split(":")[0]), Integer.parseInt(departureTime.split(":")[1]),
 						0);
 				c.add(Calendar.MINUTE, Integer.parseInt(totalRunningTime));
 				String hh;
@@ -859,7 +862,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					// 提交数据
 					inquiryForm.setDepartureDateTime(departureDateTime);
-					inquiryForm.setDepartureDate(departureDateTime);
+					inquiryForm.setDepartureDate(temp_departureDateTime);
 					// 顶部日期时间
 					this.initDayString(dateString);
 					daytime.setText(new StringBuilder(String.valueOf(day)).append("  ").append(dateString).append(" ")
