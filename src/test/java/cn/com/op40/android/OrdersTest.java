@@ -309,8 +309,14 @@ public class OrdersTest extends ServerTestBase {
 
 	@Test
 	public void noOrdersYet() throws Exception {
-		orderList();
+		Activity list = orderList();
 		assertEquals("您还没有订单", alert());
+
+		// once closed, the list leaves nothing running behind it
+		click(list, R.id.backBtnOrderCenter);
+		new Instrumentation().callActivityOnDestroy(list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

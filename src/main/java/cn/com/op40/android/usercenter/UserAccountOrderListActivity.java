@@ -1010,6 +1010,7 @@ public class UserAccountOrderListActivity extends BaseActivity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 	
 	private AbstractStation createRealStationByCode(String stationCode) {
