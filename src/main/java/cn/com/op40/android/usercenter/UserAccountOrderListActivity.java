@@ -388,7 +388,11 @@ public class UserAccountOrderListActivity extends BaseActivity{
 					}
 						
 					String tickCount = orderInfo.getTickCount() ;
-					Integer passengerCount = Integer.parseInt(tickCount);
+					// A count that is null, the text "null" or empty falls back to one ticket per product.
+					Integer passengerCount = orderInfo.getProductArrayList().size();
+					if(tickCount!=null&&!"null".equals(tickCount)&&!"".equals(tickCount)){
+						passengerCount = Integer.parseInt(tickCount);
+					}
 					// 出发信息
 					DataUtils.dataHolder.put("orderBean", orderInfo);
 					Route routeDepartion = new Route();
@@ -459,7 +463,7 @@ public class UserAccountOrderListActivity extends BaseActivity{
 					BookingInfo bookform = new BookingInfo();
 					bookform.setUserID(orderInfo.getUserid());
 					bookform.setBookingDepartion(routeDepartion);
-					bookform.setBookingDepartion(routeReturn);
+					bookform.setBookingReturn(routeReturn);
 					bookform.setSeatClass("One");
 					if(!"".equals(orderInfo.getTickCount())&&"null".equals(orderInfo.getTickCount())){
 						
