@@ -127,7 +127,7 @@ public class MyOrders {
 				JSONArray products = server.orders.json(order).getJSONArray("productArrayList");
 				for (int i = 0; i < order.tickets.size(); i++) {
 					Orders.Ticket t = order.tickets.get(i);
-					if (!t.eticketnumber.isEmpty() && !t.state.equals("5")) {
+					if (!t.state.equals("2") && !t.state.equals("5")) {
 						list.add(ticket(order, products.getJSONObject(i).getJSONArray("journeyArrayList").getJSONObject(0)));
 					}
 				}

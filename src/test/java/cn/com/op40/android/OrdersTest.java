@@ -266,6 +266,8 @@ public class OrdersTest extends ServerTestBase {
 			orders.add(book(4, true));
 			server.orders.markPaid(orders.get(i).orderid, "1");
 		}
+		Orders.Ticket unnumbered = orders.get(0).tickets.get(0);
+		unnumbered.eticketnumber = "";
 		home = AppDriver.logIn(R.id.ticketListBtn, "demo_user", "123456");
 		click(home, R.id.ticketListBtn);
 		Activity centre = next(home);
@@ -292,6 +294,17 @@ public class OrdersTest extends ServerTestBase {
 		press(AlertDialog.BUTTON_NEGATIVE);
 		click(detail, R.id.twoDivCode);
 		assertEquals(ticket.eticketnumber, decode());
+		press(AlertDialog.BUTTON_NEGATIVE);
+
+		// the second page's row opens its own ticket, one without an e-ticket number: no code to show
+		tap(list, R.id.ticketList, 15);
+		Activity last = next(list);
+		assertEquals(unnumbered.quotaID, text(last, R.id.orderNumText));
+		click(last, R.id.oneDivCode);
+		assertEquals(" SN : (可用于检票)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		click(last, R.id.twoDivCode);
+		assertEquals(" SN : (可用于检票)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	/** Reads the code in the picture the latest alert shows; its clear pixels show the white behind it. */

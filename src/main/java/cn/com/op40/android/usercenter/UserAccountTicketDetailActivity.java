@@ -98,12 +98,12 @@ public class UserAccountTicketDetailActivity extends BaseActivity {
 
 			public void onClick(View v) {
 				// Only the e-ticket number is encoded. The label text is shown next to the image.
-				// If encoding throws, bmp stays null and is passed on as null.
+				// Without a number, or if encoding throws, bmp stays null and is passed on as null.
 				String content = " SN : " +ticketInfo.getEticketnumber()+ "(可用于检票)";
 				Bitmap bmp = null;
 				try {
-					if (content != null) {
-						if (!"".equals(content) && !"null".equals(content)) {
+					if (ticketInfo.getEticketnumber() != null) {
+						if (!"".equals(ticketInfo.getEticketnumber()) && !"null".equals(ticketInfo.getEticketnumber())) {
 							bmp = CreateOneDCode(ticketInfo.getEticketnumber());
 						}
 					}
@@ -121,8 +121,8 @@ public class UserAccountTicketDetailActivity extends BaseActivity {
 				String content = " SN : " +ticketInfo.getEticketnumber()+ "(可用于检票)";
 				Bitmap bmp = null;
 				try {
-					if (content != null) {
-						if (!"".equals(content) && !"null".equals(content)) {
+					if (ticketInfo.getEticketnumber() != null) {
+						if (!"".equals(ticketInfo.getEticketnumber()) && !"null".equals(ticketInfo.getEticketnumber())) {
 							bmp = CreateTwoDCode(ticketInfo.getEticketnumber());
 						}
 					}

@@ -184,6 +184,7 @@ public class UserAccountTicketListActivity extends BaseActivity {
         // shown the new rows start at position 15, which is where the list is scrolled afterwards.
         int tempTotal = tickets.size();
         tickets.clear();
+        allTickets.clear();
         for (TicketInfo ticketInfo : mTicketInfos.getTickets()) {
             allTickets.add(ticketInfo);
             WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
