@@ -384,5 +384,13 @@ public class PaymentTest extends ServerTestBase {
 		Activity again = next(centre);
 		waitUntil(() -> ((ListView) again.findViewById(R.id.cardList)).getAdapter() != null);
 		assertEquals(Arrays.asList("工商银行(信用卡) 436742****1234"), rows(again, R.id.cardList));
+
+		// the card unbound elsewhere meanwhile: the server refuses, and the card's row still asks
+		server.payments.cards.clear();
+		tap(again, R.id.cardList, 0);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("没有该银行卡", alert());
+		tap(again, R.id.cardList, 0);
+		assertEquals(again.getString(R.string.askdeletebindcard), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 }

@@ -160,8 +160,8 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 					// The receiver is removed after any non-null reply, so every request registers
 					// it again first. On a null reply it stays registered.
 					unregisterReceiver(receiver);
-					bankcards.clear();
 					if(actionString.equalsIgnoreCase("isbound")) {
+						bankcards.clear();
 						try {
 							closeProgressDialog();
 							userCardBindingInfo = JsonDataParseUtil.parseISBindTOListCard(response);
@@ -215,6 +215,11 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
 	}
 	
 	/**
