@@ -115,7 +115,7 @@ public class UserCenterActivity extends BaseActivity {
 	    
 	    String totalPage=(String) results.get("total");
 	    // An empty total is replaced with "1".
-	    if ("".equals(totalPage)||totalPage.equals(null)){
+	    if ("".equals(totalPage)||totalPage==null){
 	    	totalPage = "1";
 	    }
 	    
@@ -185,6 +185,16 @@ public class UserCenterActivity extends BaseActivity {
            }
        } 
    };
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
+	}
    
    
     /**

@@ -82,6 +82,8 @@ public class UserChangePassword extends BaseActivity{
 							DataUtils.dataHolder.put("userBean", userBean);
                             finish();
 						}							
+					} else {
+						alertMessage(getString(R.string.networkError));
 					}
 				}
 			}catch (Exception e) {
@@ -89,6 +91,16 @@ public class UserChangePassword extends BaseActivity{
 			}
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
+	}
 	/**
 	 * 重写点击事件
 	 */

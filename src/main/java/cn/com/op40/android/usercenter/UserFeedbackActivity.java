@@ -125,6 +125,16 @@ public class UserFeedbackActivity extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
+	}
 	
 	/**
 	 * 重写点击事件

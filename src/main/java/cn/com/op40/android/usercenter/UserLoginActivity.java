@@ -304,6 +304,16 @@ public class UserLoginActivity extends BaseActivity implements
 		}
 
 	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
+	}
 	
 	/***
 	 * 常旅客信息广播接收者

@@ -127,6 +127,16 @@ public class UserRetrievePassword extends BaseActivity implements
 	};
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
+	}
+
+	@Override
 	protected void executePositiveButtonClick() {
 		super.executePositiveButtonClick();
 		ActivityStackControlUtil.removeActivityByNumber(2);
