@@ -2461,10 +2461,10 @@ public class JsonDataParseUtil {
 					inquiryResultBeans.add(passengerInfo);
 				}
 				// count is the number of entries parsed from userPassengers. total is the server's
-				// own string, not a recount.
+				// own string, not a recount, and empty when the reply has none.
 				ha.put("count", passengerInfoCount);
 				ha.put("passengerInfoBeans", inquiryResultBeans);
-				ha.put("total", jObject.getString("total").trim());
+				ha.put("total", jObject.optString("total").trim());
 				return ha;
 			}
 		} catch (JSONException e) {
