@@ -50,6 +50,7 @@ import cn.com.op40.android.utils.DataUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import ticketserver.Orders;
+import ticketserver.Passengers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends ServerTestBase {
@@ -122,6 +123,24 @@ public class BookingTest extends ServerTestBase {
 				text(summary, R.id.totalmoney)));
 		assertEquals(Arrays.asList("张三 先生 成人票 身份证   510502********001X □ 保险 ¥2",
 				"王芳 女士 成人票 身份证   510502********0027 □ 保险 ¥2"), children(summary, R.id.booktypes));
+	}
+
+	@Test
+	public void aPassengerWithABlankCertificateNumber() throws Exception {
+		Passengers.Passenger li = new Passengers.Passenger();
+		li.pid = "3999";
+		li.userID = "1001";
+		li.username = "李明";
+		li.mobile = "13900001111";
+		li.documenttype = "3";
+		li.documentid = "";
+		li.gender = "1";
+		li.occupations = "1";
+		server.passengers.byPid.put(li.pid, li);
+		Activity summary = summary(R.id.selet_adult_ticket_num2, 0, 2);
+		assertEquals(Arrays.asList("李明", ""), Arrays.asList(theOrder().tickets.get(1).passenger.username,
+				theOrder().tickets.get(1).passenger.documentid));
+		assertEquals("李明 先生 成人票 护照    □ 保险 ¥2", children(summary, R.id.booktypes).get(1));
 	}
 
 	@Test

@@ -304,9 +304,9 @@ public class BookingPassengerActivity extends BaseActivity {
                         passengerInfo.setFullName(passengers.get(i).get("name").toString());
                         passengerInfo.setMobile(passengers.get(i).get("phone").toString());
                         // "persionid" is built as "<certificate label> <certificate id>", so index
-                        // 0 is the label and index 1 is the number. A label or number containing a
-                        // space shifts these parts.
-                        passengerInfo.setCertID(passengers.get(i).get("persionid").toString().split(" ")[1]);
+                        // 0 is the label and index 1 is the number, empty for a blank one. A label
+                        // or number containing a space shifts these parts.
+                        passengerInfo.setCertID(passengers.get(i).get("persionid").toString().split(" ", -1)[1]);
                         passengerInfo.setPid(passengers.get(i).get("pid").toString());
                         passengerInfo.setCertType(passengers.get(i).get("persionid").toString().split(" ")[0]);
                         passengerInfo.setOccupation(passengers.get(i).get("persiontype").toString());
