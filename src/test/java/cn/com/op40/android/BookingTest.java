@@ -31,8 +31,10 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,6 +212,27 @@ public class BookingTest extends ServerTestBase {
 		for (Activity screen : new Activity[] { done, summary, style }) {
 			assertTrue(screen.isFinishing());
 		}
+	}
+
+	@Test
+	public void anOvernightTripArrivesTheNextDay() throws Exception {
+		server.timetable.lineOf("K101").times[6] = "22:30";
+		server.timetable.lines.remove(server.timetable.lineOf("P101"));
+		InquiryResultsActivity results = trips(AppDriver.logIn(R.id.orderListBtn, "demo_user", "123456"), TOMORROW);
+		tap(results, 6);
+		Activity seats = next(results);
+		LocalDate arrival = TOMORROW.plusDays(1);
+		List<String> shown = Arrays.asList("22:30", "02:30",
+				arrival + " " + arrival.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.CHINA));
+		assertEquals(shown, Arrays.asList(text(seats, R.id.gotime), text(seats, R.id.retntime),
+				text(seats, R.id.retndate)));
+
+		chooseTickets(seats, R.id.selet_adult_ticket_num1);
+		Activity passengers = reserve(seats);
+		confirmPassengers(passengers, 0);
+		Activity summary = next(passengers);
+		assertEquals(shown, Arrays.asList(text(summary, R.id.gotime), text(summary, R.id.retntime),
+				text(summary, R.id.retndate)));
 	}
 
 	@Test

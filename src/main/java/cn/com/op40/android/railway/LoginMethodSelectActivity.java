@@ -22,7 +22,9 @@ import cn.com.op40.dischannel.rs.entity.PassengerInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
 import cn.com.op40.dischannel.rs.entity.User;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Summary screen for a booked order: passengers, train, times, prices and a boarding type. All of
@@ -151,7 +153,7 @@ public class LoginMethodSelectActivity extends BaseActivity {
 			String date = datatime[0];
 			String time = datatime[1];
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(Integer.parseInt(date.split("-")[0]), Integer.parseInt(date.split("-")[1]), Integer.parseInt(date.split("-")[2]),
+			calendar.set(Integer.parseInt(date.split("-")[0]), Integer.parseInt(date.split("-")[1]) - 1, Integer.parseInt(date.split("-")[2]),
 					Integer.parseInt(time.split(":")[0]), Integer.parseInt(time.split(":")[1]), 0);
 			// arrival time = departure time plus running time in minutes
 			calendar.add(Calendar.MINUTE, Integer.parseInt(runningTime));
@@ -161,7 +163,7 @@ public class LoginMethodSelectActivity extends BaseActivity {
 			int imin = calendar.get(Calendar.MINUTE);
 			String strmin = imin<10?"0"+imin:""+imin;
 			retntime.setText(hh + ":" + strmin);
-			retndate.setText(datatime[0]+" "+DataUtils.dataHolder.get("week"));
+			retndate.setText(new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(calendar.getTime()));
 		}
 		
 		

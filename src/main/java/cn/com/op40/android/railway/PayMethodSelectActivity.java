@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
@@ -335,7 +336,7 @@ public class PayMethodSelectActivity extends BaseActivity {
             // 获取到达时间
             Calendar calendar = Calendar.getInstance();
             calendar.set(Integer.parseInt(departDate.split("-")[0]),
-                    Integer.parseInt(departDate.split("-")[1]),
+                    Integer.parseInt(departDate.split("-")[1]) - 1,
                     Integer.parseInt(departDate.split("-")[2]),
                     Integer.parseInt(departTime.split(":")[0]),
                     Integer.parseInt(departTime.split(":")[1]), 0);
@@ -362,8 +363,7 @@ public class PayMethodSelectActivity extends BaseActivity {
             } else {
                 minuteStr = "" + minute;
             }
-            retndate.setText(datatime[0] + " "
-                    + DataUtils.dataHolder.get("week"));
+            retndate.setText(new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(calendar.getTime()));
             retntime.setText(hh + ":" + minuteStr);
         }
 

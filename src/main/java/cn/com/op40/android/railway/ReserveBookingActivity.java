@@ -34,9 +34,11 @@ import cn.com.op40.dischannel.rs.entity.ticket.TicketType;
 
 import com.ant.liao.GifView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 import org.apache.http.client.methods.HttpUriRequest;
@@ -329,16 +331,13 @@ public class ReserveBookingActivity extends BaseActivity {
 			retndate.setVisibility(View.INVISIBLE);
 			retntime.setText("----");
 		} else {
-			// The arrival date shown is the departure date string, even when the added minutes
-			// pass midnight.
-			retndate.setText(datatime[0] + " " + DataUtils.dataHolder.get("week"));
 			String dateString = datatime[0];
 			String timeString = datatime[1];
 
 			// 出发时间加上运行分钟数得到到达时间
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Integer.parseInt(dateString.split("-")[0]),
-					Integer.parseInt(dateString.split("-")[1]),
+					Integer.parseInt(dateString.split("-")[1]) - 1,
 					Integer.parseInt(dateString.split("-")[2]),
 					Integer.parseInt(timeString.split(":")[0]),
 					Integer.parseInt(timeString.split(":")[1]), 0);
@@ -351,6 +350,7 @@ public class ReserveBookingActivity extends BaseActivity {
 			String minuteString = minute < 10 ? "0" + minute : minute + "";
 
 			retntime.setText(hourString + ":" + minuteString);
+			retndate.setText(new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(calendar.getTime()));
 
 		}
 

@@ -32,9 +32,11 @@ import cn.com.op40.dischannel.rs.entity.ticket.TicketTypeList;
 import com.ant.liao.GifView;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 import org.apache.http.client.methods.HttpUriRequest;
@@ -218,12 +220,11 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 			retntime.setText("----");
 		}else{
           
-		   retndate.setText(datatime[0] + " "+DataUtils.dataHolder.get("week"));
            String dateString = datatime[0];
 	       String timeString = datatime[1];
 	       Calendar calendar = Calendar.getInstance();
 	       calendar.set(Integer.parseInt(dateString.split("-")[0]),
-			Integer.parseInt(dateString.split("-")[1]),
+			Integer.parseInt(dateString.split("-")[1]) - 1,
 			Integer.parseInt(dateString.split("-")[2]),
 			Integer.parseInt(timeString.split(":")[0]),
 			Integer.parseInt(timeString.split(":")[1]), 0);
@@ -242,6 +243,7 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 			strmin = "" + imin;
 		}
 		retntime.setText(hh + ":" + strmin);
+		retndate.setText(new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(calendar.getTime()));
 		}
 	    singlePrice = ((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getPrice();
 	        
