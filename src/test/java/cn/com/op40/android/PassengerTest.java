@@ -143,6 +143,12 @@ public class PassengerTest extends ServerTestBase {
 		assertTrue(edit instanceof PassengerInfoEditActivity);
 		type(edit, R.id.phone_Num, "13900003333");
 		choose(edit, R.id.lpassenger_type, 1);
+		// the server refuses the edit of a passenger it no longer has
+		Passenger gone = server.passengers.byPid.remove(server.passengers.of("1001").get(0).pid);
+		AppDriver.click(edit, R.id.save_ok);
+		assertEquals(edit.getString(R.string.networkError), alert());
+		assertFalse(edit.isFinishing());
+		server.passengers.byPid.put(gone.pid, gone);
 		AppDriver.click(edit, R.id.save_ok);
 		AppDriver.waitUntil(edit::isFinishing);
 		Passenger stored = server.passengers.of("1001").get(0);

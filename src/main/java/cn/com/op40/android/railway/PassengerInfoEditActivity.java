@@ -370,9 +370,9 @@ public class PassengerInfoEditActivity extends BaseActivity {
                         .equalsIgnoreCase("EDIT_PASSENGER_ACTION")) {
                     PassengerInfoEditActivity.this.closeProgressDialog();
                     try {
-                        // A null body is treated as a network failure. Any non-null body is handed
-                        // to dataReceive() without being parsed.
-                        if (response != null) {
+                        // Only a trimmed, case-insensitive "success" is handed to dataReceive().
+                        // Any other body, or none, is treated as a network failure.
+                        if (response != null && "success".equalsIgnoreCase(response.trim())) {
                             dataReceive(response);
                         } else {
                             PassengerInfoEditActivity.this
