@@ -15,6 +15,7 @@ import android.app.Instrumentation;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,6 +28,7 @@ import cn.com.op40.android.lshpe.phone.R;
 import cn.com.op40.android.railway.AddPassengerActivity;
 import cn.com.op40.android.railway.BookingPassengerActivity;
 import cn.com.op40.android.railway.PassengerInfoEditActivity;
+import ticketserver.Passengers;
 import ticketserver.Passengers.Passenger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +176,54 @@ public class PassengerTest extends ServerTestBase {
 		assertEquals(list.getString(R.string.hint_confirm_deleted_passengers), shadowOf(confirm).getTitle().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.waitUntil(() -> server.passengers.of("1001").isEmpty() && rows(list).isEmpty());
+	}
+
+	@Test
+	public void afterADeleteScrollingOnLoadsTheSecondPage() throws Exception {
+		for (int i = 0; i < 2 * Passengers.PAGE_SIZE + 4; i++) {
+			Passenger p = new Passenger();
+			p.pid = String.valueOf(4000 + i);
+			p.userID = "1001";
+			p.username = "乘客" + i;
+			p.mobile = "13900001111";
+			p.documenttype = "1";
+			p.documentid = String.format("5105021990010100%02d", i);
+			p.gender = "1";
+			p.occupations = "1";
+			server.passengers.byPid.put(p.pid, p);
+		}
+		openCentre();
+		Activity list = passengerList();
+		ListView view = (ListView) list.findViewById(R.id.personinfoList);
+		scrollDown(view);
+		String deleted = AppDriver.texts(view.getChildAt(0)).get(0);
+		tapInFirstRow(list, R.id.click);
+		AppDriver.click(list, R.id.deletepassenger);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.waitUntil(() -> !names(view).contains(deleted));
+
+		scrollDown(view);
+		List<String> stored = new ArrayList<String>();
+		for (Passenger p : server.passengers.of("1001")) {
+			stored.add(p.username);
+		}
+		assertEquals(stored.subList(0, view.getAdapter().getCount()), names(view));
+	}
+
+	/** The names of the list's rows. */
+	private static List<String> names(ListView view) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			names.add(AppDriver.texts(view.getAdapter().getView(i, null, view)).get(0));
+		}
+		return names;
+	}
+
+	/** Scrolls the list to its last row until it holds more than its first page. */
+	private static void scrollDown(ListView view) throws Exception {
+		AppDriver.waitUntil(() -> {
+			view.setSelection(view.getAdapter().getCount() - 1);
+			return view.getAdapter().getCount() > Passengers.PAGE_SIZE;
+		});
 	}
 }

@@ -732,8 +732,10 @@ public class BookingPassengerActivity extends BaseActivity {
                             return;
                         }else{
                             // Resetting mPassengerInfo makes getPassengerInfos rebuild the list
-                            // from the fresh page instead of appending to the old rows.
+                            // from the fresh page instead of appending to the old rows, and
+                            // scrolling on loads page 2 next.
                             mPassengerInfo=null;
+                            currPage=1;
                             deletePidArray.clear();
                         }
                         registerReceiver(receiver,   new IntentFilter("FIND_PASSENGER_ACTION"));
