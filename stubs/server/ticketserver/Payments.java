@@ -45,6 +45,8 @@ public class Payments {
 		public String number;
 		/** The mobile number the bank holds for the card; the SMS codes go there. */
 		public String mobile;
+		/** The ID number of the payer who bound it. */
+		public String payerPID;
 	}
 
 	/** A payment request for an order awaiting payment. */
@@ -80,7 +82,7 @@ public class Payments {
 
 	Payments(TicketServer server) {
 		this.server = server;
-		// demo_user pays with the last four digits of the credit card as quick-pay password
+		// demo_user's quick-pay password
 		bind("1001", "工商银行", "信用卡", "4367421234561234", "13812345678");
 		bind("1001", "建设银行", "储蓄卡", "6217001234567895678", "13812345678");
 		payPasswords.put("1001", "1234");
@@ -204,6 +206,7 @@ public class Payments {
 		}
 		String bank = BANKS.get(number.substring(0, 6));
 		Card card = bind(userID, bank == null ? "银行卡" : bank, type, number, request.field("mobileInBank"));
+		card.payerPID = request.field("payerPID");
 		request(order, type.equals("信用卡") ? "1" : "2", request.field("orderAmount"), card, false);
 		return reply("0", "1", "").toString();
 	}

@@ -231,17 +231,20 @@ public class PaymentTest extends ServerTestBase {
 		type(credit, R.id.credit_expiration_date, String.format("08%02d", (LocalDate.now().getYear() + 3) % 100));
 		type(credit, R.id.credit_CCV2, "123");
 		type(credit, R.id.credit_phone_number, "13812345678");
+		click(credit, R.id.pay_info_ok);
+		assertEquals(credit.getString(R.string.please_input_credit_last4_no_empty), alert());
+		type(credit, R.id.credit_password, "2468");
 		Activity sms = submit(credit);
 		assertEquals(Arrays.asList("信用卡", "信用卡(621661****)", "256.00"), Arrays.asList(text(sms, R.id.cardtype),
 				text(sms, R.id.cardnum), text(sms, R.id.totalmoney)));
-		assertEquals("7890", server.payments.payPasswords.get("1001"));
+		assertEquals("2468", server.payments.payPasswords.get("1001"));
 
 		type(sms, R.id.phonepassword, sendCode(sms));
 		click(sms, R.id.confirm_paymentbutton);
 		unpaid(sms);
 		List<Payments.Card> bound = server.payments.of("1001");
-		assertEquals(Arrays.asList(3, "6216611234567890", "中国银行", "信用卡"),
-				Arrays.asList(bound.size(), bound.get(2).number, bound.get(2).bank, bound.get(2).type));
+		assertEquals(Arrays.asList(3, "6216611234567890", "中国银行", "信用卡", "51050219850312001X"), Arrays.asList(
+				bound.size(), bound.get(2).number, bound.get(2).bank, bound.get(2).type, bound.get(2).payerPID));
 		assertEquals("信用卡", paid(sms));
 	}
 

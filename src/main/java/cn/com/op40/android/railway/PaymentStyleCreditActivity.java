@@ -118,9 +118,8 @@ public class PaymentStyleCreditActivity extends BaseActivity {
 						R.string.verify_payment_bank_card_required_wrong));
 				return;
 			}
-			// 快捷支付密码取卡号后四位
-			credit_password = cardNumber
-					.substring(cardNumber.length() - 4);
+			// 快捷支付密码
+			credit_password = edCredit_password.getText().toString();
 
 			// 真实姓名
 			if (fullName.length() == 0) {
@@ -176,6 +175,11 @@ public class PaymentStyleCreditActivity extends BaseActivity {
 				alertMessage(getString(R.string.user_regist_alert_message_input_corect_phone));
 				return;
 			}
+			// 快捷支付密码必填
+			if (credit_password.length() == 0) {
+				alertMessage(getString(R.string.please_input_credit_last4_no_empty));
+				return;
+			}
 			showProgressDialog(getStringByStringId(R.string.alert_title_warning), getStringByStringId(R.string.hint_bind_and_pay));
 			registerReceiver(receiver, new IntentFilter("bind"));
 			WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
@@ -188,7 +192,7 @@ public class PaymentStyleCreditActivity extends BaseActivity {
 			params.put("mobileInBank", phone);
 			params.put("effectivedate", cardDate);
 			params.put("orderAmount", orderBean.getOrdertotal());
-			params.put("payerPID", "110101199001010000");
+			params.put("payerPID", userBean.getIdentificationNumber());
 			params.put("cardcode", cardBackNum);
 
 			params.put("payerName", fullName);
