@@ -124,10 +124,10 @@ public class PaySuccessFirst extends BaseActivity {
 							registerReceiver(receiver, new IntentFilter("SET_PASSWORD_ACTION"));
 							try {
 								WeakHashMap<String, String> params = new WeakHashMap<String, String>();
-								params.put("username", userBean.getUsername());
-								params.put("valiCode", "1");
+								params.put("username", userBean.getUserID());
+								params.put("valiCode", password1.getText().toString());
 								HttpReq httpReq;
-								httpReq = new HttpReq("updatePassword", params,"GET");
+								httpReq = new HttpReq("updatePassword", params,"POST");
 								RestTask restTask = new RestTask(
 										getApplicationContext(),
 										"SET_PASSWORD_ACTION");
