@@ -216,7 +216,7 @@ public class FirstAndOtherPay extends BaseActivity {
 			selectpaystatusflag = true;
 			reqParams.clear();
 		} catch (Exception e) {
-			getPayStatus();
+			e.printStackTrace();
 		}
 
 	}

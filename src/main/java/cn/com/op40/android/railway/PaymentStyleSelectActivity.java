@@ -632,7 +632,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			params.clear();
 			beginTime = System.currentTimeMillis();
 		} catch (Exception e) {
-			getPayStatus();
+			e.printStackTrace();
 		}
 	}
 
