@@ -269,7 +269,7 @@ public class PayDoneActivity extends BaseActivity {
 						TextView certtype = (TextView) view
 								.findViewById(R.id.certtype);
 						// This field is overwritten for each passenger, so after the loop it
-						// points to the last passenger's link.
+						// points to the last passenger's link, until a tap points it to the tapped one.
 						refund = (TextView) view.findViewById(R.id.order_passenger_Refund);
 						TextView tickettype = (TextView) view
 								.findViewById(R.id.order_passenger_ticket_type);
@@ -336,6 +336,7 @@ public class PayDoneActivity extends BaseActivity {
 								
 								@Override
 								public void onClick(View v) {
+									refund = (TextView) v;
 									refund.setEnabled(false);
 									View view = (View)v.getParent();
 									// The ticket number is read from the row that holds the
