@@ -415,6 +415,16 @@ public class AddPassengerActivity  extends BaseActivity {
 			}
 		});
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -100,6 +100,11 @@ public class FirstAndOtherPay extends BaseActivity {
 			timer.cancel();
 			timer = null;
 		}
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
 	}
 
 	private void installView() {

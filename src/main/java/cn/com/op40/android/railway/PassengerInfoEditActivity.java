@@ -59,6 +59,16 @@ public class PassengerInfoEditActivity extends BaseActivity {
         installEvent();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // already unregistered when its reply came
+        }
+    }
+
     private void installView() {
         vtpassenger_name = (EditText) findViewById(R.id.passenger_name);
         vtcertificate_type = (TextView) findViewById(R.id.certificate_type);

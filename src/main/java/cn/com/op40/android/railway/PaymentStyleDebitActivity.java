@@ -63,6 +63,16 @@ public class PaymentStyleDebitActivity extends BaseActivity {
 		installEvent();
 	} 
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
+	}
+
 	private void installView() {
 		// 卡号
 		 edDebit_card_no = (EditText) findViewById(R.id.debit_card_no);

@@ -164,6 +164,17 @@ public class ReserveBookingActivity extends BaseActivity {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(1);
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered when its reply came
+		}
+	}
+
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) { // process incoming messages
 			switch (msg.what) {
