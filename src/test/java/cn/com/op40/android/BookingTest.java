@@ -31,8 +31,10 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ import cn.com.op40.android.utils.DataUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import ticketserver.Orders;
+import ticketserver.Passengers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends ServerTestBase {
@@ -126,6 +129,24 @@ public class BookingTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aPassengerWithABlankCertificateNumber() throws Exception {
+		Passengers.Passenger li = new Passengers.Passenger();
+		li.pid = "3999";
+		li.userID = "1001";
+		li.username = "李明";
+		li.mobile = "13900001111";
+		li.documenttype = "3";
+		li.documentid = "";
+		li.gender = "1";
+		li.occupations = "1";
+		server.passengers.byPid.put(li.pid, li);
+		Activity summary = summary(R.id.selet_adult_ticket_num2, 0, 2);
+		assertEquals(Arrays.asList("李明", ""), Arrays.asList(theOrder().tickets.get(1).passenger.username,
+				theOrder().tickets.get(1).passenger.documentid));
+		assertEquals("李明 先生 成人票 护照    □ 保险 ¥2", children(summary, R.id.booktypes).get(1));
+	}
+
+	@Test
 	public void chooseInsuranceAndThePaymentMethod() throws Exception {
 		server.stations.table.get("LZ").payTypes = new String[] { "1", "3" };
 		Activity summary = summary();
@@ -192,6 +213,27 @@ public class BookingTest extends ServerTestBase {
 		for (Activity screen : new Activity[] { done, summary, style }) {
 			assertTrue(screen.isFinishing());
 		}
+	}
+
+	@Test
+	public void anOvernightTripArrivesTheNextDay() throws Exception {
+		server.timetable.lineOf("K101").times[6] = "22:30";
+		server.timetable.lines.remove(server.timetable.lineOf("P101"));
+		InquiryResultsActivity results = trips(AppDriver.logIn(R.id.orderListBtn, "demo_user", "123456"), TOMORROW);
+		tap(results, 6);
+		Activity seats = next(results);
+		LocalDate arrival = TOMORROW.plusDays(1);
+		List<String> shown = Arrays.asList("22:30", "02:30",
+				arrival + " " + arrival.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.CHINA));
+		assertEquals(shown, Arrays.asList(text(seats, R.id.gotime), text(seats, R.id.retntime),
+				text(seats, R.id.retndate)));
+
+		chooseTickets(seats, R.id.selet_adult_ticket_num1);
+		Activity passengers = reserve(seats);
+		confirmPassengers(passengers, 0);
+		Activity summary = next(passengers);
+		assertEquals(shown, Arrays.asList(text(summary, R.id.gotime), text(summary, R.id.retntime),
+				text(summary, R.id.retndate)));
 	}
 
 	@Test

@@ -304,9 +304,9 @@ public class BookingPassengerActivity extends BaseActivity {
                         passengerInfo.setFullName(passengers.get(i).get("name").toString());
                         passengerInfo.setMobile(passengers.get(i).get("phone").toString());
                         // "persionid" is built as "<certificate label> <certificate id>", so index
-                        // 0 is the label and index 1 is the number. A label or number containing a
-                        // space shifts these parts.
-                        passengerInfo.setCertID(passengers.get(i).get("persionid").toString().split(" ")[1]);
+                        // 0 is the label and index 1 is the number, empty for a blank one. A label
+                        // or number containing a space shifts these parts.
+                        passengerInfo.setCertID(passengers.get(i).get("persionid").toString().split(" ", -1)[1]);
                         passengerInfo.setPid(passengers.get(i).get("pid").toString());
                         passengerInfo.setCertType(passengers.get(i).get("persionid").toString().split(" ")[0]);
                         passengerInfo.setOccupation(passengers.get(i).get("persiontype").toString());
@@ -732,8 +732,10 @@ public class BookingPassengerActivity extends BaseActivity {
                             return;
                         }else{
                             // Resetting mPassengerInfo makes getPassengerInfos rebuild the list
-                            // from the fresh page instead of appending to the old rows.
+                            // from the fresh page instead of appending to the old rows, and
+                            // scrolling on loads page 2 next.
                             mPassengerInfo=null;
+                            currPage=1;
                             deletePidArray.clear();
                         }
                         registerReceiver(receiver,   new IntentFilter("FIND_PASSENGER_ACTION"));

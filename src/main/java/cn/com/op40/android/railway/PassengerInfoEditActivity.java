@@ -59,6 +59,16 @@ public class PassengerInfoEditActivity extends BaseActivity {
         installEvent();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // already unregistered when its reply came
+        }
+    }
+
     private void installView() {
         vtpassenger_name = (EditText) findViewById(R.id.passenger_name);
         vtcertificate_type = (TextView) findViewById(R.id.certificate_type);
@@ -370,9 +380,9 @@ public class PassengerInfoEditActivity extends BaseActivity {
                         .equalsIgnoreCase("EDIT_PASSENGER_ACTION")) {
                     PassengerInfoEditActivity.this.closeProgressDialog();
                     try {
-                        // A null body is treated as a network failure. Any non-null body is handed
-                        // to dataReceive() without being parsed.
-                        if (response != null) {
+                        // Only a trimmed, case-insensitive "success" is handed to dataReceive().
+                        // Any other body, or none, is treated as a network failure.
+                        if (response != null && "success".equalsIgnoreCase(response.trim())) {
                             dataReceive(response);
                         } else {
                             PassengerInfoEditActivity.this
