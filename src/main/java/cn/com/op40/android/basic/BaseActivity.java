@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -164,6 +165,21 @@ public abstract class BaseActivity extends Activity
 		quitDialog = null;
 		selectDialog = null;
 		networkService = null;
+	}
+	
+	/**
+	 * Unregisters a screen's receiver when the screen goes, unless its reply already did.
+	 */
+	protected void unregisterIfRegistered(BroadcastReceiver receiver)
+	{
+		try
+		{
+			unregisterReceiver(receiver);
+		}
+		catch(IllegalArgumentException e)
+		{
+			// already unregistered when its reply came
+		}
 	}
 	
 	@Override

@@ -419,11 +419,7 @@ public class AddPassengerActivity  extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		try {
-			unregisterReceiver(receiver);
-		} catch (IllegalArgumentException e) {
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
 	
 	@Override

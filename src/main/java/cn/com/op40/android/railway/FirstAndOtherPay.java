@@ -100,11 +100,7 @@ public class FirstAndOtherPay extends BaseActivity {
 			timer.cancel();
 			timer = null;
 		}
-		try {
-			unregisterReceiver(receiver);
-		} catch (IllegalArgumentException e) {
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
 
 	private void installView() {

@@ -353,14 +353,7 @@ public class HpeHomeActivity extends BaseActivity{
 	public void onDestroy()
 	{
 		super.onDestroy();
-		try
-		{
-			unregisterReceiver(receiver);
-		}
-		catch(IllegalArgumentException e)
-		{
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
 
 	 private void parseStationParams(final String jsonString)

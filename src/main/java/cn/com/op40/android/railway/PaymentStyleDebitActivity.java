@@ -66,11 +66,7 @@ public class PaymentStyleDebitActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		try {
-			unregisterReceiver(receiver);
-		} catch (IllegalArgumentException e) {
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
 
 	private void installView() {

@@ -168,11 +168,7 @@ public class ReserveBookingActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		handler.removeMessages(1);
-		try {
-			unregisterReceiver(receiver);
-		} catch (IllegalArgumentException e) {
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
 
 	final Handler handler = new Handler() {

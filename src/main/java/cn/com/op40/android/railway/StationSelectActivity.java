@@ -600,11 +600,7 @@ public class StationSelectActivity extends BaseActivity {
 	public void onDestroy() {
 		hotStationItems = null;
 		super.onDestroy();
-		try {
-			unregisterReceiver(receiver);
-		} catch (IllegalArgumentException e) {
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
 
 	/**

@@ -183,11 +183,7 @@ public class SystemNotificationListActivity extends  BaseActivity implements Pag
     @Override
     public void onDestroy() {
         super.onDestroy();
-        try {
-            unregisterReceiver(receiver);
-        } catch (IllegalArgumentException e) {
-            // already unregistered when its reply came
-        }
+        unregisterIfRegistered(receiver);
     }
 
     @Override

@@ -215,11 +215,7 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		try {
-			unregisterReceiver(receiver);
-		} catch (IllegalArgumentException e) {
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
 	
 	/**

@@ -189,11 +189,7 @@ public class UserCenterActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		try {
-			unregisterReceiver(receiver);
-		} catch (IllegalArgumentException e) {
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
    
    

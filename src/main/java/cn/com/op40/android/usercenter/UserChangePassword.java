@@ -95,11 +95,7 @@ public class UserChangePassword extends BaseActivity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		try {
-			unregisterReceiver(receiver);
-		} catch (IllegalArgumentException e) {
-			// already unregistered when its reply came
-		}
+		unregisterIfRegistered(receiver);
 	}
 	/**
 	 * 重写点击事件
