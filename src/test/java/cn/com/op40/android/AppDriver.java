@@ -40,6 +40,7 @@ import cn.com.op40.android.usercenter.UserLoginActivity;
 import cn.com.op40.android.utils.ActivityStackControlUtil;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
+import ticketserver.Passengers;
 import ticketserver.TicketServer;
 
 /**
@@ -378,5 +379,19 @@ public final class AppDriver {
 			rows.add(String.join(" ", texts(group.getChildAt(i))));
 		}
 		return rows;
+	}
+
+	/** Gives demo_user one more passenger, 李明, with the given certificate type and number. */
+	public static void addLiMing(TicketServer server, String documenttype, String documentid) {
+		Passengers.Passenger li = new Passengers.Passenger();
+		li.pid = "3999";
+		li.userID = "1001";
+		li.username = "李明";
+		li.mobile = "13900001111";
+		li.documenttype = documenttype;
+		li.documentid = documentid;
+		li.gender = "1";
+		li.occupations = "1";
+		server.passengers.byPid.put(li.pid, li);
 	}
 }

@@ -52,7 +52,6 @@ import cn.com.op40.android.utils.DataUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import ticketserver.Orders;
-import ticketserver.Passengers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends ServerTestBase {
@@ -130,16 +129,7 @@ public class BookingTest extends ServerTestBase {
 
 	@Test
 	public void aPassengerWithABlankCertificateNumber() throws Exception {
-		Passengers.Passenger li = new Passengers.Passenger();
-		li.pid = "3999";
-		li.userID = "1001";
-		li.username = "李明";
-		li.mobile = "13900001111";
-		li.documenttype = "3";
-		li.documentid = "";
-		li.gender = "1";
-		li.occupations = "1";
-		server.passengers.byPid.put(li.pid, li);
+		AppDriver.addLiMing(server, "3", "");
 		Activity summary = summary(R.id.selet_adult_ticket_num2, 0, 2);
 		assertEquals(Arrays.asList("李明", ""), Arrays.asList(theOrder().tickets.get(1).passenger.username,
 				theOrder().tickets.get(1).passenger.documentid));

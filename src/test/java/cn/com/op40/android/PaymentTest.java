@@ -50,7 +50,6 @@ import cn.com.op40.android.usercenter.ShowMessageActivity;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
-import ticketserver.Passengers;
 import ticketserver.Payments;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,16 +176,7 @@ public class PaymentTest extends ServerTestBase {
 
 	@Test
 	public void payOf300OrMoreWithABoundCardIsConfirmedBySmsCode() throws Exception {
-		Passengers.Passenger li = new Passengers.Passenger();
-		li.pid = "3999";
-		li.userID = "1001";
-		li.username = "李明";
-		li.mobile = "13900001111";
-		li.documenttype = "1";
-		li.documentid = "510502199001010011";
-		li.gender = "1";
-		li.occupations = "1";
-		server.passengers.byPid.put(li.pid, li);
+		AppDriver.addLiMing(server, "1", "510502199001010011");
 		summary = AppDriver.summary(R.id.selet_adult_ticket_num3, 0, 1, 2);
 		((ViewGroup) summary.findViewById(R.id.booktypes)).getChildAt(1).findViewById(R.id.isdbaoxian).performClick();
 		assertEquals("386.00", text(summary, R.id.totalmoney));
