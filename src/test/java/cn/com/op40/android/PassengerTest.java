@@ -180,7 +180,8 @@ public class PassengerTest extends ServerTestBase {
 
 	@Test
 	public void afterADeleteScrollingOnLoadsTheSecondPage() throws Exception {
-		for (int i = 0; i < 2 * Passengers.PAGE_SIZE + 4; i++) {
+		// Two pages, so that no third page is still loading when the delete is sent.
+		for (int i = 0; i < Passengers.PAGE_SIZE + 4; i++) {
 			Passenger p = new Passenger();
 			p.pid = String.valueOf(4000 + i);
 			p.userID = "1001";
