@@ -185,9 +185,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void changePasswordFromTheUserCentre() throws Exception {
-		logIn(R.id.ticketListBtn, "demo_user", "123456");
-		AppDriver.click(home, R.id.ticketListBtn);
-		Activity centre = AppDriver.next(home);
+		Activity centre = AppDriver.userCentre();
 		AppDriver.click(centre, R.id.lmodifypassword);
 		Activity change = AppDriver.next(centre);
 		assertEquals("demo_user", text(change, R.id.userNameInput_pass));
@@ -211,9 +209,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void profileIsShownAndEdited() throws Exception {
-		logIn(R.id.ticketListBtn, "demo_user", "123456");
-		AppDriver.click(home, R.id.ticketListBtn);
-		Activity centre = AppDriver.next(home);
+		Activity centre = AppDriver.userCentre();
 		AppDriver.click(centre, R.id.lpersoninfo);
 		Activity show = AppDriver.next(centre);
 		assertTrue(AppDriver.texts(show.getWindow().getDecorView()).containsAll(Arrays.asList("demo_user", "张三",
@@ -237,9 +233,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void userCentreOnceLoggedInWithItsEntries() throws Exception {
-		logIn(R.id.ticketListBtn, "demo_user", "123456");
-		AppDriver.click(home, R.id.ticketListBtn);
-		Activity centre = AppDriver.next(home);
+		Activity centre = AppDriver.userCentre();
 		assertTrue(centre instanceof UserCenterActivity);
 		assertTrue(AppDriver.texts(centre.getWindow().getDecorView()).containsAll(Arrays.asList(
 				"个人中心", "个人信息", "常用乘客", "修改密码", "我的车票", "我的银行卡")));

@@ -174,6 +174,13 @@ public final class AppDriver {
 		return home;
 	}
 
+	/** The user centre, from the home screen's ticket-list button once demo_user has logged in there. */
+	public static Activity userCentre() throws Exception {
+		Activity home = logIn(R.id.ticketListBtn, "demo_user", "123456");
+		click(home, R.id.ticketListBtn);
+		return next(home);
+	}
+
 	/** From the home screen to the search form, once the home screen has its station's settings. */
 	public static Activity openSearch(Activity home) throws Exception {
 		waitUntil(() -> ((AbstractStation) DataUtils.dataHolder.get("defaultstation"))

@@ -268,9 +268,7 @@ public class OrdersTest extends ServerTestBase {
 		}
 		Orders.Ticket unnumbered = orders.get(0).tickets.get(0);
 		unnumbered.eticketnumber = "";
-		home = AppDriver.logIn(R.id.ticketListBtn, "demo_user", "123456");
-		click(home, R.id.ticketListBtn);
-		Activity centre = next(home);
+		Activity centre = AppDriver.userCentre();
 		assertTrue(centre instanceof UserCenterActivity);
 		click(centre, R.id.lmytickets);
 		Activity list = next(centre);

@@ -36,13 +36,6 @@ public class PassengerTest extends ServerTestBase {
 
 	private Activity centre;
 
-	/** From the app's start: logs in as the demo user and opens the user centre. */
-	private void openCentre() throws Exception {
-		Activity home = AppDriver.logIn(R.id.ticketListBtn, "demo_user", "123456");
-		AppDriver.click(home, R.id.ticketListBtn);
-		centre = AppDriver.next(home);
-	}
-
 	/** The user centre's passenger entry: the list it loads and opens. */
 	private Activity passengerList() throws Exception {
 		AppDriver.click(centre, R.id.lconstantpassenger);
@@ -99,7 +92,7 @@ public class PassengerTest extends ServerTestBase {
 
 	@Test
 	public void addAPassenger() throws Exception {
-		openCentre();
+		centre = AppDriver.userCentre();
 		Activity list = passengerList();
 		assertEquals(Arrays.asList("王芳 女士 成人 身份证 510502********0027 13987654321 乘客信息"), rows(list));
 
@@ -117,7 +110,7 @@ public class PassengerTest extends ServerTestBase {
 
 	@Test
 	public void addRefusesAnEmptyNameAnInvalidIdCardAndAnInvalidMobile() throws Exception {
-		openCentre();
+		centre = AppDriver.userCentre();
 		Activity list = passengerList();
 		Activity add = fillAddForm(list, "", "510502201006010034", "12611112222");
 		AppDriver.click(add, R.id.save_ok);
@@ -134,7 +127,7 @@ public class PassengerTest extends ServerTestBase {
 
 	@Test
 	public void viewAndEditAPassenger() throws Exception {
-		openCentre();
+		centre = AppDriver.userCentre();
 		Activity list = passengerList();
 		tapInFirstRow(list, R.id.personinfo);
 		Activity show = AppDriver.next(list);
@@ -165,7 +158,7 @@ public class PassengerTest extends ServerTestBase {
 
 	@Test
 	public void deleteAPassenger() throws Exception {
-		openCentre();
+		centre = AppDriver.userCentre();
 		Activity list = passengerList();
 		AppDriver.click(list, R.id.deletepassenger);
 		assertEquals(list.getString(R.string.hint_please_select_deleted_passengers), alert());
@@ -193,7 +186,7 @@ public class PassengerTest extends ServerTestBase {
 			p.occupations = "1";
 			server.passengers.byPid.put(p.pid, p);
 		}
-		openCentre();
+		centre = AppDriver.userCentre();
 		Activity list = passengerList();
 		ListView view = (ListView) list.findViewById(R.id.personinfoList);
 		scrollDown(view);

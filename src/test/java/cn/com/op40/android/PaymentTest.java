@@ -352,9 +352,7 @@ public class PaymentTest extends ServerTestBase {
 
 	@Test
 	public void unbindABankCard() throws Exception {
-		Activity home = AppDriver.logIn(R.id.ticketListBtn, "demo_user", "123456");
-		click(home, R.id.ticketListBtn);
-		Activity centre = next(home);
+		Activity centre = AppDriver.userCentre();
 		click(centre, R.id.lmyBankCards);
 		Activity list = next(centre);
 		waitUntil(() -> ((ListView) list.findViewById(R.id.cardList)).getAdapter() != null);
