@@ -28,9 +28,9 @@ public class Tickets extends AbstractPagingEntity
 	/**
 	 * The list is backed by the passed array, so later changes to that array are visible here.
 	 */
-	public void setTickets(TicketInfo[] orders)
+	public void setTickets(TicketInfo[] tickets)
 	{
-		this.tickets = Arrays.asList(orders);
+		this.tickets = Arrays.asList(tickets);
 	}
 
 	public boolean isEmpty()
