@@ -133,19 +133,18 @@ public abstract class AbstractStation {
 	 */
 	public boolean usePayStyle(int typeid){
 		// A null list allows every pay type. An empty non-null list allows none.
-		boolean both = true;
 		if (payTypeIdArray != null) {
 			for (String typeStringId : payTypeIdArray) {
 				// Ids are matched as decimal text, so a stored "01" does not match 1, and a null
 				// entry throws.
 				if(typeStringId.equals(String.valueOf(typeid)))
 				{
-					return both;
+					return true;
 				}
 			}
 			return false;
 		}
-		return both;
+		return true;
 
 	}
 	
