@@ -112,9 +112,9 @@ public abstract class BaseActivity extends Activity
 	
 	
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		this.dataUtils = getDataUtils();
 		
 		this.setTextFactory();
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends Activity
 		
 	}
 	//loading dialog
-	Dialog d;
+	Dialog loadingDialog;
 	public void showProgressDialog(String titleString,String message) {		
 		View v = LayoutInflater.from(this).inflate(R.layout.taiji, null);
 		TextView t = (TextView) v.findViewById(R.id.taiji);
@@ -366,14 +366,14 @@ public abstract class BaseActivity extends Activity
 		TextView mess = (TextView) v.findViewById(R.id.message);
 		title.setText(titleString);
 		mess.setText(message);
-		d = new Dialog(this);
-		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.setContentView(v);
-		d.setCanceledOnTouchOutside(true);
-		d.getWindow().setFlags(
+		loadingDialog = new Dialog(this);
+		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		loadingDialog.setContentView(v);
+		loadingDialog.setCanceledOnTouchOutside(true);
+		loadingDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		d.show();	
+		loadingDialog.show();	
 	}
 	//loading dialog
 	public void showProgressDialogOn(String titleString,String message) {		
@@ -387,8 +387,8 @@ public abstract class BaseActivity extends Activity
 		TextView mess = (TextView) v.findViewById(R.id.message);
 		title.setText(titleString);
 		mess.setText(message);
-		d = new Dialog(this);
-		d.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		loadingDialog = new Dialog(this);
+		loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			private int i = 0;
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -400,16 +400,16 @@ public abstract class BaseActivity extends Activity
 				return false;
 			}
 		});
-		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.setContentView(v);
-		d.setCanceledOnTouchOutside(false);
-		d.getWindow().setFlags(
+		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		loadingDialog.setContentView(v);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		d.show();	
+		loadingDialog.show();	
 	}
 	//loading dialog
-	TextView mess1;
+	TextView countdownText;
 	public void showCountdownDialog(String titleString,String message, int x) {	
 		View v = LayoutInflater.from(this).inflate(R.layout.taiji, null);
 		TextView t = (TextView) v.findViewById(R.id.taiji);
@@ -417,12 +417,12 @@ public abstract class BaseActivity extends Activity
 		LinearInterpolator lin = new LinearInterpolator();
 		rotate.setInterpolator(lin);
 		t.startAnimation(rotate);
-		mess1 = (TextView) v.findViewById(R.id.title);
-		TextView title = (TextView) v.findViewById(R.id.message);
-		mess1.setText(titleString);
-		title.setText(message);
-		d = new Dialog(this);
-		d.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		countdownText = (TextView) v.findViewById(R.id.title);
+		TextView messageText = (TextView) v.findViewById(R.id.message);
+		countdownText.setText(titleString);
+		messageText.setText(message);
+		loadingDialog = new Dialog(this);
+		loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			private int i = 0;
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -437,13 +437,13 @@ public abstract class BaseActivity extends Activity
 				return false;
 			}
 		});
-		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.setContentView(v);
-		d.setCanceledOnTouchOutside(false);
-		d.getWindow().setFlags(
+		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		loadingDialog.setContentView(v);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		d.show();	
+		loadingDialog.show();	
 		fixTime = x;
 			timer = new Timer();
 			timer.schedule(new MyCountTask(), 0, 1000);
@@ -462,7 +462,7 @@ public abstract class BaseActivity extends Activity
                              @Override
                              public void run() {                                    
                                      if(fixTime>0){
-                                    	 mess1.setText(fixTime+"秒");
+                                    	 countdownText.setText(fixTime+"秒");
                                     	 fixTime-- ;
                                      }
                                      else{
@@ -475,9 +475,9 @@ public abstract class BaseActivity extends Activity
 
      }
 	public void closeProgressDialog() {
-		if (d != null) {
-			d.dismiss();
-			d = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 	
