@@ -393,7 +393,7 @@ public abstract class BaseActivity extends Activity
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				i++;
-				if(i==2&&keyCode==4){
+				if(i==2&&keyCode==KeyEvent.KEYCODE_BACK){
 					System.out.println("keyCode");
 					quitcounter = true;
 				}
@@ -427,7 +427,7 @@ public abstract class BaseActivity extends Activity
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				i++;
-				if(i==2&&keyCode==4){
+				if(i==2&&keyCode==KeyEvent.KEYCODE_BACK){
 					System.out.println("keyCode");
 					fixTime = 0;
 					if(timer!=null){
