@@ -52,7 +52,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 public abstract class BaseActivity extends Activity
@@ -208,7 +207,7 @@ public abstract class BaseActivity extends Activity
 			params.put("password", userBean.getPassword());
 			HttpReq httpReq = new HttpReq("addConstantPassenger", params, "GET");
 			RestTask restTask = new RestTask(this.getApplicationContext(), "PASSENGER_REGISTER_ACTION");
-			restTask.execute((HttpUriRequest)httpReq.getRequest()); 
+			restTask.execute(httpReq.getRequest()); 
 			returncode = 0;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -227,7 +226,7 @@ public abstract class BaseActivity extends Activity
 			params.put("password", password);
 			HttpReq httpReq = new HttpReq("addConstantPassenger", params, "GET");
 			RestTask restTask = new RestTask(this.getApplicationContext(), "PASSENGER_REGISTER_ACTION");
-			restTask.execute((HttpUriRequest)httpReq.getRequest()); 
+			restTask.execute(httpReq.getRequest()); 
 			returncode = 0;		
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class NetworkService {
 
 	protected String action;
@@ -33,7 +31,7 @@ public class NetworkService {
 		
 		RestTask task = new RestTask((Context) context);
 		try {
-			task.execute((HttpUriRequest) httpreq.getRequest());
+			task.execute(httpreq.getRequest());
 			result = task.get();// 会阻塞
 		} catch (Exception e) {
 			e.printStackTrace();

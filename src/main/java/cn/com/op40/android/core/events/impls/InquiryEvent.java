@@ -166,7 +166,7 @@ public class InquiryEvent extends ClickEvent {
 								HttpReq httpreq= new HttpReq("route",params,"GET");
 								// 执行一个静默后台服务
 								RestTask task = new RestTask(railwayActivity.getApplicationContext(),INQUIRY_ACTION);
-								HttpUriRequest request=(HttpUriRequest)httpreq.getRequest();
+								HttpUriRequest request=httpreq.getRequest();
 								task.execute(request);
 								// The route query always carries page 1, with MainConfig.pageSize
 								// rows and sort type 1.
