@@ -29,7 +29,7 @@ public class NetworkService {
 			Looper.prepare();
 		}
 		
-		RestTask task = new RestTask((Context) context);
+		RestTask task = new RestTask(context);
 		try {
 			task.execute(httpreq.getRequest());
 			result = task.get();// 会阻塞

@@ -61,12 +61,12 @@ public class NewTask extends AsyncTask<WeakHashMap<String, Object>, Integer, Str
 			Iterator<Map.Entry<String, String>> paramKeyIterator = hm.entrySet()
 					.iterator();
 			while (paramKeyIterator.hasNext()) {
-				Map.Entry<String, String> e = (Map.Entry<String, String>) paramKeyIterator
+				Map.Entry<String, String> e = paramKeyIterator
 						.next(); // 获取元素
 				// 调用SoapObject对象的addProperty()方法为请求添加参数。
 				// addProperty的形参是两个，第一个是参数名，第二个是参数值。
 				String name = e.getKey(); // 获取 key
-				String value = (String) e.getValue(); // 获取 value
+				String value = e.getValue(); // 获取 value
 				request.addProperty(name, value);
 			}
 		}
@@ -85,7 +85,7 @@ public class NewTask extends AsyncTask<WeakHashMap<String, Object>, Integer, Str
 		try {
 			transport.call(serviceNameSpace + method, envelope);
 			System.out.println("6");
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			System.out.println("7");
 			System.out.println(result.toString());
 		return result.toString();

@@ -39,7 +39,7 @@ public class LoginAutoTest extends ActivityInstrumentationTestCase2<UserLoginAct
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		((UserLoginActivity) getActivity()).finish();
+		getActivity().finish();
 		super.tearDown();
 	}
 }

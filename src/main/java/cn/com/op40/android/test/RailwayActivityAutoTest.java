@@ -18,7 +18,7 @@ public class RailwayActivityAutoTest extends ActivityInstrumentationTestCase2<Hp
 	protected void setUp() throws Exception {
 		super.setUp();
 
-		railwayActivity = (HpeInquiryHomeActivity) getActivity();
+		railwayActivity = getActivity();
 		soloRobot = new Solo(getInstrumentation(), getActivity());
 		assertNotNull(railwayActivity);
 	}
@@ -137,7 +137,7 @@ public class RailwayActivityAutoTest extends ActivityInstrumentationTestCase2<Hp
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		((HpeInquiryHomeActivity) getActivity()).finish();
+		getActivity().finish();
 		super.tearDown();
 	}
 }

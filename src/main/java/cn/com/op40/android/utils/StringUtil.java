@@ -181,7 +181,7 @@ public class StringUtil {
 	public static String chinaToUnicode(String str){
 		String result="";
 		for (int i = 0; i < str.length(); i++){
-			int chr1 = (char) str.charAt(i);
+			int chr1 = str.charAt(i);
 			
 		
 				result += "\\u" + Integer.toHexString(chr1);

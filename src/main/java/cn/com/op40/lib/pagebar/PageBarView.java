@@ -102,7 +102,7 @@ public class PageBarView extends LinearLayout implements View.OnClickListener {
 		// dispatch. Codes outside 1 to 5 reach no listener method.
 		Iterator<PageListener> iter = listeners.iterator();
 		while (iter.hasNext()) {
-			PageListener listener = (PageListener) iter.next();
+			PageListener listener = iter.next();
 			e.onPageEvent(e);
 			// 1 末页, 2 前页, 3 下页, 4 首页, 5 跳页
 			switch (e.getEventCode()) {
