@@ -860,8 +860,7 @@ public class JsonDataParseUtil {
 	public static String parseRegister(String jsonString) {
 
 		// The raw response is returned unchanged, null included; no JSON is parsed.
-		String returnCode = jsonString;
-		return returnCode;
+		return jsonString;
 	}
 
 	/**

@@ -19,7 +19,6 @@ public class ParseJsonStrUtil {
 			if(originalStr!=null){
 				jObject = new JSONObject(originalStr);
 				
-				int allsize = retItem.size();
 				for(int i=0;i< retItem.size();i++){
 					
 					String tmpkey = retItem.get(i);
