@@ -55,9 +55,9 @@ public class InquiryEvent extends ClickEvent {
 							
 							// The daytime text must be a String whose first space-separated token
 							// is a date written as Y年M月D日. It becomes Y-M-D.
-							String  currentTime = ((String) tv_time.getText()).split(" ")[0];
-							String currentTime1= currentTime.replace("年", "-").replace("月", "-").replace("日", "");
-							railwayActivity.getInquiryForm().setDepartureDate(currentTime1);
+							String  dateText = ((String) tv_time.getText()).split(" ")[0];
+							String departureDate= dateText.replace("年", "-").replace("月", "-").replace("日", "");
+							railwayActivity.getInquiryForm().setDepartureDate(departureDate);
 					
 							railwayActivity.getDataUtils();
 							DataUtils.dataHolder.put("inquiryForm", railwayActivity.getInquiryForm());
@@ -126,31 +126,31 @@ public class InquiryEvent extends ClickEvent {
 								// Today's date, or any string without "00:00", gets the current
 								// time. For example, hour 9 and minute 5 give "T09:05:00".
 								if(dateCurrent.indexOf("00:00")==-1){
-									int mFan = TimeFormatUtil.getHour();
-									String fan = String.valueOf(mFan);
-									if(mFan<10){
-										fan = new StringBuffer("0").append(fan).toString();
+									int hour = TimeFormatUtil.getHour();
+									String hourText = String.valueOf(hour);
+									if(hour<10){
+										hourText = new StringBuffer("0").append(hourText).toString();
 									}
-									int mMiao = TimeFormatUtil.getMinute(TimeFormatUtil.getLongTime());
-									String miao = String.valueOf(mMiao);
-									if(mMiao<10){
-										miao = new StringBuffer("0").append(miao).toString();
+									int minute = TimeFormatUtil.getMinute(TimeFormatUtil.getLongTime());
+									String minuteText = String.valueOf(minute);
+									if(minute<10){
+										minuteText = new StringBuffer("0").append(minuteText).toString();
 									}
-									dateCurrent=new StringBuffer(dateCurrent).append("T").append(fan)
-									.append(":").append(miao).append(":00").toString();
+									dateCurrent=new StringBuffer(dateCurrent).append("T").append(hourText)
+									.append(":").append(minuteText).append(":00").toString();
 								}else if (dateCurrent.split("T")[0].equals(TimeFormatUtil.getDate()) && dateCurrent.split("T")[1]
 								                                  				                       .substring(0, 2).equals(TimeFormatUtil.getHour1())){
-									int mFan = TimeFormatUtil.getHour();
-									String fan = String.valueOf(mFan);
-									if(mFan<10){
-										fan = new StringBuffer("0").append(fan).toString();
+									int hour = TimeFormatUtil.getHour();
+									String hourText = String.valueOf(hour);
+									if(hour<10){
+										hourText = new StringBuffer("0").append(hourText).toString();
 									}
-									int mMiao = TimeFormatUtil.getMinute(TimeFormatUtil.getLongTime());
-									String miao = String.valueOf(mMiao);
-									if(mMiao<10){
-										miao = new StringBuffer("0").append(miao).toString();
+									int minute = TimeFormatUtil.getMinute(TimeFormatUtil.getLongTime());
+									String minuteText = String.valueOf(minute);
+									if(minute<10){
+										minuteText = new StringBuffer("0").append(minuteText).toString();
 									}
-									dateCurrent =  new StringBuffer(dateCurrent.split("T")[0]).append("T").append(fan).append(":").append(miao).append(":00").toString();
+									dateCurrent =  new StringBuffer(dateCurrent.split("T")[0]).append("T").append(hourText).append(":").append(minuteText).append(":00").toString();
 								}
 								// The schedule is requested through ODScheduleService, and the
 								// route query is also sent through RestTask.
