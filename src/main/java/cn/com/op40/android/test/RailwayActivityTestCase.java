@@ -64,13 +64,13 @@ public class RailwayActivityTestCase extends
 			InvocationTargetException, InterruptedException {
 
 		// 执行测试。
-		Class[] p = new Class[0];
-		Object[] ob = new Object[0];
-		Object restult = ReflectUtil.getMethod(railwayActivity, "initView", p,
-				ob);
+		Class[] parameterClasses = new Class[0];
+		Object[] parameters = new Object[0];
+		Object result = ReflectUtil.getMethod(railwayActivity, "initView", parameterClasses,
+				parameters);
 		// The reflective call boxes a boolean result, so initView must return boolean true; a void
 		// method would yield null and fail here.
-		Assert.assertEquals(true, restult);
+		Assert.assertEquals(true, result);
 
 		// 准备要测试的单程界面布局对象
 		Object returnDepartureDateAreaField = ReflectUtil.getField(
