@@ -709,7 +709,7 @@ public class InquiryResultsActivity extends BaseActivity {
 				departureDateTime2 = inquiryForm.getDepartureDateTime() + "T" + hour_string + ":" + minute_string
 						+ ":00";
 			} else if ((inquiryForm.getDepartureDateTime().split("T")[0].equals(TimeFormatUtil.getDate()) && inquiryForm
-					.getDepartureDateTime().split("T")[1].substring(0, 2).equals(TimeFormatUtil.getHour1()))) {
+					.getDepartureDateTime().split("T")[1].substring(0, 2).equals(TimeFormatUtil.getHourString()))) {
 				int hour = TimeFormatUtil.getHour();
 				String hour_string = String.valueOf(hour);
 				if (hour < 10) {
@@ -916,7 +916,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						}
 						departureDateTime1 = departureDateTime + "T" + hour_string + ":" + minute_string + ":00";
 					} else if ((departureDateTime.split("T")[0].equals(TimeFormatUtil.getDate()) && departureDateTime
-							.split("T")[1].substring(0, 2).equals(TimeFormatUtil.getHour1()))) {
+							.split("T")[1].substring(0, 2).equals(TimeFormatUtil.getHourString()))) {
 						int hour = TimeFormatUtil.getHour();
 						String hour_string = String.valueOf(hour);
 						if (hour < 10) {

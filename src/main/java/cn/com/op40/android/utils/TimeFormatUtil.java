@@ -147,7 +147,7 @@ public class TimeFormatUtil {
 		 // getTimeLong.
 		 return getYear() + "-" + month_string + "-" + day_string + "T" + hour_string + ":00:00";
 	 }
-	 public static String getHour1(){
+	 public static String getHourString(){
 	        Calendar cld=Calendar.getInstance();
 	        cld.setTime(new java.util.Date());
 	        int hour=cld.get(Calendar.HOUR_OF_DAY);

@@ -139,7 +139,7 @@ public class InquiryEvent extends ClickEvent {
 									dateCurrent=new StringBuffer(dateCurrent).append("T").append(hourText)
 									.append(":").append(minuteText).append(":00").toString();
 								}else if (dateCurrent.split("T")[0].equals(TimeFormatUtil.getDate()) && dateCurrent.split("T")[1]
-								                                  				                       .substring(0, 2).equals(TimeFormatUtil.getHour1())){
+								                                  				                       .substring(0, 2).equals(TimeFormatUtil.getHourString())){
 									int hour = TimeFormatUtil.getHour();
 									String hourText = String.valueOf(hour);
 									if(hour<10){
