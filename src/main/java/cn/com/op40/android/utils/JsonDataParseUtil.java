@@ -109,8 +109,7 @@ public class JsonDataParseUtil {
 
 					// 到达时间 = 出发时间 + 运行分钟数
 					try {
-						// Field 12 in the calls below is Calendar.MINUTE. The departure text has a
-						// T between date and time, so the T is swapped for a space to match this
+						// The departure text has a T between date and time, so the T is swapped for a space to match this
 						// pattern and swapped back when the arrival is formatted. Adding
 						// totalRunningTime to the minute field relies on the lenient calendar
 						// carrying overflow into hours and days. A departure at 22:30:00 with
@@ -124,7 +123,7 @@ public class JsonDataParseUtil {
 						// parseRoute catches only ParseException here and JSONException around the
 						// whole body. A non-numeric totalRunningTime therefore throws
 						// NumberFormatException out of parseRoute to its caller.
-						calendar.set(12, calendar.get(12)
+						calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)
 								+ Integer.parseInt(currentOBR.getString(
 										"totalRunningTime").trim()));
 					} catch (ParseException e1) {
@@ -427,7 +426,7 @@ public class JsonDataParseUtil {
 						calendar.setTime(dateTemp);
 						// Same derivation as for outbound routes: departureTime plus
 						// totalRunningTime minutes, with the T separator restored on output.
-						calendar.set(12, calendar.get(12)
+						calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)
 								+ Integer.parseInt(currentOBR.getString(
 										"totalRunningTime").trim()));
 					} catch (ParseException e1) {
