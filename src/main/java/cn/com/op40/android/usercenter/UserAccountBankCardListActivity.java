@@ -122,9 +122,9 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 		
 			bandCardsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                        long arg3) {
-                  String cardInfo = bankcards.get(arg2);
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                        long id) {
+                  String cardInfo = bankcards.get(position);
             	  // Each entry is "top|name|type|bindid|bottom", built in the receiver, so index 3
             	  // is the bind ID. For example "6222|BankA|D|77|1234" gives "77". The split needs
             	  // an escaped pipe because split takes a regex. A field that itself contains "|"
