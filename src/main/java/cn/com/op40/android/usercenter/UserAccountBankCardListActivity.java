@@ -15,7 +15,6 @@ import cn.com.op40.android.lshpe.phone.R;
 import cn.com.op40.android.net.HttpReq;
 import cn.com.op40.android.net.RestTask;
 import cn.com.op40.android.utils.JsonDataParseUtil;
-import cn.com.op40.dischannel.rs.entity.Card;
 import cn.com.op40.dischannel.rs.entity.IsBind;
 
 import java.io.IOException;
@@ -170,11 +169,11 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 							if(userCardBindingInfo != null && userCardBindingInfo.getCards()!=null && userCardBindingInfo.getCards().size() > 0) {
 								for(int i=0;i<userCardBindingInfo.getCards().size();i++)
 								{
-									String card_top = ((Card) userCardBindingInfo.getCards().get(i)).getCard_top(); //头卡号
-									String card_name = ((Card) userCardBindingInfo.getCards().get(i)).getCard_name(); //银行卡name
-									String card_type = ((Card) userCardBindingInfo.getCards().get(i)).getCard_type().trim(); //卡类型
-									String card_bindid = ((Card) userCardBindingInfo.getCards().get(i)).getBindid(); //绑定ID
-									String card_bottom = ((Card) userCardBindingInfo.getCards().get(i)).getCard_bottom(); //尾卡号
+									String card_top = userCardBindingInfo.getCards().get(i).getCard_top(); //头卡号
+									String card_name = userCardBindingInfo.getCards().get(i).getCard_name(); //银行卡name
+									String card_type = userCardBindingInfo.getCards().get(i).getCard_type().trim(); //卡类型
+									String card_bindid = userCardBindingInfo.getCards().get(i).getBindid(); //绑定ID
+									String card_bottom = userCardBindingInfo.getCards().get(i).getCard_bottom(); //尾卡号
 									// The field order here must match the index read in the item
 									// click handler. A null field is joined as the text "null".
 									bankcards.add(card_top + "|" + card_name + "|" + card_type + "|" + card_bindid + "|" + card_bottom);
