@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 /**
@@ -90,7 +89,7 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 						HttpReq httpreq = new HttpReq("isbound", params, "POST");
 						try {
 							RestTask task = new RestTask(getApplicationContext(), "isbound");
-							task.execute((HttpUriRequest) httpreq.getRequest());
+							task.execute(httpreq.getRequest());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -234,7 +233,7 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 				HttpReq httpreq = new HttpReq("unbind", params, "POST");
 				try {
 					RestTask task = new RestTask(getApplicationContext(), "unbind");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -29,7 +29,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 /**
@@ -137,7 +136,7 @@ public class UserAccountTicketListActivity extends BaseActivity {
                             "GET");
                     RestTask task = new RestTask(this,
                             INQUIRY_ACCOUNT_TICKET_ACTION);
-                    task.execute((HttpUriRequest) httpreq.getRequest());
+                    task.execute(httpreq.getRequest());
                     params.clear();
                 } catch (Exception e) {
                     alertMessage(getResources().getString(

@@ -22,8 +22,6 @@ import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * 个人中心显示界面类   
  * 
@@ -207,7 +205,7 @@ public class UserCenterActivity extends BaseActivity {
 
 			HttpReq httpReq = new HttpReq("findPassenger", params, "GET");
 			RestTask restTask = new RestTask(getApplicationContext(), "FIND_PASSENGER_ACTION");
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (Exception e) {
 			alertMessage(getResources().getString(R.string.networkError));
 			e.printStackTrace();
@@ -249,7 +247,7 @@ public class UserCenterActivity extends BaseActivity {
 
             HttpReq httpReq = new HttpReq("passengerreg", params, "GET");
             RestTask restTask = new RestTask(getApplicationContext(), "PASSENGER_REG_ACTION");
-            restTask.execute((HttpUriRequest) httpReq.getRequest());
+            restTask.execute(httpReq.getRequest());
         } catch (Exception e) {
             alertMessage(getResources().getString(R.string.networkError));
             e.printStackTrace();

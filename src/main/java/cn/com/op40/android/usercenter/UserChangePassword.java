@@ -19,8 +19,6 @@ import cn.com.op40.dischannel.rs.entity.User;
 
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class UserChangePassword extends BaseActivity{
 	Button user_changepwd;
 	EditText userNameInput_pass;
@@ -135,7 +133,7 @@ public class UserChangePassword extends BaseActivity{
 				
 				HttpReq httpreq=new HttpReq("changePassword",params,"POST");
 				RestTask task=new RestTask(getApplicationContext(),"USER_CHANGEPASSWORD_ACTION");
-				task.execute((HttpUriRequest)(httpreq.getRequest()));	
+				task.execute(httpreq.getRequest());	
 				params.clear();
 			}catch(Exception ex){
 				alertMessage(getResources().getString(R.string.networkError));

@@ -25,8 +25,6 @@ import cn.com.op40.dischannel.rs.entity.User;
 
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class UserFeedbackActivity extends BaseActivity {
 	Button user_submit;//提交
 	TextView about_help;//帮助
@@ -172,7 +170,7 @@ public class UserFeedbackActivity extends BaseActivity {
 					params.put("userID", userid);
 					HttpReq httpreq=new HttpReq("feedback",params,"GET");
 					RestTask task=new RestTask(getApplicationContext(),"FEEDBACK");
-					task.execute((HttpUriRequest)(httpreq.getRequest()));	
+					task.execute(httpreq.getRequest());	
 					params.clear();
 			   }catch(Exception ex){
 					alertMessage(getResources().getString(R.string.networkError));

@@ -20,8 +20,6 @@ import cn.com.op40.dischannel.rs.entity.User;
 
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * 修改登录用户的个人资料。服务器返回 {"returnCode":"0"} 为成功，之后更新缓存与本地库并回到个人信息界面。
  */
@@ -91,7 +89,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			params.put("userRegistBean", profile);
 			HttpReq httpreq = new HttpReq("updateProfile", params, "POST");
 			RestTask task = new RestTask(getApplicationContext(), USER_UPDATE_PROFILE_ACTION);
-			task.execute((HttpUriRequest) httpreq.getRequest());
+			task.execute(httpreq.getRequest());
 			params.clear();
 		} catch (Exception e) {
 			alertMessage(getString(R.string.networkError));

@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class UserLoginActivity extends BaseActivity implements
 		View.OnClickListener {
 	private CheckBox checkpassword,checkautologin;
@@ -183,7 +181,7 @@ public class UserLoginActivity extends BaseActivity implements
 					params.put("terminalID", (String) DataUtils.dataHolder.get("imei"));
 					HttpReq httpreq = new HttpReq("login", params, "POST");
 					RestTask task = new RestTask(this, USER_LOGIN_ACTION);
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 					params.clear();
 				}
 			} catch (Exception e) {
@@ -246,7 +244,7 @@ public class UserLoginActivity extends BaseActivity implements
 								HttpReq httpreq = new HttpReq("login", params,
 										"POST");
 								RestTask task = new RestTask(UserLoginActivity.this,USER_LOGIN_ACTION);
-								task.execute((HttpUriRequest) httpreq.getRequest());
+								task.execute(httpreq.getRequest());
 								params.clear();
 							}else{
 								alertMessage(getResources().getString(R.string.networkError));
@@ -364,7 +362,7 @@ public class UserLoginActivity extends BaseActivity implements
 		RestTask restTask = new RestTask(getApplicationContext(),
 				FINDCONSTANTPASSENGER);
 		try {
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 public class UserObtainCodeActiity extends BaseActivity implements
@@ -70,7 +69,7 @@ public class UserObtainCodeActiity extends BaseActivity implements
 					HttpReq httpreq = new HttpReq("sendSecurityCode", params,
 							"GET");
 					RestTask task = new RestTask(this, "sendSecurityCode");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 					params.clear();
 				} catch (Exception e) {
 					alertMessage(getResources().getString(

@@ -31,8 +31,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * 新用户注册。服务器返回 "0" 注册成功，"1" 用户名已被使用，"2" 证件号已被使用，"3" 邮箱已被使用。
  * 成功后用户存入本地库，并作为登录界面默认显示的用户名（LAST_LOGIN_USER.REGUSERNAME）。
@@ -165,7 +163,7 @@ public class UserRegisterActivity extends BaseActivity {
 			params.put("userRegistBean", user);
 			HttpReq httpreq = new HttpReq("register", params, "POST");
 			RestTask task = new RestTask(getApplicationContext(), USER_REGISTER_ACTION);
-			task.execute((HttpUriRequest) httpreq.getRequest());
+			task.execute(httpreq.getRequest());
 			params.clear();
 		} catch (Exception e) {
 			alertMessage(getString(R.string.networkError));

@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class UserRetrievePassword extends BaseActivity implements
 		View.OnClickListener {
 
@@ -72,7 +70,7 @@ public class UserRetrievePassword extends BaseActivity implements
 					params.put("securityCode", verification_code);
 					HttpReq httpreq = new HttpReq("findPass", params, "GET");
 					RestTask task = new RestTask(this, "findPass");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 					params.clear();
 				} catch (IOException e) {
 					alertMessage(getResources().getString(
