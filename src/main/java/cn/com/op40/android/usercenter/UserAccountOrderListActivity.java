@@ -208,18 +208,18 @@ public class UserAccountOrderListActivity extends BaseActivity{
 		if(mOrderInfo==null)
 			mOrderInfo = orderInfos;
 		else{
-			List<OrderInfo> temp = Arrays.asList(orderInfos.getOrders());
-			List<OrderInfo> temp1 = Arrays.asList(mOrderInfo.getOrders());
+			List<OrderInfo> pageOrders = Arrays.asList(orderInfos.getOrders());
+			List<OrderInfo> loadedOrders = Arrays.asList(mOrderInfo.getOrders());
 			
 			List<OrderInfo> combine = new ArrayList<OrderInfo>();
-			combine.addAll(temp);
-			combine.addAll(temp1);
+			combine.addAll(pageOrders);
+			combine.addAll(loadedOrders);
 			// Sorts the new page and the earlier pages together in descending order of unique ID.
 			// The IDs are compared as strings, so "9" comes before "10" because '9' is greater
 			// than '1'. The list rows are then rebuilt from this merged array.
 			Collections.sort(combine, new SortByOrderId());
-			OrderInfo[] temps = combine.toArray(new OrderInfo[combine.size()]);
-			mOrderInfo.setOrders(temps);
+			OrderInfo[] combinedOrders = combine.toArray(new OrderInfo[combine.size()]);
+			mOrderInfo.setOrders(combinedOrders);
 		}
 		
 		// A page shorter than the page size of 10 means there are no more pages. loadingMore

@@ -160,13 +160,13 @@ public class UserAccountTicketListActivity extends BaseActivity {
         if (mTicketInfos == null) {
             mTicketInfos = ticketInfos;
         } else {
-            List<TicketInfo> userInfos = Arrays.asList(ticketInfos.getTickets());
-            List<TicketInfo> ticketInfo = Arrays.asList(mTicketInfos.getTickets());
-            List<TicketInfo> tickets = new ArrayList<TicketInfo>();
-            tickets.addAll(userInfos);
-            tickets.addAll(ticketInfo);
-            Collections.sort(tickets, new SortByOrderId());
-            TicketInfo[] arrayTickets = tickets.toArray(new TicketInfo[tickets.size()]);
+            List<TicketInfo> pageTickets = Arrays.asList(ticketInfos.getTickets());
+            List<TicketInfo> loadedTickets = Arrays.asList(mTicketInfos.getTickets());
+            List<TicketInfo> combine = new ArrayList<TicketInfo>();
+            combine.addAll(pageTickets);
+            combine.addAll(loadedTickets);
+            Collections.sort(combine, new SortByOrderId());
+            TicketInfo[] arrayTickets = combine.toArray(new TicketInfo[combine.size()]);
             mTicketInfos.setTickets(arrayTickets);
         }
 
