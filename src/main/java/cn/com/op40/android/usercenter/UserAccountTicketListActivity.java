@@ -351,9 +351,9 @@ public class UserAccountTicketListActivity extends BaseActivity {
      */
     class SortByOrderId implements Comparator {
         public int compare(Object object1, Object object2) {// 实现接口中的方法
-            TicketInfo user1 = (TicketInfo) object1; // 必须进行转换
-            TicketInfo user2 = (TicketInfo) object2;
-            return user2.getQuotaid().compareTo(user1.getQuotaid());
+            TicketInfo ticket1 = (TicketInfo) object1; // 必须进行转换
+            TicketInfo ticket2 = (TicketInfo) object2;
+            return ticket2.getQuotaid().compareTo(ticket1.getQuotaid());
         }
     }
 
