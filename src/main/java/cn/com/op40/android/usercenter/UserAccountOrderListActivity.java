@@ -411,19 +411,19 @@ public class UserAccountOrderListActivity extends BaseActivity{
 					routeDepartion.setTotalRunningTime("0");
 
 					try {
-						String sdt3 = routeDepartion.getDepartureDate() + " "
+						String departureText = routeDepartion.getDepartureDate() + " "
 								+ routeDepartion.getDepartureTime();
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						Date dt3 = sdf.parse(sdt3);
-						String sdt4 = routeDepartion.getArrivalDate() + " "
+						Date departure = sdf.parse(departureText);
+						String arrivalText = routeDepartion.getArrivalDate() + " "
 								+ routeDepartion.getArrivalTime();
-						Date dt4 = sdf.parse(sdt4);
+						Date arrival = sdf.parse(arrivalText);
 						// This must run before the date and time fields are joined with "T" below,
 						// because it parses them as separate "yyyy-MM-dd" and "HH:mm:ss" parts.
 						routeDepartion
 								.setTotalRunningTime(Integer
-										.toString((int) (((dt4.getTime() - dt3
+										.toString((int) (((arrival.getTime() - departure
 												.getTime()) / 1000) / 60)));
 						if (routeDepartion.getTotalRunningTime() == null) {
 							routeDepartion.setTotalRunningTime("0");
@@ -481,10 +481,10 @@ public class UserAccountOrderListActivity extends BaseActivity{
 					DataUtils.dataHolder.put("receiveTime", receiveTime);
 					try {
 						Calendar cal = Calendar.getInstance();
-						SimpleDateFormat sdf6 = new SimpleDateFormat(
+						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						Date dt6 = sdf6.parse(routeDepartion.getDepartureDate());
-						cal.setTime(dt6);
+						Date departureDate = dateFormat.parse(routeDepartion.getDepartureDate());
+						cal.setTime(departureDate);
 						// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, and the
 						// cases follow that order.
 						int IndexOfDay = cal.get(Calendar.DAY_OF_WEEK);
