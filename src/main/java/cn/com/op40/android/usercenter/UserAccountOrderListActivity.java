@@ -435,7 +435,7 @@ public class UserAccountOrderListActivity extends BaseActivity{
 					// any parsing of the separate parts has to happen above.
 					routeDepartion.setDepartureTime(routeDepartion.getDepartureDate() + "T" + routeDepartion.getDepartureTime());
 					routeDepartion.setArrivalTime(routeDepartion.getArrivalDate() + "T" + routeDepartion.getArrivalTime());
-					ArrayList<AvailabilityInfo> typtList = new ArrayList<AvailabilityInfo>();
+					ArrayList<AvailabilityInfo> typeList = new ArrayList<AvailabilityInfo>();
 					AvailabilityInfo availabilityInfo = new AvailabilityInfo();
 					availabilityInfo.setAccommodationClass(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getAccommodationClass().trim());
 					availabilityInfo.setAccommodationType(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getAccommodationType().trim());
@@ -447,8 +447,8 @@ public class UserAccountOrderListActivity extends BaseActivity{
 						dPrice = Double.parseDouble(segmentPrice);
 					}
 					availabilityInfo.setPrice(dPrice);
-					typtList.add(availabilityInfo);
-					routeDepartion.setTypeList(typtList);
+					typeList.add(availabilityInfo);
+					routeDepartion.setTypeList(typeList);
 					// 存储出发日期信息
 					DataUtils.dataHolder.put("bookingDepartion",
 							routeDepartion);
@@ -470,9 +470,9 @@ public class UserAccountOrderListActivity extends BaseActivity{
 					}
 					bookform.setPassengerCount(passengerCount);
 					DataUtils.dataHolder.put("bookingForm", bookform);
-					InquiryForm inqueryForm1 = new InquiryForm();
-					inqueryForm1.setTripType("0");
-					DataUtils.dataHolder.put("inquiryForm", inqueryForm1);
+					InquiryForm newInquiryForm = new InquiryForm();
+					newInquiryForm.setTripType("0");
+					DataUtils.dataHolder.put("inquiryForm", newInquiryForm);
 					// 多余数据存储
 					TicketTypeList ticketTypeList = new TicketTypeList();
 					DataUtils.dataHolder.put("ticketTypes", ticketTypeList);
@@ -804,8 +804,8 @@ public class UserAccountOrderListActivity extends BaseActivity{
 						bookingForm.setPassengerInfos(ps);
 						DataUtils.dataHolder.put("bookingForm",bookingForm);
 						DataUtils.dataHolder.put("finishbuy", "YES");
-						Intent intent1 = new Intent(this, PayMethodSelectActivity.class);
-						startActivity(intent1);
+						Intent payIntent = new Intent(this, PayMethodSelectActivity.class);
+						startActivity(payIntent);
 					}else{
 						sendFindPassenger();
 					}
@@ -895,8 +895,8 @@ public class UserAccountOrderListActivity extends BaseActivity{
 										bookingForm.setPassengerInfos(ps);
 										DataUtils.dataHolder.put("bookingForm",bookingForm);
 										DataUtils.dataHolder.put("finishbuy", "YES");
-										Intent intent1 = new Intent(UserAccountOrderListActivity.this, PayMethodSelectActivity.class);
-										startActivity(intent1);
+										Intent payIntent = new Intent(UserAccountOrderListActivity.this, PayMethodSelectActivity.class);
+										startActivity(payIntent);
 									}else{
 										sendFindPassenger();
 									}
