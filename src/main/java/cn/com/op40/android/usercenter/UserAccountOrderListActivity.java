@@ -1067,11 +1067,11 @@ public class UserAccountOrderListActivity extends BaseActivity{
 	/**
 	 * 设置订票步骤时使用的常旅客
 	 * 
-	 * @param string
+	 * @param response
 	 */
-	private void dataReceive(String string) {
-		results = JsonDataParseUtil.parsePassengerInfo(string);
-		Integer integer = (Integer) results.get("count");
+	private void dataReceive(String response) {
+		results = JsonDataParseUtil.parsePassengerInfo(response);
+		Integer count = (Integer) results.get("count");
 
 		closeProgressDialog();
 
