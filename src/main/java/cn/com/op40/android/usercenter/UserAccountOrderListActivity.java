@@ -754,8 +754,6 @@ public class UserAccountOrderListActivity extends BaseActivity{
 				tmpStation.setHaveServiceFee(retMap.get("haveServiceFee"));
 				tmpStation.setPresaledays(retMap.get("presaledays"));
 
-				new JSONObject(jsonString);
-
 				JSONArray jpassengerTypeIdArray = jObject
 						.getJSONArray("passengerTypeIdArray");
 
