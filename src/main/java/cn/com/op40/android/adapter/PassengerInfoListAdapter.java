@@ -133,11 +133,11 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 		
 		sex.setText(passenger.get("sex").toString());
 		phone.setText(passenger.get("phone").toString());
-		String certType,certID;
-		certType = passenger.get("persionid").toString();
+		String certTypeAndID,certID;
+		certTypeAndID = passenger.get("persionid").toString();
 		// Example: "A 123" gives certID "123". "A" alone gives "".
-		if(certType.split(" ").length>1){
-			certID = certType.split(" ")[1];
+		if(certTypeAndID.split(" ").length>1){
+			certID = certTypeAndID.split(" ")[1];
 		}else{
 			certID = "";
 		}
@@ -163,19 +163,19 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					
-				String tempid="";
+				String passengerId="";
 				
-				tempid=list.get(positionid).get("pid").toString();
+				passengerId=list.get(positionid).get("pid").toString();
 				if(isChecked == true){
 					// The contains checks keep each pid in deleteArray at most once. "click" is
 					// updated only when deleteArray actually changes.
-					if(!deleteArray.contains(tempid)){
-						deleteArray.add(tempid);
+					if(!deleteArray.contains(passengerId)){
+						deleteArray.add(passengerId);
 						list.get(positionid).put("click", true);
 					}
 				}else{//---取消选中
-					if(deleteArray.contains(tempid)){
-						deleteArray.remove(tempid);
+					if(deleteArray.contains(passengerId)){
+						deleteArray.remove(passengerId);
 						list.get(positionid).put("click", false);
 					}
 				}
