@@ -22,7 +22,7 @@ import java.util.WeakHashMap;
 
 /**
  * Each check box adds or removes its passenger's pid in deleteArray and mirrors that state under
- * "click". setDeleteArray must be called before a box is toggled, and setContext1 before the info
+ * "click". setDeleteArray must be called before a box is toggled, and setActivityContext before the info
  * view is tapped, or a NullPointerException follows.
  */
 public class PassengerInfoListAdapter extends BaseAdapter {
@@ -33,7 +33,7 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 	ArrayList<String> deleteArray;
 	int positionid;
 	Context context;
-	Context context1;
+	Context activityContext;
 	
 	public ArrayList<String> getDeleteArray() {
 		return deleteArray;
@@ -41,8 +41,8 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 	public void setDeleteArray(ArrayList<String> deleteArray) {
 		this.deleteArray = deleteArray;
 	}
-	public void setContext1(Context context1) {
-		this.context1 = context1;
+	public void setActivityContext(Context activityContext) {
+		this.activityContext = activityContext;
 	}
 	public PassengerInfoListAdapter(Context context){
 		this.context = context;
@@ -121,10 +121,10 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 				intent.putExtra("phone", passenger.get("phone").toString());
 				intent.putExtra("gender", passenger.get("sex").toString());
 				intent.putExtra("mapid", mapid);
-				// The detail screen is started from context1, not from the Context used for
+				// The detail screen is started from activityContext, not from the Context used for
 				// inflating.
-				intent.setClass(context1, PassengerInfoShowActivity.class);
-				context1.startActivity(intent);
+				intent.setClass(activityContext, PassengerInfoShowActivity.class);
+				activityContext.startActivity(intent);
 			}
 		});
 		

@@ -965,7 +965,7 @@ public class BookingPassengerActivity extends BaseActivity {
    */
     protected void initPassengerData() {
         passengerInfoAdapter = new PassengerInfoListAdapter(this.getApplicationContext());
-        passengerInfoAdapter.setContext1(this);
+        passengerInfoAdapter.setActivityContext(this);
         passengerInfoAdapter.setList(passengers);
         passengerInfoAdapter.setDeleteArray(deletePidArray);
         if(passengerList==null){
