@@ -264,10 +264,10 @@ public class UserLoginActivity extends BaseActivity implements
 						} else {
 							// 更新登陆用户的记录
 							closeProgressDialog();
-							User userBean_temp = registuserservice
+							User savedUser = registuserservice
 									.findUser(userNameInput.getText()
 											.toString(), null);
-							if (userBean_temp != null) {
+							if (savedUser != null) {
 								registuserservice.updateRegistUser(userBean);
 							} else {
 								registuserservice.insertRegistUser(userBean);
