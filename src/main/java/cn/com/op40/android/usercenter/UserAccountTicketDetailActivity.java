@@ -151,7 +151,7 @@ public class UserAccountTicketDetailActivity extends BaseActivity {
 		TextView ticketEntranceText = (TextView) findViewById(R.id.ticketEntranceText);
 		TextView passengerInfoText = (TextView) findViewById(R.id.passengerInfoText);
 		TextView orderNumText = (TextView) findViewById(R.id.orderNumText);
-		TextView view = (TextView) findViewById(R.id.ticketCodeInfoText);
+		TextView ticketCodeInfoText = (TextView) findViewById(R.id.ticketCodeInfoText);
 		TextView platformText = (TextView) findViewById(R.id.platformText);
 		TextView leavingparkText = (TextView) findViewById(R.id.leavingparkText);
 		
