@@ -28,12 +28,9 @@ import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.dischannel.rs.entity.AvailabilityInfo;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
-import cn.com.op40.dischannel.rs.entity.JourneyInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
 import cn.com.op40.dischannel.rs.entity.PassengerInfo;
-import cn.com.op40.dischannel.rs.entity.ProductInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
-import cn.com.op40.dischannel.rs.entity.SegmentInfo;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 import cn.com.op40.dischannel.rs.entity.station.SimpleStationFactory;
 import cn.com.op40.dischannel.rs.entity.ticket.SelectTicketInfo;
@@ -247,13 +244,13 @@ public class UserAccountOrderListActivity extends BaseActivity{
 				ticketCount=Integer.parseInt(orderBean.getTickCount());
 			}
 			if (orderBean.getProductArrayList().size() > 0) {
-				String destinationname = ((JourneyInfo)((ProductInfo)orderBean.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getOriginstationname().toString();
+				String destinationname = orderBean.getProductArrayList().get(0).getJourneyArrayList().get(0).getOriginstationname().toString();
 				// An origin reported as "null" is shown as empty. The row text is the destination
 				// name, "-", then the origin name; an order without products shows just "-".
 				if(("null").equalsIgnoreCase(destinationname)){
 					destinationname = "";
 				}
-				map.put("journeyInfo", ((JourneyInfo)((ProductInfo)orderBean.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getDestinationstationname()+"-"+destinationname);
+				map.put("journeyInfo", orderBean.getProductArrayList().get(0).getJourneyArrayList().get(0).getDestinationstationname()+"-"+destinationname);
 			}else{
 				map.put("journeyInfo", "-");
 			}
@@ -396,18 +393,18 @@ public class UserAccountOrderListActivity extends BaseActivity{
 					// 出发信息
 					DataUtils.dataHolder.put("orderBean", orderInfo);
 					Route routeDepartion = new Route();
-					routeDepartion.setCarType(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getTraininfo().trim());
-					routeDepartion.setTrainType(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getTrainType().trim());
-					routeDepartion.setTrainNumber(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getCarNumber().trim());
-					routeDepartion.setDepartureDate(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getDeparturedate().toString().trim());
-					routeDepartion.setDepartureTime(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getDeparturetime().toString().trim());
-					routeDepartion.setArrivalStation(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getOriginstationcode().trim());
-					routeDepartion.setArrivalStationName(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getOriginstationname().trim());
-					routeDepartion.setDepartureStation(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getDestinationstationcode().trim());
-					routeDepartion.setDepartureStationName(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getDestinationstationname().trim());
+					routeDepartion.setCarType(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getTraininfo().trim());
+					routeDepartion.setTrainType(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getTrainType().trim());
+					routeDepartion.setTrainNumber(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getCarNumber().trim());
+					routeDepartion.setDepartureDate(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getDeparturedate().toString().trim());
+					routeDepartion.setDepartureTime(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getDeparturetime().toString().trim());
+					routeDepartion.setArrivalStation(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getOriginstationcode().trim());
+					routeDepartion.setArrivalStationName(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getOriginstationname().trim());
+					routeDepartion.setDepartureStation(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getDestinationstationcode().trim());
+					routeDepartion.setDepartureStationName(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getDestinationstationname().trim());
 					departCityCode = routeDepartion.getDepartureStation();
-					routeDepartion.setArrivalDate(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getArrivaldate().toString().trim());
-					routeDepartion.setArrivalTime(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getArrivaltime().toString().trim());
+					routeDepartion.setArrivalDate(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getArrivaldate().toString().trim());
+					routeDepartion.setArrivalTime(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getArrivaltime().toString().trim());
 					routeDepartion.setTotalRunningTime("0");
 
 					try {
@@ -437,10 +434,10 @@ public class UserAccountOrderListActivity extends BaseActivity{
 					routeDepartion.setArrivalTime(routeDepartion.getArrivalDate() + "T" + routeDepartion.getArrivalTime());
 					ArrayList<AvailabilityInfo> typeList = new ArrayList<AvailabilityInfo>();
 					AvailabilityInfo availabilityInfo = new AvailabilityInfo();
-					availabilityInfo.setAccommodationClass(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getAccommodationClass().trim());
-					availabilityInfo.setAccommodationType(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getAccommodationType().trim());
+					availabilityInfo.setAccommodationClass(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getAccommodationClass().trim());
+					availabilityInfo.setAccommodationType(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getAccommodationType().trim());
 					Double dPrice = 0.0;
-					String segmentPrice = ((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getPrice().trim();
+					String segmentPrice = orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getPrice().trim();
 					if(segmentPrice==null){
 						dPrice =0.0;
 					}else{
@@ -454,10 +451,10 @@ public class UserAccountOrderListActivity extends BaseActivity{
 							routeDepartion);
 					// 返回日期信息
 					Route routeReturn = new Route();
-					routeReturn.setDepartureStation(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getDestinationstationcode().trim());
-					routeReturn.setDepartureStationName(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getDestinationstationname().trim());
-					routeReturn.setArrivalStation(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getOriginstationcode().trim());
-					routeReturn.setArrivalStationName(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getOriginstationname().trim());
+					routeReturn.setDepartureStation(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getDestinationstationcode().trim());
+					routeReturn.setDepartureStationName(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getDestinationstationname().trim());
+					routeReturn.setArrivalStation(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getOriginstationcode().trim());
+					routeReturn.setArrivalStationName(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getOriginstationname().trim());
 					DataUtils.dataHolder.put("bookingReturn", routeReturn);
 					// 订票表单信息
 					BookingInfo bookform = new BookingInfo();
@@ -529,7 +526,7 @@ public class UserAccountOrderListActivity extends BaseActivity{
 						if (defaultStation.getStationCode().equals(departCityCode)) {
 							station = defaultStation;
 							DataUtils.dataHolder.put("station", station);
-							Integer boardId = ((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getBoardingmethod();
+							Integer boardId = orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getBoardingmethod();
 							String sBoard = getResources().getString(R.string.board_method_idcard);
 							// Boarding methods 1, 4 and 5 map to their own texts; any other value
 							// keeps the ID card text.
@@ -562,14 +559,14 @@ public class UserAccountOrderListActivity extends BaseActivity{
 						// Passengers are already attached when the first journey's passenger id is
 						// not the text "null". In that case the booking form gets one passenger
 						// per product, taken from each product's first journey.
-						hasAddPassengers = !"null".equalsIgnoreCase(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getPassengerid());
+						hasAddPassengers = !"null".equalsIgnoreCase(orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getPassengerid());
 						if(hasAddPassengers){
 							ArrayList<PassengerInfo> ps = new ArrayList<PassengerInfo>();
 							for (int i = 0; i < orderInfo.getProductArrayList().size(); i++) {
 								PassengerInfo passenger = new PassengerInfo();
-								passenger.setPid(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getPassengerid());
-								passenger.setFullName(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getChineseName());
-								int certTypeId = ((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getCertType();
+								passenger.setPid(orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getPassengerid());
+								passenger.setFullName(orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getChineseName());
+								int certTypeId = orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getCertType();
 								// Certificate types 2 and 3 have their own names; every other
 								// value is treated as an ID card.
 								if (certTypeId==2) {
@@ -578,11 +575,11 @@ public class UserAccountOrderListActivity extends BaseActivity{
 									passenger.setCertType("护照");
 								}else
 									passenger.setCertType("身份证");
-								passenger.setCertID(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getCertNum());
+								passenger.setCertID(orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getCertNum());
 								// Gender flag "1" gives the male title; anything else gives the
 								// female one.
-								passenger.setGender("1".equals(((PassengerInfo)(((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getPassengers().get(0))).getGender())?"先生":"女士");
-								passenger.setOccupationTypeId(Integer.parseInt(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getTicketType()));
+								passenger.setGender("1".equals(orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getPassengers().get(0).getGender())?"先生":"女士");
+								passenger.setOccupationTypeId(Integer.parseInt(orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getTicketType()));
 								ps.add(passenger);
 								}
 							bookingForm = (BookingInfo)DataUtils.dataHolder.get("bookingForm");
@@ -598,14 +595,14 @@ public class UserAccountOrderListActivity extends BaseActivity{
 						// last one seen, not a sum, so two adult tickets at 100.0 give count "2"
 						// and price "100.0".
 						for (int i = 0; i < productCount; i++) {
-							String typeid = ((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getTicketType();
-							String sPrice = ((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getPrice();
+							String typeid = orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getTicketType();
+							String sPrice = orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getPrice();
 							if("1".equals(typeid)){
 								adultCount= adultCount+1;
 								adultPrice = Double.parseDouble(sPrice);
 								// An adult segment whose contact id is "1" also counts as one free
 								// child ticket at price 0.
-								if("1".equals(((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(i)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getContactid())){
+								if("1".equals(orderInfo.getProductArrayList().get(i).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getContactid())){
 									freeCount = freeCount + 1;
 									freePrice = 0.0;
 								}
@@ -810,7 +807,7 @@ public class UserAccountOrderListActivity extends BaseActivity{
 				}else{
 					// 读取此订单信息
 					OrderInfo orderInfo =(OrderInfo)DataUtils.dataHolder.get("orderInfo");
-					Integer boardId = ((SegmentInfo)((JourneyInfo)((ProductInfo)orderInfo.getProductArrayList().get(0)).getJourneyArrayList().get(0)).getSegmentArrayList().get(0)).getBoardingmethod();
+					Integer boardId = orderInfo.getProductArrayList().get(0).getJourneyArrayList().get(0).getSegmentArrayList().get(0).getBoardingmethod();
 					String sBoard = getResources().getString(R.string.board_method_idcard);
 					if(boardId==1){
 						sBoard = getResources().getString(R.string.board_method_idcard);
