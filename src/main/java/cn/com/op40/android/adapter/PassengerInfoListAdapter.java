@@ -22,7 +22,7 @@ import java.util.WeakHashMap;
 
 /**
  * Each check box adds or removes its passenger's pid in deleteArray and mirrors that state under
- * "click". setDeleteArray must be called before a box is toggled, and setContext1 before the info
+ * "click". setDeleteArray must be called before a box is toggled, and setActivityContext before the info
  * view is tapped, or a NullPointerException follows.
  */
 public class PassengerInfoListAdapter extends BaseAdapter {
@@ -33,7 +33,7 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 	ArrayList<String> deleteArray;
 	int positionid;
 	Context context;
-	Context context1;
+	Context activityContext;
 	
 	public ArrayList<String> getDeleteArray() {
 		return deleteArray;
@@ -41,8 +41,8 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 	public void setDeleteArray(ArrayList<String> deleteArray) {
 		this.deleteArray = deleteArray;
 	}
-	public void setContext1(Context context1) {
-		this.context1 = context1;
+	public void setActivityContext(Context activityContext) {
+		this.activityContext = activityContext;
 	}
 	public PassengerInfoListAdapter(Context context){
 		this.context = context;
@@ -121,10 +121,10 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 				intent.putExtra("phone", passenger.get("phone").toString());
 				intent.putExtra("gender", passenger.get("sex").toString());
 				intent.putExtra("mapid", mapid);
-				// The detail screen is started from context1, not from the Context used for
+				// The detail screen is started from activityContext, not from the Context used for
 				// inflating.
-				intent.setClass(context1, PassengerInfoShowActivity.class);
-				context1.startActivity(intent);
+				intent.setClass(activityContext, PassengerInfoShowActivity.class);
+				activityContext.startActivity(intent);
 			}
 		});
 		
@@ -133,11 +133,11 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 		
 		sex.setText(passenger.get("sex").toString());
 		phone.setText(passenger.get("phone").toString());
-		String certType,certID;
-		certType = passenger.get("persionid").toString();
+		String certTypeAndID,certID;
+		certTypeAndID = passenger.get("persionid").toString();
 		// Example: "A 123" gives certID "123". "A" alone gives "".
-		if(certType.split(" ").length>1){
-			certID = certType.split(" ")[1];
+		if(certTypeAndID.split(" ").length>1){
+			certID = certTypeAndID.split(" ")[1];
 		}else{
 			certID = "";
 		}
@@ -163,19 +163,19 @@ public class PassengerInfoListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					
-				String tempid="";
+				String passengerId="";
 				
-				tempid=list.get(positionid).get("pid").toString();
+				passengerId=list.get(positionid).get("pid").toString();
 				if(isChecked == true){
 					// The contains checks keep each pid in deleteArray at most once. "click" is
 					// updated only when deleteArray actually changes.
-					if(!deleteArray.contains(tempid)){
-						deleteArray.add(tempid);
+					if(!deleteArray.contains(passengerId)){
+						deleteArray.add(passengerId);
 						list.get(positionid).put("click", true);
 					}
 				}else{//---取消选中
-					if(deleteArray.contains(tempid)){
-						deleteArray.remove(tempid);
+					if(deleteArray.contains(passengerId)){
+						deleteArray.remove(passengerId);
 						list.get(positionid).put("click", false);
 					}
 				}

@@ -15,7 +15,6 @@ import cn.com.op40.android.lshpe.phone.R;
 import cn.com.op40.android.net.HttpReq;
 import cn.com.op40.android.net.RestTask;
 import cn.com.op40.android.utils.JsonDataParseUtil;
-import cn.com.op40.dischannel.rs.entity.Card;
 import cn.com.op40.dischannel.rs.entity.IsBind;
 
 import java.io.IOException;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 /**
@@ -91,7 +89,7 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 						HttpReq httpreq = new HttpReq("isbound", params, "POST");
 						try {
 							RestTask task = new RestTask(getApplicationContext(), "isbound");
-							task.execute((HttpUriRequest) httpreq.getRequest());
+							task.execute(httpreq.getRequest());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -122,9 +120,9 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 		
 			bandCardsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                        long arg3) {
-                  String cardInfo = bankcards.get(arg2);
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                        long id) {
+                  String cardInfo = bankcards.get(position);
             	  // Each entry is "top|name|type|bindid|bottom", built in the receiver, so index 3
             	  // is the bind ID. For example "6222|BankA|D|77|1234" gives "77". The split needs
             	  // an escaped pipe because split takes a regex. A field that itself contains "|"
@@ -170,11 +168,11 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 							if(userCardBindingInfo != null && userCardBindingInfo.getCards()!=null && userCardBindingInfo.getCards().size() > 0) {
 								for(int i=0;i<userCardBindingInfo.getCards().size();i++)
 								{
-									String card_top = ((Card) userCardBindingInfo.getCards().get(i)).getCard_top(); //头卡号
-									String card_name = ((Card) userCardBindingInfo.getCards().get(i)).getCard_name(); //银行卡name
-									String card_type = ((Card) userCardBindingInfo.getCards().get(i)).getCard_type().trim(); //卡类型
-									String card_bindid = ((Card) userCardBindingInfo.getCards().get(i)).getBindid(); //绑定ID
-									String card_bottom = ((Card) userCardBindingInfo.getCards().get(i)).getCard_bottom(); //尾卡号
+									String card_top = userCardBindingInfo.getCards().get(i).getCard_top(); //头卡号
+									String card_name = userCardBindingInfo.getCards().get(i).getCard_name(); //银行卡name
+									String card_type = userCardBindingInfo.getCards().get(i).getCard_type().trim(); //卡类型
+									String card_bindid = userCardBindingInfo.getCards().get(i).getBindid(); //绑定ID
+									String card_bottom = userCardBindingInfo.getCards().get(i).getCard_bottom(); //尾卡号
 									// The field order here must match the index read in the item
 									// click handler. A null field is joined as the text "null".
 									bankcards.add(card_top + "|" + card_name + "|" + card_type + "|" + card_bindid + "|" + card_bottom);
@@ -235,7 +233,7 @@ public class UserAccountBankCardListActivity extends BaseActivity {
 				HttpReq httpreq = new HttpReq("unbind", params, "POST");
 				try {
 					RestTask task = new RestTask(getApplicationContext(), "unbind");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

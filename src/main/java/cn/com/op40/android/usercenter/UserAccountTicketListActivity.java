@@ -29,7 +29,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 /**
@@ -137,7 +136,7 @@ public class UserAccountTicketListActivity extends BaseActivity {
                             "GET");
                     RestTask task = new RestTask(this,
                             INQUIRY_ACCOUNT_TICKET_ACTION);
-                    task.execute((HttpUriRequest) httpreq.getRequest());
+                    task.execute(httpreq.getRequest());
                     params.clear();
                 } catch (Exception e) {
                     alertMessage(getResources().getString(
@@ -161,13 +160,13 @@ public class UserAccountTicketListActivity extends BaseActivity {
         if (mTicketInfos == null) {
             mTicketInfos = ticketInfos;
         } else {
-            List<TicketInfo> userInfos = Arrays.asList(ticketInfos.getTickets());
-            List<TicketInfo> ticketInfo = Arrays.asList(mTicketInfos.getTickets());
-            List<TicketInfo> tickets = new ArrayList<TicketInfo>();
-            tickets.addAll(userInfos);
-            tickets.addAll(ticketInfo);
-            Collections.sort(tickets, new SortByOrderId());
-            TicketInfo[] arrayTickets = tickets.toArray(new TicketInfo[tickets.size()]);
+            List<TicketInfo> pageTickets = Arrays.asList(ticketInfos.getTickets());
+            List<TicketInfo> loadedTickets = Arrays.asList(mTicketInfos.getTickets());
+            List<TicketInfo> combine = new ArrayList<TicketInfo>();
+            combine.addAll(pageTickets);
+            combine.addAll(loadedTickets);
+            Collections.sort(combine, new SortByOrderId());
+            TicketInfo[] arrayTickets = combine.toArray(new TicketInfo[combine.size()]);
             mTicketInfos.setTickets(arrayTickets);
         }
 
@@ -352,9 +351,9 @@ public class UserAccountTicketListActivity extends BaseActivity {
      */
     class SortByOrderId implements Comparator {
         public int compare(Object object1, Object object2) {// 实现接口中的方法
-            TicketInfo user1 = (TicketInfo) object1; // 必须进行转换
-            TicketInfo user2 = (TicketInfo) object2;
-            return user2.getQuotaid().compareTo(user1.getQuotaid());
+            TicketInfo ticket1 = (TicketInfo) object1; // 必须进行转换
+            TicketInfo ticket2 = (TicketInfo) object2;
+            return ticket2.getQuotaid().compareTo(ticket1.getQuotaid());
         }
     }
 

@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class UserLoginActivity extends BaseActivity implements
 		View.OnClickListener {
 	private CheckBox checkpassword,checkautologin;
@@ -183,7 +181,7 @@ public class UserLoginActivity extends BaseActivity implements
 					params.put("terminalID", (String) DataUtils.dataHolder.get("imei"));
 					HttpReq httpreq = new HttpReq("login", params, "POST");
 					RestTask task = new RestTask(this, USER_LOGIN_ACTION);
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 					params.clear();
 				}
 			} catch (Exception e) {
@@ -246,7 +244,7 @@ public class UserLoginActivity extends BaseActivity implements
 								HttpReq httpreq = new HttpReq("login", params,
 										"POST");
 								RestTask task = new RestTask(UserLoginActivity.this,USER_LOGIN_ACTION);
-								task.execute((HttpUriRequest) httpreq.getRequest());
+								task.execute(httpreq.getRequest());
 								params.clear();
 							}else{
 								alertMessage(getResources().getString(R.string.networkError));
@@ -266,10 +264,10 @@ public class UserLoginActivity extends BaseActivity implements
 						} else {
 							// 更新登陆用户的记录
 							closeProgressDialog();
-							User userBean_temp = registuserservice
+							User savedUser = registuserservice
 									.findUser(userNameInput.getText()
 											.toString(), null);
-							if (userBean_temp != null) {
+							if (savedUser != null) {
 								registuserservice.updateRegistUser(userBean);
 							} else {
 								registuserservice.insertRegistUser(userBean);
@@ -364,7 +362,7 @@ public class UserLoginActivity extends BaseActivity implements
 		RestTask restTask = new RestTask(getApplicationContext(),
 				FINDCONSTANTPASSENGER);
 		try {
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
