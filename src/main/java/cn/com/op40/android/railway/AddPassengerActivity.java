@@ -25,8 +25,6 @@ import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * Form for adding a passenger to the user's account. It validates input locally, registers the
  * passenger on the server, then refreshes the shared passenger list and returns to the caller.
@@ -406,7 +404,7 @@ public class AddPassengerActivity  extends BaseActivity {
 					params.put("documentid",documentid);
 					HttpReq httpReq = new HttpReq("passengerreg", params,"GET");
 					RestTask restTask = new RestTask(getApplicationContext(),"PASSENGER_REG_ACTION");
-					restTask.execute((HttpUriRequest)httpReq.getRequest());
+					restTask.execute(httpReq.getRequest());
 				} catch (Exception e) {
 					alertMessage(getResources().getString(R.string.networkError));
 					e.printStackTrace();
@@ -466,7 +464,7 @@ public class AddPassengerActivity  extends BaseActivity {
 										params.put("currentPage", "1");
 										HttpReq httpReq = new HttpReq("findPassenger", params,"GET");
 										RestTask restTask = new RestTask(getApplicationContext(),"FIND_PASSENGER_ACTION");
-										restTask.execute((HttpUriRequest)httpReq.getRequest());
+										restTask.execute(httpReq.getRequest());
 										
 									} catch (Exception e) {
 										alertMessage(getResources().getString(R.string.networkError));

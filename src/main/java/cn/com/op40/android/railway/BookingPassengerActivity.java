@@ -51,8 +51,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class BookingPassengerActivity extends BaseActivity {
 
     /**
@@ -560,7 +558,7 @@ public class BookingPassengerActivity extends BaseActivity {
                             HttpReq httpreq = new HttpReq("confirmTicket",params,"GET");
 
                             RestTask task=new RestTask(getApplicationContext(),CONFIRM_BOOKING_ACTION);
-                            task.execute((HttpUriRequest) httpreq.getRequest());
+                            task.execute(httpreq.getRequest());
                             params.clear();
                             System.out.println("10");
                             break;
@@ -745,7 +743,7 @@ public class BookingPassengerActivity extends BaseActivity {
                             params.put("currentPage", "1");
                             HttpReq httpReq = new HttpReq("findPassenger",params,"GET");
                             RestTask restTask = new RestTask(getApplicationContext(),"FIND_PASSENGER_ACTION");
-                            restTask.execute((HttpUriRequest) httpReq.getRequest());
+                            restTask.execute(httpReq.getRequest());
                         }catch(Exception e){
                             alertMessage(getResources().getString(R.string.networkError));
                             e.printStackTrace();
@@ -797,7 +795,7 @@ public class BookingPassengerActivity extends BaseActivity {
             // Set before execute so a scroll during the request cannot start a second load. The
             // FIND_PASSENGER_ACTION receiver clears it.
             isLoading = true;
-            restTask.execute((HttpUriRequest) httpReq.getRequest());
+            restTask.execute(httpReq.getRequest());
         }catch(Exception e){
             alertMessage(getResources().getString(R.string.networkError));
             e.printStackTrace();
@@ -816,7 +814,7 @@ public class BookingPassengerActivity extends BaseActivity {
             params.put("pid", deletePidArray.get(deletePidArray.size()-1));
             HttpReq httpReq = new HttpReq("deletePassenger",params,"GET");
             RestTask restTask = new RestTask(getApplicationContext(),"Delete_PASSENGER_ACTION");
-            restTask.execute((HttpUriRequest) httpReq.getRequest());
+            restTask.execute(httpReq.getRequest());
 
         }catch(Exception e){
             alertMessage(getResources().getString(R.string.networkError));

@@ -32,8 +32,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * 	编辑支付信息activity
  *
@@ -160,7 +158,7 @@ public class FirstAndOtherPay extends BaseActivity {
 			task = new RestTask(getApplicationContext(), "sendsmscode");
 
 			try {
-				task.execute((HttpUriRequest) dr.getRequest());
+				task.execute(dr.getRequest());
 				showCountdownDialog(
 						getResources().getString(R.string.reverse_count_time1),
 						getResources()
@@ -188,7 +186,7 @@ public class FirstAndOtherPay extends BaseActivity {
 			dr = new HttpReq("smspay", reqParams, "POST");
 			task = new RestTask(getApplicationContext(), "smspay");
 			try {
-				task.execute((HttpUriRequest) dr.getRequest());
+				task.execute(dr.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -213,7 +211,7 @@ public class FirstAndOtherPay extends BaseActivity {
 					"POST");
 			RestTask task = new RestTask(getApplicationContext(),
 					"SELECTPAYSTATUS");
-			task.execute((HttpUriRequest) httpreq.getRequest());
+			task.execute(httpreq.getRequest());
 			selectpaystatusflag = true;
 			reqParams.clear();
 		} catch (Exception e) {
@@ -253,7 +251,7 @@ public class FirstAndOtherPay extends BaseActivity {
 							reqParams, "POST");
 					RestTask task = new RestTask(getApplicationContext(),
 							"SELECTPAYSTATUS");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 					selectpaystatusflag = true;
 					reqParams.clear();
 					beginTime = System.currentTimeMillis();

@@ -23,8 +23,6 @@ import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * 修改乘车人信息
  */
@@ -344,7 +342,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
                     // receiver's action check. All three must stay identical.
                     RestTask restTask = new RestTask(
                             getApplicationContext(), "EDIT_PASSENGER_ACTION");
-                    restTask.execute((HttpUriRequest) httpReq.getRequest());
+                    restTask.execute(httpReq.getRequest());
                 } catch (Exception ex) {
                     this.alertMessage(getResources().getString(
                             R.string.networkError));// 网络故障

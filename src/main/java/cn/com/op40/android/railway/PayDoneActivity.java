@@ -37,7 +37,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 /**
@@ -353,7 +352,7 @@ public class PayDoneActivity extends BaseActivity {
 											params.put("eticketno", refundTicketNo);
 											HttpReq httpreq = new HttpReq("refundPrice",params,"GET");
 											RestTask task = new RestTask(PayDoneActivity.this,"refundPrice");
-											task.execute((HttpUriRequest) httpreq.getRequest());
+											task.execute(httpreq.getRequest());
 											params.clear();
 										} catch (Exception ex) {
 											alertMessage(getResources().getString(
@@ -493,7 +492,7 @@ public class PayDoneActivity extends BaseActivity {
 				// handled in receiver.
 				RestTask task = new RestTask(getApplicationContext(),BOARD_ACTION);
 				try {
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -526,7 +525,7 @@ public class PayDoneActivity extends BaseActivity {
 				HttpReq httpreq = new HttpReq("setDengcheng",params,"GET");
 				RestTask task = new RestTask(getApplicationContext(),BOARD_ACTION);
 				try {
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -653,7 +652,7 @@ public class PayDoneActivity extends BaseActivity {
 					params.put("orderID", refundOrderID);
 					HttpReq httpreq = new HttpReq("refund",params,"GET");
 					RestTask task = new RestTask(PayDoneActivity.this,"REFUND");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 					params.clear();
 				} catch (Exception ex) {
 					alertMessage(getResources().getString(

@@ -46,8 +46,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * 付款类型选择页面。
  */
@@ -548,7 +546,7 @@ public class PayMethodSelectActivity extends BaseActivity {
                     params.put("ordertime", date);
                     HttpReq httpreq = new HttpReq("inputPasswordpay", params, "POST");
                     RestTask task = new RestTask(getApplicationContext(), "inputPasswordpay");
-                    task.execute((HttpUriRequest) httpreq.getRequest());
+                    task.execute(httpreq.getRequest());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -775,7 +773,7 @@ public class PayMethodSelectActivity extends BaseActivity {
                                 // 查询支付状态
                                 HttpReq httpreq = new HttpReq("SELECTPAYSTATUS", params, "POST");
                                 RestTask task = new RestTask(getApplicationContext(), "SELECTPAYSTATUS");
-                                task.execute((HttpUriRequest) httpreq.getRequest());
+                                task.execute(httpreq.getRequest());
                                 selectpaystatusflag = true;
                                 params.clear();
                                 // beginTime is read by the receiver to log how long the status

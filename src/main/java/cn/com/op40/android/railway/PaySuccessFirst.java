@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class PaySuccessFirst extends BaseActivity {
 	private static final String BOARD_ACTION = "BOARD_ACTION";
 	private static final int RESULT_TAG = 1;
@@ -131,7 +129,7 @@ public class PaySuccessFirst extends BaseActivity {
 								RestTask restTask = new RestTask(
 										getApplicationContext(),
 										"SET_PASSWORD_ACTION");
-								restTask.execute((HttpUriRequest) httpReq.getRequest());
+								restTask.execute(httpReq.getRequest());
 							} catch (Exception e) {
 								alertMessage(getResources().getString(R.string.networkError));
 								e.printStackTrace();
@@ -200,7 +198,7 @@ public class PaySuccessFirst extends BaseActivity {
 						HttpReq httpreq = new HttpReq("setDengcheng", params,"GET");
 						RestTask task =new RestTask(getApplicationContext(), "BOARD_ACTION");
 						try {
-							task.execute((HttpUriRequest) httpreq.getRequest());
+							task.execute(httpreq.getRequest());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -230,7 +228,7 @@ public class PaySuccessFirst extends BaseActivity {
 						HttpReq httpreq = new HttpReq("setDengcheng", params,"GET");
 						RestTask task =new RestTask(getApplicationContext(), "BOARD_ACTION");
 						try {
-							task.execute((HttpUriRequest) httpreq.getRequest());
+							task.execute(httpreq.getRequest());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -54,7 +54,6 @@ import java.util.TimerTask;
 import java.util.WeakHashMap;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.message.BasicNameValuePair;
 
 public class PaymentStyleSelectActivity extends BaseActivity{
@@ -177,7 +176,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			HttpReq httpreq = new HttpReq("isbound", params, "POST");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "isbound");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -199,7 +198,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			HttpReq httpreq1 = new HttpReq("isbound", params1, "POST");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "isbound");
-				task.execute((HttpUriRequest) httpreq1.getRequest());
+				task.execute(httpreq1.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -287,7 +286,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 				try {
 					RestTask task = new RestTask(getApplicationContext(),
 							"wechatid");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -331,7 +330,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			HttpReq httpreq = new HttpReq("alipay", params, "POST");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "alipay");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -374,7 +373,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			HttpReq httpreq = new HttpReq("unionpay", params, "POST");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "unionpay");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -628,7 +627,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			params.put("quotaids", "");
 			HttpReq httpreq = new HttpReq("SELECTPAYSTATUS", params, "POST");
 			RestTask task = new RestTask(getApplicationContext(), "SELECTPAYSTATUS");
-			task.execute((HttpUriRequest) httpreq.getRequest());
+			task.execute(httpreq.getRequest());
 			params.clear();
 			beginTime = System.currentTimeMillis();
 		} catch (Exception e) {

@@ -41,8 +41,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * 
  * 这个类是订票的页面 选择预订车票 页面
@@ -524,7 +522,7 @@ public class ReserveBookingActivity extends BaseActivity {
 			RestTask restTask = new RestTask(getApplicationContext(),
 					"FIND_PASSENGER_ACTION");
 
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (Exception e) {
 			alertMessage(getResources().getString(R.string.networkError));
 			e.printStackTrace();
@@ -576,7 +574,7 @@ public class ReserveBookingActivity extends BaseActivity {
 			RestTask restTask = new RestTask(getApplicationContext(),
 					"PASSENGER_REG_ACTION");
 
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (Exception e) {
 			alertMessage(getResources().getString(R.string.networkError));
 			e.printStackTrace();

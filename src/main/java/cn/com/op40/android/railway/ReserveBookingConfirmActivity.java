@@ -39,8 +39,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class ReserveBookingConfirmActivity extends BaseActivity {
 	private final static String RESERVE_BOOKING_ACTION = "RESERVE_BOOKING_ACTION";
 	protected static final int SELECT_TYPE_NUM = 0;
@@ -523,7 +521,7 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 				HttpReq httpreq = new HttpReq("retrieveTicket", params, "GET");
 				RestTask task = new RestTask(getApplicationContext(),
 						RESERVE_BOOKING_ACTION);
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 				params.clear();
 			} catch (Exception e) {
 				alertMessage(getResources().getString(R.string.networkError));
@@ -716,7 +714,7 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 
 					try {
 						RestTask task = new RestTask(getApplicationContext(), "getServiceprice");
-						task.execute((HttpUriRequest) httpreq.getRequest());
+						task.execute(httpreq.getRequest());
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -743,7 +741,7 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 			params.put("currentPage", "1");
 			HttpReq httpReq = new HttpReq("findPassenger", params, "GET");
 			RestTask restTask = new RestTask(getApplicationContext(), "FIND_PASSENGER_ACTION");
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (Exception e) {
 			alertMessage(getResources().getString(R.string.networkError));
 			e.printStackTrace();
