@@ -330,7 +330,7 @@ public class AddPassengerActivity  extends BaseActivity {
 					// Case-insensitive match against passengers already loaded. A null list skips
 					// this check.
 					for(int i=0;i<passengerInfoBeans.size();i++){
-						String certID = ((PassengerInfo) passengerInfoBeans.get(i)).getCertID();
+						String certID = passengerInfoBeans.get(i).getCertID();
 						if(documentid.equalsIgnoreCase(certID)){
 							alertMessage(getResources().getString(R.string.user_regist_alert_message_confirm_user_cardNumber_has_used));
 							return;

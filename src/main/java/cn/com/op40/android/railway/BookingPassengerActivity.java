@@ -394,7 +394,7 @@ public class BookingPassengerActivity extends BaseActivity {
                             // joined with "," and the product is closed with "@". Two segments
                             // with cars 5 and 6 give "5,6,@".
                             for(ProductInfo productInfoData:orderInfo.getProductArrayList()){
-                                JourneyInfo journeyInfoData=(JourneyInfo)productInfoData.getJourneyArrayList().get(0);
+                                JourneyInfo journeyInfoData=productInfoData.getJourneyArrayList().get(0);
                                 for(SegmentInfo segementInfoData:journeyInfoData.getSegmentArrayList()){
                                     go_carNumber+=segementInfoData.getCarNumber()+",";
                                     go_seatNumber+=segementInfoData.getSeatNumber()+",";

@@ -23,7 +23,6 @@ import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
 import cn.com.op40.dischannel.rs.entity.JourneyInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
-import cn.com.op40.dischannel.rs.entity.ProductInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
 import cn.com.op40.dischannel.rs.entity.SegmentInfo;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
@@ -241,14 +240,14 @@ public class PayDoneActivity extends BaseActivity {
 			if (orderBean
 					.getProductArrayList().size() > 0) {
 				if(fromFlag){
-					journeyBean = (JourneyInfo) ((ProductInfo) orderBean
-							.getProductArrayList().get(i - 1)).getJourneyArrayList().get(0);
+					journeyBean = orderBean
+							.getProductArrayList().get(i - 1).getJourneyArrayList().get(0);
 				}else{
-					journeyBean = (JourneyInfo) ((ProductInfo) orderBean
-							.getProductArrayList().get(i - 1)).getJourneyArrayList().get(0);
+					journeyBean = orderBean
+							.getProductArrayList().get(i - 1).getJourneyArrayList().get(0);
 				}
 				 if (journeyBean.getSegmentArrayList().size() > 0) {
-					 SegmentInfo segmentBean = (SegmentInfo) journeyBean.getSegmentArrayList().get(0);
+					 SegmentInfo segmentBean = journeyBean.getSegmentArrayList().get(0);
 						View view = LayoutInflater.from(getApplicationContext())
 								.inflate(R.layout.hpe_incoldloginpassengerdone,
 										null);
@@ -457,24 +456,24 @@ public class PayDoneActivity extends BaseActivity {
 		registerReceiver(receiver, new IntentFilter(BOARD_ACTION)); // 注册广播
 
 		List<JourneyInfo> journeyInfos = new ArrayList<JourneyInfo>();
-		JourneyInfo journeyBean = (JourneyInfo) ((ProductInfo) orderBean
-				.getProductArrayList().get(selectIndex-1)).getJourneyArrayList().get(0);
+		JourneyInfo journeyBean = orderBean
+				.getProductArrayList().get(selectIndex-1).getJourneyArrayList().get(0);
 
 		if (journeyBean != null) {
 			if (journeyBean.getSegmentArrayList().size() > 0 && !isReturn) {
 				// Boarding method codes: 1 is ID card, 4 is two-dimensional code and 5 is paper. A
 				// label that matches none of them leaves the outbound method unchanged.
 				if (boardType.equals(getResources().getString(R.string.board_method_idcard))) {
-					((SegmentInfo) journeyBean.getSegmentArrayList().get(0))
+					journeyBean.getSegmentArrayList().get(0)
 							.setBoardingmethod(1);
 				}
 				if (boardType.equals(getStringByStringId(R.string.two_dimensition_code))) {
-					((SegmentInfo) journeyBean.getSegmentArrayList().get(0))
+					journeyBean.getSegmentArrayList().get(0)
 					.setBoardingmethod(4);
 				}
 				if (boardType.equals(getResources().getString(R.string.board_method_paper))) {
 
-					((SegmentInfo) journeyBean.getSegmentArrayList().get(0))
+					journeyBean.getSegmentArrayList().get(0)
 							.setBoardingmethod(5);
 				}
 
@@ -483,8 +482,8 @@ public class PayDoneActivity extends BaseActivity {
 				orderBean.setJourneyBeans(journeyInfos);
 			
 				WeakHashMap<String,Object> params = new WeakHashMap<String,Object>();
-				params.put("segmentId", ((SegmentInfo) journeyBean.getSegmentArrayList().get(0)).getSegmentid());
-				params.put("type", ((SegmentInfo) journeyBean.getSegmentArrayList().get(0)).getBoardingmethod());
+				params.put("segmentId", journeyBean.getSegmentArrayList().get(0).getSegmentid());
+				params.put("type", journeyBean.getSegmentArrayList().get(0).getBoardingmethod());
 				params.put("prodectId", journeyBean.getProductid());
 				params.put("orderId", orderBean.getOrderID());
 				HttpReq httpreq = new HttpReq("setDengcheng",params,"GET");
@@ -500,7 +499,7 @@ public class PayDoneActivity extends BaseActivity {
 
 			} else if (journeyBean.getReturnSegmentArrayList().size() > 0 && isReturn) {
 
-				SegmentInfo return_segment = (SegmentInfo) journeyBean
+				SegmentInfo return_segment = journeyBean
 						.getReturnSegmentArrayList().get(0);
 				if (boardType.equals(getStringByStringId(R.string.two_dimensition_code))) {
 

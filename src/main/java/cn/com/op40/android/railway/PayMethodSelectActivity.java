@@ -23,15 +23,11 @@ import cn.com.op40.android.objects.form.InquiryForm;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
-import cn.com.op40.dischannel.rs.entity.Card;
 import cn.com.op40.dischannel.rs.entity.IsBind;
 import cn.com.op40.dischannel.rs.entity.IsBindInfo;
-import cn.com.op40.dischannel.rs.entity.JourneyInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
 import cn.com.op40.dischannel.rs.entity.PassengerInfo;
-import cn.com.op40.dischannel.rs.entity.ProductInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
-import cn.com.op40.dischannel.rs.entity.SegmentInfo;
 import cn.com.op40.dischannel.rs.entity.User;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 
@@ -415,12 +411,12 @@ public class PayMethodSelectActivity extends BaseActivity {
                             R.id.isdbaoxian1);
                     if (baoxian1.getVisibility() == View.VISIBLE) {
                         quotaids = quotaids
-                                + (((SegmentInfo) (((JourneyInfo) ((ProductInfo) orderBean.getProductArrayList()
-                                        .get(i)).getJourneyArrayList().get(0)).getSegmentArrayList()
-                                        .get(0))).getQuotaID()) + ",";
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(true);
+                                + orderBean.getProductArrayList()
+                                        .get(i).getJourneyArrayList().get(0).getSegmentArrayList()
+                                        .get(0).getQuotaID() + ",";
+                        bookingForm.getPassengerInfos().get(i).setInsure(true);
                     } else {
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(false);
+                        bookingForm.getPassengerInfos().get(i).setInsure(false);
                     }
                 }
 
@@ -448,12 +444,12 @@ public class PayMethodSelectActivity extends BaseActivity {
                             R.id.isdbaoxian1);
                     if (baoxian1.getVisibility() == View.VISIBLE) {
                         quotaids = quotaids
-                                + (((SegmentInfo) (((JourneyInfo) ((ProductInfo) orderBean.getProductArrayList()
-                                        .get(i)).getJourneyArrayList().get(0)).getSegmentArrayList()
-                                        .get(0))).getQuotaID()) + ",";
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(true);
+                                + orderBean.getProductArrayList()
+                                        .get(i).getJourneyArrayList().get(0).getSegmentArrayList()
+                                        .get(0).getQuotaID() + ",";
+                        bookingForm.getPassengerInfos().get(i).setInsure(true);
                     } else {
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(false);
+                        bookingForm.getPassengerInfos().get(i).setInsure(false);
                     }
                 }
 
@@ -484,12 +480,12 @@ public class PayMethodSelectActivity extends BaseActivity {
                             R.id.isdbaoxian1);
                     if (baoxian1.getVisibility() == View.VISIBLE) {
                         quotaids = quotaids
-                                + (((SegmentInfo) (((JourneyInfo) ((ProductInfo) orderBean.getProductArrayList()
-                                        .get(i)).getJourneyArrayList().get(0)).getSegmentArrayList()
-                                        .get(0))).getQuotaID()) + ",";
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(true);
+                                + orderBean.getProductArrayList()
+                                        .get(i).getJourneyArrayList().get(0).getSegmentArrayList()
+                                        .get(0).getQuotaID() + ",";
+                        bookingForm.getPassengerInfos().get(i).setInsure(true);
                     } else {
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(false);
+                        bookingForm.getPassengerInfos().get(i).setInsure(false);
                     }
                 }
                 if (quotaids.length() > 0) {
@@ -661,10 +657,10 @@ public class PayMethodSelectActivity extends BaseActivity {
                             intentBridge = new Intent(PayMethodSelectActivity.this, FirstAndOtherPay.class);
                             // Every extra is taken from the first bound card. "phone" carries that
                             // card's card_bottom value.
-                            intentBridge.putExtra("cardtype", ((Card) userCardBindingInfo.getCards().get(0)).getCard_type());
-                            intentBridge.putExtra("phone", ((Card) userCardBindingInfo.getCards().get(0)).getCard_bottom());
-                            intentBridge.putExtra("name", ((Card) userCardBindingInfo.getCards().get(0)).getCard_name());
-                            String cardShow = ((Card) userCardBindingInfo.getCards().get(0)).getCard_type() + "(" + ((Card) userCardBindingInfo.getCards().get(0)).getCard_top().trim() + "****" + ")";
+                            intentBridge.putExtra("cardtype", userCardBindingInfo.getCards().get(0).getCard_type());
+                            intentBridge.putExtra("phone", userCardBindingInfo.getCards().get(0).getCard_bottom());
+                            intentBridge.putExtra("name", userCardBindingInfo.getCards().get(0).getCard_name());
+                            String cardShow = userCardBindingInfo.getCards().get(0).getCard_type() + "(" + userCardBindingInfo.getCards().get(0).getCard_top().trim() + "****" + ")";
                             intentBridge.putExtra("cardShow", cardShow);
                             intentBridge.putExtra("number", "");
                             startActivity(intentBridge);

@@ -22,7 +22,6 @@ import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
 import cn.com.op40.dischannel.rs.entity.JourneyInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
-import cn.com.op40.dischannel.rs.entity.ProductInfo;
 import cn.com.op40.dischannel.rs.entity.SegmentInfo;
 
 import java.io.IOException;
@@ -171,10 +170,10 @@ public class PaySuccessFirst extends BaseActivity {
 				registerReceiver(receiver, new IntentFilter("BOARD_ACTION"));
 				
 				List<JourneyInfo> journeyInfos = new ArrayList<JourneyInfo>();	// 该订单包含的 行程 信息
-				JourneyInfo journeyBean = (JourneyInfo) ((ProductInfo) orderBean.getProductArrayList().get(selectIndex - 1)).getJourneyArrayList().get(0);
+				JourneyInfo journeyBean = orderBean.getProductArrayList().get(selectIndex - 1).getJourneyArrayList().get(0);
 				if (null != journeyBean) { //只取第一个行程的去程行程段
 					if (journeyBean.getSegmentArrayList().size() > 0 && !isReturn) { //取行程下面的去程行程的第一个行程段的数据
-						SegmentInfo segment = (SegmentInfo) journeyBean.getSegmentArrayList().get(0);
+						SegmentInfo segment = journeyBean.getSegmentArrayList().get(0);
 						// 登机方式
 						if (boardType.equals(getResources().getString(R.string.board_method_idcard))){
 							segment.setBoardingmethod(1);
@@ -205,7 +204,7 @@ public class PaySuccessFirst extends BaseActivity {
 						params.clear();
 					}
 					if (journeyBean.getReturnSegmentArrayList().size() > 0 && isReturn) { //取行程下面的回程行程段的第一个行程段数据
-						SegmentInfo return_segment = (SegmentInfo) journeyBean.getReturnSegmentArrayList().get(0);
+						SegmentInfo return_segment = journeyBean.getReturnSegmentArrayList().get(0);
 						// 登机方式
 						if (boardType.equals(getResources().getString(R.string.board_method_idcard))){
 							return_segment.setBoardingmethod(1);
@@ -259,7 +258,7 @@ public class PaySuccessFirst extends BaseActivity {
 							arrParamList.add("err");
 							arrParamList.add("errmsg");
 	    					System.out.println(response);
-							if(((String)JsonDataParseUtil.parseReturn(arrParamList,response).get("ret")).equals("1")){
+							if(JsonDataParseUtil.parseReturn(arrParamList,response).get("ret").equals("1")){
 								Intent intentBridge = new Intent();
 								intentBridge.setClass(PaySuccessFirst.this, PaymentOKActivity.class);
 								finish();

@@ -254,7 +254,7 @@ public class PaymentStyleCreditActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String response;
 			try {
-				response = (String) intent
+				response = intent
 						.getStringExtra("httpResponse");
 				String actionString = intent.getAction();
 				unregisterReceiver(receiver);

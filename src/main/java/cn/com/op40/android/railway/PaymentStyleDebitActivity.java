@@ -228,7 +228,7 @@ public class PaymentStyleDebitActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent)
 		{
 			try {
-				String response = (String) intent.getStringExtra("httpResponse");
+				String response = intent.getStringExtra("httpResponse");
 				String actionString = intent.getAction();
 				unregisterReceiver(receiver);
 				

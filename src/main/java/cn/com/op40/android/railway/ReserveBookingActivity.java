@@ -24,7 +24,6 @@ import cn.com.op40.android.objects.form.InquiryForm;
 import cn.com.op40.android.service.PriceService;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
-import cn.com.op40.dischannel.rs.entity.AvailabilityInfo;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
@@ -362,8 +361,8 @@ public class ReserveBookingActivity extends BaseActivity {
 		// 总票价
 		totalmoney.setText(orderBean.getOrdertotal());
 		// 某一张票的价格
-		onemoney.setText(String.format("%.2f", ((AvailabilityInfo) bookingDepartion.getTypeList()
-				.get(0)).getPrice()));
+		onemoney.setText(String.format("%.2f", bookingDepartion.getTypeList()
+				.get(0).getPrice()));
 
 		// 订单编号
 		ordernum.setText(getStringByStringId(R.string.hpe_order_num_text) + " "

@@ -22,7 +22,6 @@ import cn.com.op40.android.objects.bean.ServiceFee;
 import cn.com.op40.android.objects.form.InquiryForm;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
-import cn.com.op40.dischannel.rs.entity.AvailabilityInfo;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
@@ -243,13 +242,13 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 		retntime.setText(hh + ":" + strmin);
 		retndate.setText(new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(calendar.getTime()));
 		}
-	    singlePrice = ((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getPrice();
+	    singlePrice = bookingDepartion.getTypeList().get(0).getPrice();
 	        
-	    halfPrice=((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getHalfPrice();
-	    passengerCount=(int)Integer.parseInt(((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getPassengerCount());
-	    freeNum=(int)Integer.parseInt(((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getFreeNum());
+	    halfPrice=bookingDepartion.getTypeList().get(0).getHalfPrice();
+	    passengerCount=Integer.parseInt(bookingDepartion.getTypeList().get(0).getPassengerCount());
+	    freeNum=Integer.parseInt(bookingDepartion.getTypeList().get(0).getFreeNum());
 
-	    stationPrice=((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getFullstationcharge();
+	    stationPrice=bookingDepartion.getTypeList().get(0).getFullstationcharge();
 	    totalStationPrice = stationPrice;
 	    
 		totalmoney.setText(String.format("%.2f", singlePrice));		
@@ -515,8 +514,8 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 				params.put("stationcharge", totalStationPrice);
 				params.put("regbusnofoid", bookingDepartion.getRegbusnofoid());
 				params.put("price", singlePrice);
-				params.put("halfprice",((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getHalfPrice());
-			    params.put("halfstationcharge",((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getHalfstationcharge());
+				params.put("halfprice",bookingDepartion.getTypeList().get(0).getHalfPrice());
+			    params.put("halfstationcharge",bookingDepartion.getTypeList().get(0).getHalfstationcharge());
 			    params.put("terminalID", (String)DataUtils.dataHolder.get("imei"));
 				HttpReq httpreq = new HttpReq("retrieveTicket", params, "GET");
 				RestTask task = new RestTask(getApplicationContext(),

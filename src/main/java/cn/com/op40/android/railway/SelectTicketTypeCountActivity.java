@@ -9,7 +9,6 @@ import android.widget.TextView;
 import cn.com.op40.android.basic.BaseActivity;
 import cn.com.op40.android.lshpe.phone.R;
 import cn.com.op40.android.utils.DataUtils;
-import cn.com.op40.dischannel.rs.entity.AvailabilityInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 import cn.com.op40.dischannel.rs.entity.ticket.SelectTicketInfo;
@@ -85,8 +84,8 @@ public class SelectTicketTypeCountActivity extends BaseActivity {
 			// Each route overwrites ticketNum, so only the last route's first availability entry
 			// is kept. getTypeList().get(0) requires every route to have at least one entry.
 			for (Route inquiryResultBean : inquiryResultBeans) {
-				ticketNum = ((AvailabilityInfo) inquiryResultBean.getTypeList()
-						.get(0)).getPassengerCount();
+				ticketNum = inquiryResultBean.getTypeList()
+						.get(0).getPassengerCount();
 			}
 		}
 		// Missing string extras leave price and halfPrice null, and the labels then read "¥null".
