@@ -281,7 +281,7 @@ public class AddPassengerActivity  extends BaseActivity {
 					// Passport numbers are exactly 9 characters. A one-character head only matches
 					// [GPSD]+ when it is one of those letters. G or D must be followed by 8
 					// digits, as in "G12345678".
-					if(certID.toString().length() != 9){
+					if(certID.length() != 9){
 						alertMessage(getString(R.string.user_regist_alert_message_input_corect_credit_number_other));
 						return;
 					}else{

@@ -235,7 +235,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
                     }
                     String certID_hed = certificate_Num.substring(0, 1);
                     String certID_end = certificate_Num.substring(1);
-                    if (certificate_Num.toString().length() != 9) {
+                    if (certificate_Num.length() != 9) {
                         this.alertMessage(getString(R.string.user_regist_alert_message_input_corect_credit_number_other));
                         break;
                     }

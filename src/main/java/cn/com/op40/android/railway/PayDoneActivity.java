@@ -229,7 +229,7 @@ public class PayDoneActivity extends BaseActivity {
 			order_trainType.setText(bookingDepartion.getTrainType());
 			order_trainType_layout.setVisibility(View.VISIBLE);
 		}
-		String timeString = bookingDepartion.getDepartureTime().toString();
+		String timeString = bookingDepartion.getDepartureTime();
 		timeString = timeString.replace("T", "  ");
 		order_bus_startTime.setText(timeString);
 
@@ -431,7 +431,7 @@ public class PayDoneActivity extends BaseActivity {
 							telNum = telNum.substring(0, 3)+"****"+telNum.substring(telNum.length()-4);
 						}
 						order_passenger_TelNum.setText(telNum);
-						String protectBack = segmentBean.getInsuranceid().toString().trim();
+						String protectBack = segmentBean.getInsuranceid().trim();
 						// An insurance id equal to the text "null" is treated as no insurance.
 						if(protectBack == null || "".equals(protectBack)|| "null".equals(protectBack)){
 							insurancelinearlayout.setVisibility(View.GONE);

@@ -558,7 +558,7 @@ public class PayMethodSelectActivity extends BaseActivity {
         // "cardtop", "cardname", "cardkind", "bindid" and "cardbottom" extras are then read
         // without null checks.
         if (resultCode == 0 && data != null && data.getStringExtra("cardtype") != null
-                && !"".equals(data.getStringExtra("cardtype").toString().trim())) {
+                && !"".equals(data.getStringExtra("cardtype").trim())) {
             String cardtypee = data.getStringExtra("cardtype");
             // "cardtype" is split at "(": the text before it is the card kind, and the first six
             // characters after it are shown followed by "****". For example, "Kind(123456789)"
@@ -567,12 +567,12 @@ public class PayMethodSelectActivity extends BaseActivity {
             cardtype.setText(cardkind);
             String cardno = cardtypee.split("\\(")[1];
             cardnum.setText(cardno.substring(0, 6) + "****");
-            card_top = data.getStringExtra("cardtop").toString().trim();
-            card_name = data.getStringExtra("cardname").toString().trim();
+            card_top = data.getStringExtra("cardtop").trim();
+            card_name = data.getStringExtra("cardname").trim();
             // card_type comes from "cardkind", not "cardtype", and it alone decides payType.
-            card_type = data.getStringExtra("cardkind").toString().trim();
-            card_bindid = data.getStringExtra("bindid").toString().trim();
-            card_bottom = data.getStringExtra("cardbottom").toString().trim();
+            card_type = data.getStringExtra("cardkind").trim();
+            card_bindid = data.getStringExtra("bindid").trim();
+            card_bottom = data.getStringExtra("cardbottom").trim();
             userCardBindingInfo = (IsBind) DataUtils.dataHolder.get("isbind");
 
             // Once a card is chosen, the pay button and the change-card row are shown and the

@@ -514,15 +514,15 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			return;
 		} else {
 			 if(resultCode==0){//快捷支付GO!
-				if (!(("").equals(data.getStringExtra("cardtype").toString()
+				if (!(("").equals(data.getStringExtra("cardtype")
 						.trim()))) {
 					Intent intent=new Intent();
 					intent.putExtra("cardtype",data.getStringExtra("cardtype"));
-					intent.putExtra("cardtop",data.getStringExtra("cardtop").toString().trim());
-					intent.putExtra("cardname",data.getStringExtra("cardname").toString().trim());
-					intent.putExtra("bindid",data.getStringExtra("bindid").toString().trim());
-					intent.putExtra("cardbottom",data.getStringExtra("cardbottom").toString().trim());
-					intent.putExtra("cardkind",data.getStringExtra("cardkind").toString().trim());
+					intent.putExtra("cardtop",data.getStringExtra("cardtop").trim());
+					intent.putExtra("cardname",data.getStringExtra("cardname").trim());
+					intent.putExtra("bindid",data.getStringExtra("bindid").trim());
+					intent.putExtra("cardbottom",data.getStringExtra("cardbottom").trim());
+					intent.putExtra("cardkind",data.getStringExtra("cardkind").trim());
 					this.setResult(0, intent);
 					this.finish();
 				}
