@@ -508,7 +508,6 @@ public class AddPassengerActivity  extends BaseActivity {
 	 */
 	private void dataReceive(String jsonString) {
 			results = JsonDataParseUtil.parsePassengerInfo(jsonString);
-			String s= (String) results.get("total");
 			// Replacing the shared list lets the calling screen and later duplicate checks see the
 			// newly added passenger.
 			DataUtils.dataHolder.put("passengerInfoBeans",(ArrayList<PassengerInfo>) results.get("passengerInfoBeans"));

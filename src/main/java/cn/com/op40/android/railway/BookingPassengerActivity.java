@@ -250,7 +250,6 @@ public class BookingPassengerActivity extends BaseActivity {
     @Override
     public void clickEvent(View uiView) {
         int objID=uiView.getId();
-        new Intent();
         switch (objID) {
             case R.id.bookingConfirmBtn://显示多选对话框
 

@@ -147,7 +147,6 @@ public class FirstAndOtherPay extends BaseActivity {
 		RestTask task;
 		HttpReq dr;
 		int objID = uiView.getId();
-		getIntent();
 		switch (objID) {
 		case R.id.sendpass:
 			// send sms code

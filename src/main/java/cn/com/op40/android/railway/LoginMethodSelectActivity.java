@@ -1,6 +1,5 @@
 package cn.com.op40.android.railway;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +167,6 @@ public class LoginMethodSelectActivity extends BaseActivity {
 		
 		
 		
-		String ticketcount =(String)DataUtils.dataHolder.get("count");
 		// Ordertotal is a numeric string shown with two decimals, so "120.5" becomes "120.50". A
 		// non-numeric value throws NumberFormatException.
 		totalmoney.setText(String.format("%.2f", Double.parseDouble((orderBean.getOrdertotal()))));
@@ -199,8 +197,7 @@ public class LoginMethodSelectActivity extends BaseActivity {
 							dialog.cancel();
 						}
 					});
-					AlertDialog alert = selectDialog.create();
-					alert.show();
+					selectDialog.create().show();
 				}
 		});
 		
@@ -209,7 +206,6 @@ public class LoginMethodSelectActivity extends BaseActivity {
 	@Override
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent intent = this.getIntent();
 		switch (objID) 
 		{
 			

@@ -196,8 +196,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
                 }
                 //验证身份证
                 if (certificate_type.equals(getResources().getString(R.string.user_cert_idCard))) {
-                    boolean tf = VerifyUtil.idVerify(certificate_Num);
-                    if (!tf) {
+                    if (!VerifyUtil.idVerify(certificate_Num)) {
                         this.alertMessage(getResources().getString(R.string.verify_passenger_cert_id_is_real));
                         break;
                     }

@@ -80,10 +80,6 @@ public class PassengerInfoShowActivity extends BaseActivity {
         int objID = v.getId();
         switch (objID) {
             case R.id.modify_ok:
-                String passengername = vtpassenger_name.getText().toString();
-                String idtype = vtcertificate_type.getText().toString();
-                String idnum = vtcertificate_Num.getText().toString();
-                String persontype = vtpassenger_type.getText().toString();
                 Intent i = new Intent();
                 i.putExtra("passenger_name", vtpassenger_name.getText().toString());
                 // Key names here must match what PassengerInfoEditActivity.installView reads,

@@ -97,8 +97,7 @@ public class PayDoneActivity extends BaseActivity {
 			closeBtn.setVisibility(View.GONE);
 			initTopbar(getResources().getString(
 					R.string.hpe_complete_buy_text));
-			String sboardtype = (String)DataUtils.dataHolder.get("boardtype");
-			boardType = sboardtype;
+			boardType = (String)DataUtils.dataHolder.get("boardtype");
 			// 系统返回按钮不可见
 			((Button) findViewById(R.id.backBtn)).setVisibility(View.INVISIBLE);
 		} else {	// 如果是订单管理界面

@@ -347,8 +347,6 @@ public class PayMethodSelectActivity extends BaseActivity {
                 hh = calendar.get(Calendar.HOUR_OF_DAY) + "";
             }
 
-            String ticketcount = (String) DataUtils.dataHolder.get("count");
-
             int minute = calendar.get(Calendar.MINUTE);
             // 分钟补足两位
             String minuteStr;
@@ -530,7 +528,6 @@ public class PayMethodSelectActivity extends BaseActivity {
 
                 SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sim2 = new SimpleDateFormat("HH:mm:ss");
-                SimpleDateFormat sim3 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
                 // Order date and order time are combined into "yyyy-MM-dd HH:mm:ss" for
                 // "ordertime".
                 String date = sim.format(orderBean.getOrderdate()) + " "

@@ -123,8 +123,7 @@ public class PaySuccessFirst extends BaseActivity {
 								WeakHashMap<String, String> params = new WeakHashMap<String, String>();
 								params.put("username", userBean.getUserID());
 								params.put("valiCode", password1.getText().toString());
-								HttpReq httpReq;
-								httpReq = new HttpReq("updatePassword", params,"POST");
+								HttpReq httpReq = new HttpReq("updatePassword", params,"POST");
 								RestTask restTask = new RestTask(
 										getApplicationContext(),
 										"SET_PASSWORD_ACTION");

@@ -593,9 +593,8 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 		}
 		sb.append("key=");
 		sb.append("YOUR_WECHAT_API_KEY");
-		String appSign = MD5.getMessageDigest(sb.toString().getBytes())
+		return MD5.getMessageDigest(sb.toString().getBytes())
 				.toUpperCase();
-		return appSign;
 	}
 
 	/** 随机产生一个长度不超过32的字符串 */

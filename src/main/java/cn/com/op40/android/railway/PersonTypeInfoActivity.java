@@ -61,10 +61,6 @@ public class PersonTypeInfoActivity extends BaseActivity {
         	
         	// Values are read from the four text views when modify_ok is clicked, so the extras
         	// carry whatever is on screen at that moment.
-        	String passenger_name =     vtpassenger_name.getText().toString();
-        	String tcertificate_type =   vtcertificate_type.getText().toString();
-        	String certificate_Num =    vtcertificate_Num.getText().toString();
-        	String passenger_type =     vtpassenger_type.getText().toString();
         	
         	 Intent intent = new Intent();
         	 

@@ -384,7 +384,6 @@ public class ReserveBookingActivity extends BaseActivity {
 	 */
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent bookingIntent = new Intent();
 		switch (objID) {
 
 		// 点击填写乘客信息

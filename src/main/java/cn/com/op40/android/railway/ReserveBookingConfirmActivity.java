@@ -195,8 +195,7 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 		goandbackstation.setText(bookingDepartion.getDepartureStationName()
 				+ " - " + bookingDepartion.getArrivalStationName());
 		String departionTime = bookingDepartion.getDepartureTime();
-		String datatime[];
-		datatime = departionTime.split("T");
+		String[] datatime = departionTime.split("T");
 		gotime.setText(datatime[1].subSequence(0, 5));
 		godate.setText(datatime[0] + " "+DataUtils.dataHolder.get("week") );
 		
@@ -341,7 +340,6 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 	@Override
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent intentObject = new Intent();
 		switch (objID) {
 		case R.id.confirm_seats:
 			if (userBean == null) {
