@@ -249,7 +249,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 		if (!msgApi.isWXAppInstalled()) {
 			
 			alertMessage(getStringByStringId(R.string.please_install_the_wechat));
-		} else if (msgApi.getWXAppSupportAPI() < 0x21020001) {
+		} else if (msgApi.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION) {
 			alertMessage(getStringByStringId(R.string.please_update_the_wechat));
 		} else {
 			closeProgressDialog();
