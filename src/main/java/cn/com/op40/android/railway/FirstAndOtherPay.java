@@ -40,7 +40,7 @@ public class FirstAndOtherPay extends BaseActivity {
 	private static final String PAY_ACTION = "PAY_ACTION";
 	
 	IsBindInfo info;
-	IsBind info2;
+	IsBind userCardBindingInfo;
 	boolean isPaySuc;
 	String number;
 	String paytypes;
@@ -79,7 +79,7 @@ public class FirstAndOtherPay extends BaseActivity {
 				TELEPHONY_SERVICE);
 		deviceID = telephonyManager.getDeviceId();
 		quotaids = (String) DataUtils.dataHolder.get("quotaids");
-		info2 = (IsBind) DataUtils.dataHolder.get("isbind");
+		userCardBindingInfo = (IsBind) DataUtils.dataHolder.get("isbind");
 
 		initTopbar(getResources().getString(R.string.hint_title_payment));
 
@@ -145,7 +145,7 @@ public class FirstAndOtherPay extends BaseActivity {
 	public void clickEvent(View uiView) {
 		WeakHashMap<String, Object> reqParams;
 		RestTask task;
-		HttpReq dr;
+		HttpReq httpReq;
 		int objID = uiView.getId();
 		switch (objID) {
 		case R.id.sendpass:
@@ -153,11 +153,11 @@ public class FirstAndOtherPay extends BaseActivity {
 			registerReceiver(receiver, new IntentFilter("sendsmscode"));
 			reqParams = new WeakHashMap<String, Object>();
 			reqParams.put("orderId", orderBean.getOrderID());
-			dr = new HttpReq("sendsmscode", reqParams, "POST");
+			httpReq = new HttpReq("sendsmscode", reqParams, "POST");
 			task = new RestTask(getApplicationContext(), "sendsmscode");
 
 			try {
-				task.execute(dr.getRequest());
+				task.execute(httpReq.getRequest());
 				showCountdownDialog(
 						getResources().getString(R.string.reverse_count_time1),
 						getResources()
@@ -182,10 +182,10 @@ public class FirstAndOtherPay extends BaseActivity {
 			reqParams.put("deviceID", deviceID);
 			reqParams.put("quotaids", quotaids);
 
-			dr = new HttpReq("smspay", reqParams, "POST");
+			httpReq = new HttpReq("smspay", reqParams, "POST");
 			task = new RestTask(getApplicationContext(), "smspay");
 			try {
-				task.execute(dr.getRequest());
+				task.execute(httpReq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -222,7 +222,7 @@ public class FirstAndOtherPay extends BaseActivity {
 	/**
 	 * 查询支付状态的定时任务
 	 */
-	class MyTask extends TimerTask {
+	class QueryTask extends TimerTask {
 
 		@Override
 		public void run() {
@@ -309,9 +309,9 @@ public class FirstAndOtherPay extends BaseActivity {
 					// 查询支付状态
 					if (actionString.equalsIgnoreCase("SELECTPAYSTATUS")) {
 
-						OrderInfo orderBean1 = JsonDataParseUtil
+						OrderInfo orderInfo = JsonDataParseUtil
 								.orderInfoReader1(response);
-						String payErrorCode = orderBean1.getPayErrorCode();
+						String payErrorCode = orderInfo.getPayErrorCode();
 						String payErrorMsg = "";
 						// 判断订单支付状态
 						if ("".equals(payErrorCode) || payErrorCode == null
@@ -326,7 +326,7 @@ public class FirstAndOtherPay extends BaseActivity {
 							} else if ("payFail".equals(payErrorCode)) {
 								payErrorMsg = "支付失败";
 							} else if ("payError".equals(payErrorCode)) {
-								payErrorMsg = orderBean1.getPayErrorMsg();
+								payErrorMsg = orderInfo.getPayErrorMsg();
 							}
 							alertMessage(payErrorMsg);
 							if (timer != null) {
@@ -341,7 +341,7 @@ public class FirstAndOtherPay extends BaseActivity {
 								timer = null;
 							}
 							response = null;
-							DataUtils.dataHolder.put("orderBean", orderBean1);
+							DataUtils.dataHolder.put("orderBean", orderInfo);
 
 							closeProgressDialog();
 							Intent intent1 = new Intent();
@@ -364,7 +364,7 @@ public class FirstAndOtherPay extends BaseActivity {
 												R.string.is_retrieving_pay_status));
 								isPaySuc = false;
 								timer = new Timer();
-								timer.schedule(new MyTask(), 3000, 3000);
+								timer.schedule(new QueryTask(), 3000, 3000);
 							} else if ("0".equals(info.getRet())) {
 								alertMessage(info.getErrmsg());
 							} else {

@@ -111,7 +111,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
         RelativeLayout lpassenger_type = (RelativeLayout) findViewById(R.id.lpassenger_type);
         lcertificate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // selectDialog is shared by all three pickers. Each click resets title, items and
                 // cancel button before showing, so no picker inherits another's items.
                 selectDialog.setTitle(getString(R.string.hpe_passenger_info_text_certificate_type));
@@ -134,7 +134,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
         });
         lpassenger_type.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 selectDialog.setTitle(getString(R.string.user_regist_alert_title_passenger_type));
                 selectDialog.setItems(passengerTypes,
                         new DialogInterface.OnClickListener() {
@@ -155,7 +155,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
         });
         lsex.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 selectDialog.setTitle(getString(R.string.hpe_passenger_info_text_sex));
                 selectDialog.setItems(sex,
                         new DialogInterface.OnClickListener() {

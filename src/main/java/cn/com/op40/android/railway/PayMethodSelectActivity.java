@@ -104,7 +104,7 @@ public class PayMethodSelectActivity extends BaseActivity {
     boolean isPaySuc;
 
     /**
-     * Cancels the status poll so MyTask stops sending queries once the screen is gone.
+     * Cancels the status poll so QueryTask stops sending queries once the screen is gone.
      */
     @Override
     public void onDestroy() {
@@ -685,7 +685,7 @@ public class PayMethodSelectActivity extends BaseActivity {
                             // 开始新的定时器
                             timer = new Timer();
                             // 立即执行，之后每隔3秒查询一次支付状态
-                            timer.schedule(new MyTask(), 0, 3000);
+                            timer.schedule(new QueryTask(), 0, 3000);
 
                             while (isPaySuc) {
                                 timer.cancel();
@@ -732,7 +732,7 @@ public class PayMethodSelectActivity extends BaseActivity {
      * Runs on the Timer thread. The work is posted to the UI thread because it reads views and
      * registers the receiver.
      */
-    class MyTask extends TimerTask {
+    class QueryTask extends TimerTask {
 
         @Override
         public void run() {

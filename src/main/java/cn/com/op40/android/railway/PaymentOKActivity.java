@@ -25,8 +25,8 @@ public class PaymentOKActivity extends BaseActivity {
 	private String text3;
 	
 	@Override
-	public void onCreate(Bundle paramBundle){
-		super.onCreate(paramBundle);	
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);	
 		
 		// 绑定layout里面的试图控件
 		setContentView(R.layout.hpe_payment_success_confirm);

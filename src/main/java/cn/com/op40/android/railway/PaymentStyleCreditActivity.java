@@ -41,7 +41,7 @@ public class PaymentStyleCreditActivity extends BaseActivity {
 	EditText edCredit_password = null;
 	EditText edFullname = null;
 	TextView tvReadProtocol = null;
-	IsBind info2;
+	IsBind userCardBindingInfo;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class PaymentStyleCreditActivity extends BaseActivity {
 
 		// 从缓存中拿取数据。
 		orderBean = (OrderInfo) DataUtils.dataHolder.get("orderBean");
-		info2 = (IsBind) DataUtils.dataHolder.get("isbind");
+		userCardBindingInfo = (IsBind) DataUtils.dataHolder.get("isbind");
 
 		// 对页面元素进行安装。
 		installView();
@@ -208,12 +208,12 @@ public class PaymentStyleCreditActivity extends BaseActivity {
 			SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
 			SimpleDateFormat sim2 = new SimpleDateFormat("HH:mm:ss");
 			SimpleDateFormat sim3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String ret = sim.format(orderBean.getOrderdate()) + " "
+			String orderTime = sim.format(orderBean.getOrderdate()) + " "
 					+ sim2.format(orderBean.getOrdertime());
 			try {
-				params.put("ordertime", ret);
+				params.put("ordertime", orderTime);
 				System.out
-						.println(ret + "-----------" + sim3.parse(ret));
+						.println(orderTime + "-----------" + sim3.parse(orderTime));
 
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -141,38 +141,38 @@ public class PaymentStyleDebitActivity extends BaseActivity {
 			
 				showProgressDialog(getStringByStringId(R.string.alert_title_warning), getStringByStringId(R.string.hint_bind_and_pay));
 				registerReceiver(receiver, new IntentFilter("DEBITPAY"));
-				WeakHashMap<String, Object> params1 = new WeakHashMap<String, Object>();
+				WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 				TelephonyManager telephonyManager = (TelephonyManager) this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-				params1.put("deviceID",telephonyManager.getDeviceId());
-				params1.put("username", userBean.getUsername());
-				params1.put("userid", userBean.getUserID());
-				params1.put("bankCardNo", cardNumber);
-				params1.put("mobileInBank",phone);
-				params1.put("effectivedate","null");
-				params1.put("orderAmount", orderBean.getOrdertotal());
-				params1.put("payerPID", shenfenzheng);
-				params1.put("payerName", fullName);
-				params1.put("orderId", orderBean.getOrderID());
+				params.put("deviceID",telephonyManager.getDeviceId());
+				params.put("username", userBean.getUsername());
+				params.put("userid", userBean.getUserID());
+				params.put("bankCardNo", cardNumber);
+				params.put("mobileInBank",phone);
+				params.put("effectivedate","null");
+				params.put("orderAmount", orderBean.getOrdertotal());
+				params.put("payerPID", shenfenzheng);
+				params.put("payerName", fullName);
+				params.put("orderId", orderBean.getOrderID());
 				String ticketcount=(String)DataUtils.dataHolder.get("count");
 				if(ticketcount == null){
 					ticketcount = "1";
 				}
-				params1.put("productNum", ticketcount);
-				params1.put("productId",(String)DataUtils.dataHolder.get("departureStationName"));
+				params.put("productNum", ticketcount);
+				params.put("productId",(String)DataUtils.dataHolder.get("departureStationName"));
 				
-				params1.put("terminalID",telephonyManager.getDeviceId());
+				params.put("terminalID",telephonyManager.getDeviceId());
 				
 				SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
 				SimpleDateFormat sim2 = new SimpleDateFormat("HH:mm:ss");
 				SimpleDateFormat sim3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String ret = sim.format(orderBean.getOrderdate()) + " "
+				String orderTime = sim.format(orderBean.getOrderdate()) + " "
 						+ sim2.format(orderBean.getOrdertime());
 				try {
-					params1.put("ordertime",
-							ret
+					params.put("ordertime",
+							orderTime
 					
 					);
-					System.out.println( ret + "-----------" + sim3.parse(ret));
+					System.out.println( orderTime + "-----------" + sim3.parse(orderTime));
 
 				} catch (ParseException e1) {
 					e1.printStackTrace();
@@ -180,14 +180,14 @@ public class PaymentStyleDebitActivity extends BaseActivity {
 					
 				
 				//请求绑卡接口
-				HttpReq httpreq1 = new HttpReq("debitpay",params1,"POST");
-				RestTask task1 = new RestTask(getApplicationContext(),"DEBITPAY");
+				HttpReq httpreq = new HttpReq("debitpay",params,"POST");
+				RestTask task = new RestTask(getApplicationContext(),"DEBITPAY");
 				try {
-					task1.execute(httpreq1.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				params1.clear();
+				params.clear();
 				
 			break;
 			case R.id.useUsersDebit:
@@ -243,17 +243,17 @@ public class PaymentStyleDebitActivity extends BaseActivity {
 								
 								if (info.getErr().equals("0") && info.getRet().equals("1")) {
 									// 绑卡成功，进入支付界面
-									Intent intentorder1 = new Intent();
-									intentorder1.putExtra("cardtype",getStringByStringId(R.string.payment_bankCard));
-									intentorder1.putExtra("phone", phone);
-									intentorder1.putExtra("name", "");
+									Intent intentorder = new Intent();
+									intentorder.putExtra("cardtype",getStringByStringId(R.string.payment_bankCard));
+									intentorder.putExtra("phone", phone);
+									intentorder.putExtra("name", "");
 									
 									String cardShow = getStringByStringId(R.string.payment_bankCard) + "("+ cardNumber.substring(0, 6) + "****)";
-									intentorder1.putExtra("cardShow", cardShow);
+									intentorder.putExtra("cardShow", cardShow);
 									
-									intentorder1.putExtra("number", cardNumber);
-									intentorder1.setClass(PaymentStyleDebitActivity.this, FirstAndOtherPay.class);
-									startActivity(intentorder1);
+									intentorder.putExtra("number", cardNumber);
+									intentorder.setClass(PaymentStyleDebitActivity.this, FirstAndOtherPay.class);
+									startActivity(intentorder);
 									return;
 								}else if(info.getErr().trim().equals("101") && info.getRet().trim().equals("0")){
 									alertMessage(getStringByStringId(R.string.user_is_bind_hint));//用户已经绑定此卡
