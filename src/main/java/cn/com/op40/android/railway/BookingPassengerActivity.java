@@ -180,10 +180,10 @@ public class BookingPassengerActivity extends BaseActivity {
 
             passengerList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Every map gets a Boolean "click" in getPassengerInfos, so the cast here
                     // relies on that.
-                    WeakHashMap<String, Object> clickinfo = passengers.get(positon);
+                    WeakHashMap<String, Object> clickinfo = passengers.get(position);
                     clickinfo.put("click", !(Boolean)clickinfo.get("click"));
                     initAdapter();
                 }
@@ -1112,7 +1112,7 @@ public class BookingPassengerActivity extends BaseActivity {
     /**
      * Orders by full name in descending, case-insensitive order.
      */
-    class SortById implements Comparator{
+    class SortByNameDescending implements Comparator{
 
         @Override
         public int compare(Object obj1, Object obj2) {

@@ -80,7 +80,7 @@ public class PayDoneActivity extends BaseActivity {
 		setContentView(R.layout.hpe_pay_done);
 
 		// The booking, route and order objects must be in DataUtils.dataHolder before this
-		// activity starts. mSetText dereferences them without null checks.
+		// activity starts. setTexts dereferences them without null checks.
 		bookingForm = (BookingInfo) DataUtils.dataHolder.get("bookingForm");
 		bookingDepartion = (Route) DataUtils.dataHolder
 				.get("bookingDepartion");
@@ -112,7 +112,7 @@ public class PayDoneActivity extends BaseActivity {
 			station = (AbstractStation)DataUtils.dataHolder.get("station");
 			
 		}
-		mInstallView();
+		installView();
 	}
 
 	
@@ -120,7 +120,7 @@ public class PayDoneActivity extends BaseActivity {
 	/**
 	 * 安装视图并初始化数据据
 	 */
-	private void mInstallView() {
+	private void installView() {
 		order_trainType_layout = (LinearLayout) findViewById(R.id.order_trainType_layout);
 		order_id = (TextView) findViewById(R.id.order_id);
 		order_createTime = (TextView) findViewById(R.id.order_createTime);
@@ -167,13 +167,13 @@ public class PayDoneActivity extends BaseActivity {
 			}
 		});
 
-		mSetText();
+		setTexts();
 	}
 
 	/**
 	 * 给界面上的文字赋值
 	 */
-	private void mSetText() {
+	private void setTexts() {
 		
 		order_id.setText(orderBean.getUniqueID());
 		order_createTime.setText(orderBean.getOrderdate().toString());
@@ -444,11 +444,11 @@ public class PayDoneActivity extends BaseActivity {
 		}
 	}
 
-	protected void revokeLoginMethod(String sboradtype) {
+	protected void revokeLoginMethod(String selectedBoardType) {
 		// eventObjID is a 1-based product index and defaults to 1, so it is reduced by one when
 		// indexing.
 		selectIndex = this.getIntent().getIntExtra("eventObjID", 1);
-		boardType= sboradtype;
+		boardType= selectedBoardType;
 		closeProgressDialog();
 		showProgressDialog(getResources().getString(R.string.hint_title_board),
 				getResources().getString(R.string.hint_content_board));

@@ -220,9 +220,9 @@ public class PayMethodSelectActivity extends BaseActivity {
      * every tap, so it must hold a plain number, e.g. "120.50" becomes "122.50".
      */
     private void initbaoxian() {
-        for (View v1 : listAllView) {
-            final TextView baoxian = (TextView) v1.findViewById(R.id.isdbaoxian);
-            final TextView baoxian1 = (TextView) v1.findViewById(R.id.isdbaoxian1);
+        for (View row : listAllView) {
+            final TextView baoxian = (TextView) row.findViewById(R.id.isdbaoxian);
+            final TextView baoxian1 = (TextView) row.findViewById(R.id.isdbaoxian1);
             // 取消选中
             baoxian1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -556,13 +556,13 @@ public class PayMethodSelectActivity extends BaseActivity {
         // without null checks.
         if (resultCode == 0 && data != null && data.getStringExtra("cardtype") != null
                 && !"".equals(data.getStringExtra("cardtype").trim())) {
-            String cardtypee = data.getStringExtra("cardtype");
+            String chosenCard = data.getStringExtra("cardtype");
             // "cardtype" is split at "(": the text before it is the card kind, and the first six
             // characters after it are shown followed by "****". For example, "Kind(123456789)"
             // shows "Kind" and "123456****". This needs at least six characters after the "(".
-            String cardkind = cardtypee.split("\\(")[0];
+            String cardkind = chosenCard.split("\\(")[0];
             cardtype.setText(cardkind);
-            String cardno = cardtypee.split("\\(")[1];
+            String cardno = chosenCard.split("\\(")[1];
             cardnum.setText(cardno.substring(0, 6) + "****");
             card_top = data.getStringExtra("cardtop").trim();
             card_name = data.getStringExtra("cardname").trim();

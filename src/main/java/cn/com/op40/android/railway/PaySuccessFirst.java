@@ -91,11 +91,11 @@ public class PaySuccessFirst extends BaseActivity {
 		
 		initTopbar(getStringByStringId(R.string.pay_is_success));
 		
-		mInstallView();
+		installView();
 	}
 	private EditText password1 = null;
 	private EditText password2 = null;
-	private void mInstallView(){
+	private void installView(){
 		order_id = (TextView) findViewById(R.id.ordernum);
 		order_id.setText(orderBean.getUniqueID());
 		TextView totalmoney = (TextView) findViewById(R.id.totalmoney);

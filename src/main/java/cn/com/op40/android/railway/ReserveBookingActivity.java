@@ -373,8 +373,8 @@ public class ReserveBookingActivity extends BaseActivity {
 	 * 这个函数的 主要功能是：设置 订单填写页面 这些 小空间 的 事件
 	 */
 	private void installEvent() {
-		Button confirm_btn = (Button) this.findViewById(R.id.addpass);
-		confirm_btn.setOnClickListener(viewListener);
+		Button addPassengerButton = (Button) this.findViewById(R.id.addpass);
+		addPassengerButton.setOnClickListener(viewListener);
 
 	}
 

@@ -687,9 +687,9 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 			}
 
 			if(sumServiceFee>0){
-				String fwf=String.format("%.2f", sumMoney+sumServiceFee);
+				String totalWithFee=String.format("%.2f", sumMoney+sumServiceFee);
 				
-				totalmoney.setText(fwf+"(含服务费"+String.format("%.2f", sumServiceFee)+")");				
+				totalmoney.setText(totalWithFee+"(含服务费"+String.format("%.2f", sumServiceFee)+")");				
 			}else{
 				totalmoney.setText(String.format("%.2f", sumMoney));
 			}
