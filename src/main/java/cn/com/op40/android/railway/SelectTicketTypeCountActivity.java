@@ -155,32 +155,32 @@ public class SelectTicketTypeCountActivity extends BaseActivity {
 			selet_free_ticket_num1.setVisibility(View.INVISIBLE);
 		}
 		Button backBtn = (Button) findViewById(R.id.backBtn);
-		backBtn.setOnClickListener(new mClick());
-		selet_adult_ticket_confirmBtn.setOnClickListener(new mClick());
-		selet_adult_ticket_num0.setOnClickListener(new mClick());
-		selet_adult_ticket_num1.setOnClickListener(new mClick());
-		selet_adult_ticket_num2.setOnClickListener(new mClick());
-		selet_adult_ticket_num3.setOnClickListener(new mClick());
-		selet_adult_ticket_num4.setOnClickListener(new mClick());
-		selet_adult_ticket_num5.setOnClickListener(new mClick());
-		selet_special_ticket_num0.setOnClickListener(new mClick());
-		selet_special_ticket_num1.setOnClickListener(new mClick());
-		selet_special_ticket_num2.setOnClickListener(new mClick());
-		selet_special_ticket_num3.setOnClickListener(new mClick());
-		selet_special_ticket_num4.setOnClickListener(new mClick());
-		selet_special_ticket_num5.setOnClickListener(new mClick());
-		selet_children_ticket_num0.setOnClickListener(new mClick());
-		selet_children_ticket_num1.setOnClickListener(new mClick());
-		selet_children_ticket_num2.setOnClickListener(new mClick());
-		selet_children_ticket_num3.setOnClickListener(new mClick());
-		selet_children_ticket_num4.setOnClickListener(new mClick());
-		selet_children_ticket_num5.setOnClickListener(new mClick());
-		selet_free_ticket_num0.setOnClickListener(new mClick());
-		selet_free_ticket_num1.setOnClickListener(new mClick());
-		selet_free_ticket_num2.setOnClickListener(new mClick());
-		selet_free_ticket_num3.setOnClickListener(new mClick());
-		selet_free_ticket_num4.setOnClickListener(new mClick());
-		selet_free_ticket_num5.setOnClickListener(new mClick());
+		backBtn.setOnClickListener(new ButtonClickListener());
+		selet_adult_ticket_confirmBtn.setOnClickListener(new ButtonClickListener());
+		selet_adult_ticket_num0.setOnClickListener(new ButtonClickListener());
+		selet_adult_ticket_num1.setOnClickListener(new ButtonClickListener());
+		selet_adult_ticket_num2.setOnClickListener(new ButtonClickListener());
+		selet_adult_ticket_num3.setOnClickListener(new ButtonClickListener());
+		selet_adult_ticket_num4.setOnClickListener(new ButtonClickListener());
+		selet_adult_ticket_num5.setOnClickListener(new ButtonClickListener());
+		selet_special_ticket_num0.setOnClickListener(new ButtonClickListener());
+		selet_special_ticket_num1.setOnClickListener(new ButtonClickListener());
+		selet_special_ticket_num2.setOnClickListener(new ButtonClickListener());
+		selet_special_ticket_num3.setOnClickListener(new ButtonClickListener());
+		selet_special_ticket_num4.setOnClickListener(new ButtonClickListener());
+		selet_special_ticket_num5.setOnClickListener(new ButtonClickListener());
+		selet_children_ticket_num0.setOnClickListener(new ButtonClickListener());
+		selet_children_ticket_num1.setOnClickListener(new ButtonClickListener());
+		selet_children_ticket_num2.setOnClickListener(new ButtonClickListener());
+		selet_children_ticket_num3.setOnClickListener(new ButtonClickListener());
+		selet_children_ticket_num4.setOnClickListener(new ButtonClickListener());
+		selet_children_ticket_num5.setOnClickListener(new ButtonClickListener());
+		selet_free_ticket_num0.setOnClickListener(new ButtonClickListener());
+		selet_free_ticket_num1.setOnClickListener(new ButtonClickListener());
+		selet_free_ticket_num2.setOnClickListener(new ButtonClickListener());
+		selet_free_ticket_num3.setOnClickListener(new ButtonClickListener());
+		selet_free_ticket_num4.setOnClickListener(new ButtonClickListener());
+		selet_free_ticket_num5.setOnClickListener(new ButtonClickListener());
 
 		// The extra must be present, or size() throws. Each count goes through Integer.parseInt,
 		// so a non-numeric string throws NumberFormatException.
@@ -366,13 +366,13 @@ public class SelectTicketTypeCountActivity extends BaseActivity {
 	}
 
 	/**
-	 * Leaves exactly one highlighted button in group tId when tvID belongs to it. All six buttons
-	 * of the group get the white background and normal text colour, then the view with id tvID
-	 * gets the selected look. A tvID from another row adds a second highlight to that row, and an
-	 * unknown tId resets nothing.
+	 * Leaves exactly one highlighted button in the given group when buttonId belongs to it. All
+	 * six buttons of the group get the white background and normal text colour, then the view
+	 * with id buttonId gets the selected look. A buttonId from another row adds a second highlight
+	 * to that row, and an unknown group resets nothing.
 	 */
-	private void changeBg(int tId, int tvID) {
-		if (tId == 1) {
+	private void changeBg(int group, int buttonId) {
+		if (group == 1) {
 			selet_adult_ticket_num0.setBackgroundResource(R.color.white);
 			selet_adult_ticket_num1.setBackgroundResource(R.color.white);
 			selet_adult_ticket_num2.setBackgroundResource(R.color.white);
@@ -391,7 +391,7 @@ public class SelectTicketTypeCountActivity extends BaseActivity {
 					R.color.hpe_select_seats_count_normal));
 			selet_adult_ticket_num5.setTextColor(getResources().getColor(
 					R.color.hpe_select_seats_count_normal));
-		} else if (tId == 2) {
+		} else if (group == 2) {
 			selet_special_ticket_num0.setBackgroundResource(R.color.white);
 			selet_special_ticket_num1.setBackgroundResource(R.color.white);
 			selet_special_ticket_num2.setBackgroundResource(R.color.white);
@@ -410,7 +410,7 @@ public class SelectTicketTypeCountActivity extends BaseActivity {
 					R.color.hpe_select_seats_count_normal));
 			selet_special_ticket_num5.setTextColor(getResources().getColor(
 					R.color.hpe_select_seats_count_normal));
-		} else if (tId == 3) {
+		} else if (group == 3) {
 			selet_children_ticket_num0.setBackgroundResource(R.color.white);
 			selet_children_ticket_num1.setBackgroundResource(R.color.white);
 			selet_children_ticket_num2.setBackgroundResource(R.color.white);
@@ -429,7 +429,7 @@ public class SelectTicketTypeCountActivity extends BaseActivity {
 					R.color.hpe_select_seats_count_normal));
 			selet_children_ticket_num5.setTextColor(getResources().getColor(
 					R.color.hpe_select_seats_count_normal));
-		} else if (tId == 4) {
+		} else if (group == 4) {
 			selet_free_ticket_num0.setBackgroundResource(R.color.white);
 			selet_free_ticket_num1.setBackgroundResource(R.color.white);
 			selet_free_ticket_num2.setBackgroundResource(R.color.white);
@@ -449,7 +449,7 @@ public class SelectTicketTypeCountActivity extends BaseActivity {
 			selet_free_ticket_num5.setTextColor(getResources().getColor(
 					R.color.hpe_select_seats_count_normal));
 		}
-		TextView tv = (TextView) findViewById(tvID);
+		TextView tv = (TextView) findViewById(buttonId);
 		tv.setBackgroundResource(R.drawable.hpe_select_num_bg);
 		tv.setTextColor(getResources().getColor(
 				R.color.hpe_select_seats_count_selected));
@@ -501,10 +501,10 @@ public class SelectTicketTypeCountActivity extends BaseActivity {
 	}
 
 	/**
-	 * mClick holds no state. Every button gets its own instance, and all handling dispatches on
-	 * the clicked view's id.
+	 * ButtonClickListener holds no state. Every button gets its own instance, and all handling
+	 * dispatches on the clicked view's id.
 	 */
-	class mClick implements View.OnClickListener {
+	class ButtonClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			// The checks run in this order and only the first failing one is shown. Free tickets
