@@ -25,8 +25,6 @@ import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * Form for adding a passenger to the user's account. It validates input locally, registers the
  * passenger on the server, then refreshes the shared passenger list and returns to the caller.
@@ -283,7 +281,7 @@ public class AddPassengerActivity  extends BaseActivity {
 					// Passport numbers are exactly 9 characters. A one-character head only matches
 					// [GPSD]+ when it is one of those letters. G or D must be followed by 8
 					// digits, as in "G12345678".
-					if(certID.toString().length() != 9){
+					if(certID.length() != 9){
 						alertMessage(getString(R.string.user_regist_alert_message_input_corect_credit_number_other));
 						return;
 					}else{
@@ -332,7 +330,7 @@ public class AddPassengerActivity  extends BaseActivity {
 					// Case-insensitive match against passengers already loaded. A null list skips
 					// this check.
 					for(int i=0;i<passengerInfoBeans.size();i++){
-						String certID = ((PassengerInfo) passengerInfoBeans.get(i)).getCertID();
+						String certID = passengerInfoBeans.get(i).getCertID();
 						if(documentid.equalsIgnoreCase(certID)){
 							alertMessage(getResources().getString(R.string.user_regist_alert_message_confirm_user_cardNumber_has_used));
 							return;
@@ -406,7 +404,7 @@ public class AddPassengerActivity  extends BaseActivity {
 					params.put("documentid",documentid);
 					HttpReq httpReq = new HttpReq("passengerreg", params,"GET");
 					RestTask restTask = new RestTask(getApplicationContext(),"PASSENGER_REG_ACTION");
-					restTask.execute((HttpUriRequest)httpReq.getRequest());
+					restTask.execute(httpReq.getRequest());
 				} catch (Exception e) {
 					alertMessage(getResources().getString(R.string.networkError));
 					e.printStackTrace();
@@ -466,7 +464,7 @@ public class AddPassengerActivity  extends BaseActivity {
 										params.put("currentPage", "1");
 										HttpReq httpReq = new HttpReq("findPassenger", params,"GET");
 										RestTask restTask = new RestTask(getApplicationContext(),"FIND_PASSENGER_ACTION");
-										restTask.execute((HttpUriRequest)httpReq.getRequest());
+										restTask.execute(httpReq.getRequest());
 										
 									} catch (Exception e) {
 										alertMessage(getResources().getString(R.string.networkError));
@@ -510,7 +508,6 @@ public class AddPassengerActivity  extends BaseActivity {
 	 */
 	private void dataReceive(String jsonString) {
 			results = JsonDataParseUtil.parsePassengerInfo(jsonString);
-			String s= (String) results.get("total");
 			// Replacing the shared list lets the calling screen and later duplicate checks see the
 			// newly added passenger.
 			DataUtils.dataHolder.put("passengerInfoBeans",(ArrayList<PassengerInfo>) results.get("passengerInfoBeans"));

@@ -51,8 +51,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class BookingPassengerActivity extends BaseActivity {
 
     /**
@@ -182,10 +180,10 @@ public class BookingPassengerActivity extends BaseActivity {
 
             passengerList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Every map gets a Boolean "click" in getPassengerInfos, so the cast here
                     // relies on that.
-                    WeakHashMap<String, Object> clickinfo = passengers.get(positon);
+                    WeakHashMap<String, Object> clickinfo = passengers.get(position);
                     clickinfo.put("click", !(Boolean)clickinfo.get("click"));
                     initAdapter();
                 }
@@ -252,7 +250,6 @@ public class BookingPassengerActivity extends BaseActivity {
     @Override
     public void clickEvent(View uiView) {
         int objID=uiView.getId();
-        new Intent();
         switch (objID) {
             case R.id.bookingConfirmBtn://显示多选对话框
 
@@ -396,7 +393,7 @@ public class BookingPassengerActivity extends BaseActivity {
                             // joined with "," and the product is closed with "@". Two segments
                             // with cars 5 and 6 give "5,6,@".
                             for(ProductInfo productInfoData:orderInfo.getProductArrayList()){
-                                JourneyInfo journeyInfoData=(JourneyInfo)productInfoData.getJourneyArrayList().get(0);
+                                JourneyInfo journeyInfoData=productInfoData.getJourneyArrayList().get(0);
                                 for(SegmentInfo segementInfoData:journeyInfoData.getSegmentArrayList()){
                                     go_carNumber+=segementInfoData.getCarNumber()+",";
                                     go_seatNumber+=segementInfoData.getSeatNumber()+",";
@@ -560,7 +557,7 @@ public class BookingPassengerActivity extends BaseActivity {
                             HttpReq httpreq = new HttpReq("confirmTicket",params,"GET");
 
                             RestTask task=new RestTask(getApplicationContext(),CONFIRM_BOOKING_ACTION);
-                            task.execute((HttpUriRequest) httpreq.getRequest());
+                            task.execute(httpreq.getRequest());
                             params.clear();
                             System.out.println("10");
                             break;
@@ -745,7 +742,7 @@ public class BookingPassengerActivity extends BaseActivity {
                             params.put("currentPage", "1");
                             HttpReq httpReq = new HttpReq("findPassenger",params,"GET");
                             RestTask restTask = new RestTask(getApplicationContext(),"FIND_PASSENGER_ACTION");
-                            restTask.execute((HttpUriRequest) httpReq.getRequest());
+                            restTask.execute(httpReq.getRequest());
                         }catch(Exception e){
                             alertMessage(getResources().getString(R.string.networkError));
                             e.printStackTrace();
@@ -797,7 +794,7 @@ public class BookingPassengerActivity extends BaseActivity {
             // Set before execute so a scroll during the request cannot start a second load. The
             // FIND_PASSENGER_ACTION receiver clears it.
             isLoading = true;
-            restTask.execute((HttpUriRequest) httpReq.getRequest());
+            restTask.execute(httpReq.getRequest());
         }catch(Exception e){
             alertMessage(getResources().getString(R.string.networkError));
             e.printStackTrace();
@@ -816,7 +813,7 @@ public class BookingPassengerActivity extends BaseActivity {
             params.put("pid", deletePidArray.get(deletePidArray.size()-1));
             HttpReq httpReq = new HttpReq("deletePassenger",params,"GET");
             RestTask restTask = new RestTask(getApplicationContext(),"Delete_PASSENGER_ACTION");
-            restTask.execute((HttpUriRequest) httpReq.getRequest());
+            restTask.execute(httpReq.getRequest());
 
         }catch(Exception e){
             alertMessage(getResources().getString(R.string.networkError));
@@ -1115,7 +1112,7 @@ public class BookingPassengerActivity extends BaseActivity {
     /**
      * Orders by full name in descending, case-insensitive order.
      */
-    class SortById implements Comparator{
+    class SortByNameDescending implements Comparator{
 
         @Override
         public int compare(Object obj1, Object obj2) {

@@ -23,8 +23,6 @@ import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 /**
  * 修改乘车人信息
  */
@@ -113,7 +111,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
         RelativeLayout lpassenger_type = (RelativeLayout) findViewById(R.id.lpassenger_type);
         lcertificate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // selectDialog is shared by all three pickers. Each click resets title, items and
                 // cancel button before showing, so no picker inherits another's items.
                 selectDialog.setTitle(getString(R.string.hpe_passenger_info_text_certificate_type));
@@ -136,7 +134,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
         });
         lpassenger_type.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 selectDialog.setTitle(getString(R.string.user_regist_alert_title_passenger_type));
                 selectDialog.setItems(passengerTypes,
                         new DialogInterface.OnClickListener() {
@@ -157,7 +155,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
         });
         lsex.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 selectDialog.setTitle(getString(R.string.hpe_passenger_info_text_sex));
                 selectDialog.setItems(sex,
                         new DialogInterface.OnClickListener() {
@@ -198,8 +196,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
                 }
                 //验证身份证
                 if (certificate_type.equals(getResources().getString(R.string.user_cert_idCard))) {
-                    boolean tf = VerifyUtil.idVerify(certificate_Num);
-                    if (!tf) {
+                    if (!VerifyUtil.idVerify(certificate_Num)) {
                         this.alertMessage(getResources().getString(R.string.verify_passenger_cert_id_is_real));
                         break;
                     }
@@ -237,7 +234,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
                     }
                     String certID_hed = certificate_Num.substring(0, 1);
                     String certID_end = certificate_Num.substring(1);
-                    if (certificate_Num.toString().length() != 9) {
+                    if (certificate_Num.length() != 9) {
                         this.alertMessage(getString(R.string.user_regist_alert_message_input_corect_credit_number_other));
                         break;
                     }
@@ -344,7 +341,7 @@ public class PassengerInfoEditActivity extends BaseActivity {
                     // receiver's action check. All three must stay identical.
                     RestTask restTask = new RestTask(
                             getApplicationContext(), "EDIT_PASSENGER_ACTION");
-                    restTask.execute((HttpUriRequest) httpReq.getRequest());
+                    restTask.execute(httpReq.getRequest());
                 } catch (Exception ex) {
                     this.alertMessage(getResources().getString(
                             R.string.networkError));// 网络故障

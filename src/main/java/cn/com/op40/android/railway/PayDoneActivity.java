@@ -23,7 +23,6 @@ import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
 import cn.com.op40.dischannel.rs.entity.JourneyInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
-import cn.com.op40.dischannel.rs.entity.ProductInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
 import cn.com.op40.dischannel.rs.entity.SegmentInfo;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
@@ -37,7 +36,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 /**
@@ -82,7 +80,7 @@ public class PayDoneActivity extends BaseActivity {
 		setContentView(R.layout.hpe_pay_done);
 
 		// The booking, route and order objects must be in DataUtils.dataHolder before this
-		// activity starts. mSetText dereferences them without null checks.
+		// activity starts. setTexts dereferences them without null checks.
 		bookingForm = (BookingInfo) DataUtils.dataHolder.get("bookingForm");
 		bookingDepartion = (Route) DataUtils.dataHolder
 				.get("bookingDepartion");
@@ -99,8 +97,7 @@ public class PayDoneActivity extends BaseActivity {
 			closeBtn.setVisibility(View.GONE);
 			initTopbar(getResources().getString(
 					R.string.hpe_complete_buy_text));
-			String sboardtype = (String)DataUtils.dataHolder.get("boardtype");
-			boardType = sboardtype;
+			boardType = (String)DataUtils.dataHolder.get("boardtype");
 			// 系统返回按钮不可见
 			((Button) findViewById(R.id.backBtn)).setVisibility(View.INVISIBLE);
 		} else {	// 如果是订单管理界面
@@ -115,7 +112,7 @@ public class PayDoneActivity extends BaseActivity {
 			station = (AbstractStation)DataUtils.dataHolder.get("station");
 			
 		}
-		mInstallView();
+		installView();
 	}
 
 	
@@ -123,7 +120,7 @@ public class PayDoneActivity extends BaseActivity {
 	/**
 	 * 安装视图并初始化数据据
 	 */
-	private void mInstallView() {
+	private void installView() {
 		order_trainType_layout = (LinearLayout) findViewById(R.id.order_trainType_layout);
 		order_id = (TextView) findViewById(R.id.order_id);
 		order_createTime = (TextView) findViewById(R.id.order_createTime);
@@ -170,13 +167,13 @@ public class PayDoneActivity extends BaseActivity {
 			}
 		});
 
-		mSetText();
+		setTexts();
 	}
 
 	/**
 	 * 给界面上的文字赋值
 	 */
-	private void mSetText() {
+	private void setTexts() {
 		
 		order_id.setText(orderBean.getUniqueID());
 		order_createTime.setText(orderBean.getOrderdate().toString());
@@ -231,7 +228,7 @@ public class PayDoneActivity extends BaseActivity {
 			order_trainType.setText(bookingDepartion.getTrainType());
 			order_trainType_layout.setVisibility(View.VISIBLE);
 		}
-		String timeString = bookingDepartion.getDepartureTime().toString();
+		String timeString = bookingDepartion.getDepartureTime();
 		timeString = timeString.replace("T", "  ");
 		order_bus_startTime.setText(timeString);
 
@@ -242,14 +239,14 @@ public class PayDoneActivity extends BaseActivity {
 			if (orderBean
 					.getProductArrayList().size() > 0) {
 				if(fromFlag){
-					journeyBean = (JourneyInfo) ((ProductInfo) orderBean
-							.getProductArrayList().get(i - 1)).getJourneyArrayList().get(0);
+					journeyBean = orderBean
+							.getProductArrayList().get(i - 1).getJourneyArrayList().get(0);
 				}else{
-					journeyBean = (JourneyInfo) ((ProductInfo) orderBean
-							.getProductArrayList().get(i - 1)).getJourneyArrayList().get(0);
+					journeyBean = orderBean
+							.getProductArrayList().get(i - 1).getJourneyArrayList().get(0);
 				}
 				 if (journeyBean.getSegmentArrayList().size() > 0) {
-					 SegmentInfo segmentBean = (SegmentInfo) journeyBean.getSegmentArrayList().get(0);
+					 SegmentInfo segmentBean = journeyBean.getSegmentArrayList().get(0);
 						View view = LayoutInflater.from(getApplicationContext())
 								.inflate(R.layout.hpe_incoldloginpassengerdone,
 										null);
@@ -353,7 +350,7 @@ public class PayDoneActivity extends BaseActivity {
 											params.put("eticketno", refundTicketNo);
 											HttpReq httpreq = new HttpReq("refundPrice",params,"GET");
 											RestTask task = new RestTask(PayDoneActivity.this,"refundPrice");
-											task.execute((HttpUriRequest) httpreq.getRequest());
+											task.execute(httpreq.getRequest());
 											params.clear();
 										} catch (Exception ex) {
 											alertMessage(getResources().getString(
@@ -433,7 +430,7 @@ public class PayDoneActivity extends BaseActivity {
 							telNum = telNum.substring(0, 3)+"****"+telNum.substring(telNum.length()-4);
 						}
 						order_passenger_TelNum.setText(telNum);
-						String protectBack = segmentBean.getInsuranceid().toString().trim();
+						String protectBack = segmentBean.getInsuranceid().trim();
 						// An insurance id equal to the text "null" is treated as no insurance.
 						if(protectBack == null || "".equals(protectBack)|| "null".equals(protectBack)){
 							insurancelinearlayout.setVisibility(View.GONE);
@@ -447,35 +444,35 @@ public class PayDoneActivity extends BaseActivity {
 		}
 	}
 
-	protected void revokeLoginMethod(String sboradtype) {
+	protected void revokeLoginMethod(String selectedBoardType) {
 		// eventObjID is a 1-based product index and defaults to 1, so it is reduced by one when
 		// indexing.
 		selectIndex = this.getIntent().getIntExtra("eventObjID", 1);
-		boardType= sboradtype;
+		boardType= selectedBoardType;
 		closeProgressDialog();
 		showProgressDialog(getResources().getString(R.string.hint_title_board),
 				getResources().getString(R.string.hint_content_board));
 		registerReceiver(receiver, new IntentFilter(BOARD_ACTION)); // 注册广播
 
 		List<JourneyInfo> journeyInfos = new ArrayList<JourneyInfo>();
-		JourneyInfo journeyBean = (JourneyInfo) ((ProductInfo) orderBean
-				.getProductArrayList().get(selectIndex-1)).getJourneyArrayList().get(0);
+		JourneyInfo journeyBean = orderBean
+				.getProductArrayList().get(selectIndex-1).getJourneyArrayList().get(0);
 
 		if (journeyBean != null) {
 			if (journeyBean.getSegmentArrayList().size() > 0 && !isReturn) {
 				// Boarding method codes: 1 is ID card, 4 is two-dimensional code and 5 is paper. A
 				// label that matches none of them leaves the outbound method unchanged.
 				if (boardType.equals(getResources().getString(R.string.board_method_idcard))) {
-					((SegmentInfo) journeyBean.getSegmentArrayList().get(0))
+					journeyBean.getSegmentArrayList().get(0)
 							.setBoardingmethod(1);
 				}
 				if (boardType.equals(getStringByStringId(R.string.two_dimensition_code))) {
-					((SegmentInfo) journeyBean.getSegmentArrayList().get(0))
+					journeyBean.getSegmentArrayList().get(0)
 					.setBoardingmethod(4);
 				}
 				if (boardType.equals(getResources().getString(R.string.board_method_paper))) {
 
-					((SegmentInfo) journeyBean.getSegmentArrayList().get(0))
+					journeyBean.getSegmentArrayList().get(0)
 							.setBoardingmethod(5);
 				}
 
@@ -484,8 +481,8 @@ public class PayDoneActivity extends BaseActivity {
 				orderBean.setJourneyBeans(journeyInfos);
 			
 				WeakHashMap<String,Object> params = new WeakHashMap<String,Object>();
-				params.put("segmentId", ((SegmentInfo) journeyBean.getSegmentArrayList().get(0)).getSegmentid());
-				params.put("type", ((SegmentInfo) journeyBean.getSegmentArrayList().get(0)).getBoardingmethod());
+				params.put("segmentId", journeyBean.getSegmentArrayList().get(0).getSegmentid());
+				params.put("type", journeyBean.getSegmentArrayList().get(0).getBoardingmethod());
 				params.put("prodectId", journeyBean.getProductid());
 				params.put("orderId", orderBean.getOrderID());
 				HttpReq httpreq = new HttpReq("setDengcheng",params,"GET");
@@ -493,7 +490,7 @@ public class PayDoneActivity extends BaseActivity {
 				// handled in receiver.
 				RestTask task = new RestTask(getApplicationContext(),BOARD_ACTION);
 				try {
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -501,7 +498,7 @@ public class PayDoneActivity extends BaseActivity {
 
 			} else if (journeyBean.getReturnSegmentArrayList().size() > 0 && isReturn) {
 
-				SegmentInfo return_segment = (SegmentInfo) journeyBean
+				SegmentInfo return_segment = journeyBean
 						.getReturnSegmentArrayList().get(0);
 				if (boardType.equals(getStringByStringId(R.string.two_dimensition_code))) {
 
@@ -526,7 +523,7 @@ public class PayDoneActivity extends BaseActivity {
 				HttpReq httpreq = new HttpReq("setDengcheng",params,"GET");
 				RestTask task = new RestTask(getApplicationContext(),BOARD_ACTION);
 				try {
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -653,7 +650,7 @@ public class PayDoneActivity extends BaseActivity {
 					params.put("orderID", refundOrderID);
 					HttpReq httpreq = new HttpReq("refund",params,"GET");
 					RestTask task = new RestTask(PayDoneActivity.this,"REFUND");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 					params.clear();
 				} catch (Exception ex) {
 					alertMessage(getResources().getString(

@@ -23,15 +23,11 @@ import cn.com.op40.android.objects.form.InquiryForm;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
-import cn.com.op40.dischannel.rs.entity.Card;
 import cn.com.op40.dischannel.rs.entity.IsBind;
 import cn.com.op40.dischannel.rs.entity.IsBindInfo;
-import cn.com.op40.dischannel.rs.entity.JourneyInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
 import cn.com.op40.dischannel.rs.entity.PassengerInfo;
-import cn.com.op40.dischannel.rs.entity.ProductInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
-import cn.com.op40.dischannel.rs.entity.SegmentInfo;
 import cn.com.op40.dischannel.rs.entity.User;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
 
@@ -45,8 +41,6 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
-
-import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * 付款类型选择页面。
@@ -110,7 +104,7 @@ public class PayMethodSelectActivity extends BaseActivity {
     boolean isPaySuc;
 
     /**
-     * Cancels the status poll so MyTask stops sending queries once the screen is gone.
+     * Cancels the status poll so QueryTask stops sending queries once the screen is gone.
      */
     @Override
     public void onDestroy() {
@@ -226,9 +220,9 @@ public class PayMethodSelectActivity extends BaseActivity {
      * every tap, so it must hold a plain number, e.g. "120.50" becomes "122.50".
      */
     private void initbaoxian() {
-        for (View v1 : listAllView) {
-            final TextView baoxian = (TextView) v1.findViewById(R.id.isdbaoxian);
-            final TextView baoxian1 = (TextView) v1.findViewById(R.id.isdbaoxian1);
+        for (View row : listAllView) {
+            final TextView baoxian = (TextView) row.findViewById(R.id.isdbaoxian);
+            final TextView baoxian1 = (TextView) row.findViewById(R.id.isdbaoxian1);
             // 取消选中
             baoxian1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -353,8 +347,6 @@ public class PayMethodSelectActivity extends BaseActivity {
                 hh = calendar.get(Calendar.HOUR_OF_DAY) + "";
             }
 
-            String ticketcount = (String) DataUtils.dataHolder.get("count");
-
             int minute = calendar.get(Calendar.MINUTE);
             // 分钟补足两位
             String minuteStr;
@@ -417,12 +409,12 @@ public class PayMethodSelectActivity extends BaseActivity {
                             R.id.isdbaoxian1);
                     if (baoxian1.getVisibility() == View.VISIBLE) {
                         quotaids = quotaids
-                                + (((SegmentInfo) (((JourneyInfo) ((ProductInfo) orderBean.getProductArrayList()
-                                        .get(i)).getJourneyArrayList().get(0)).getSegmentArrayList()
-                                        .get(0))).getQuotaID()) + ",";
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(true);
+                                + orderBean.getProductArrayList()
+                                        .get(i).getJourneyArrayList().get(0).getSegmentArrayList()
+                                        .get(0).getQuotaID() + ",";
+                        bookingForm.getPassengerInfos().get(i).setInsure(true);
                     } else {
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(false);
+                        bookingForm.getPassengerInfos().get(i).setInsure(false);
                     }
                 }
 
@@ -450,12 +442,12 @@ public class PayMethodSelectActivity extends BaseActivity {
                             R.id.isdbaoxian1);
                     if (baoxian1.getVisibility() == View.VISIBLE) {
                         quotaids = quotaids
-                                + (((SegmentInfo) (((JourneyInfo) ((ProductInfo) orderBean.getProductArrayList()
-                                        .get(i)).getJourneyArrayList().get(0)).getSegmentArrayList()
-                                        .get(0))).getQuotaID()) + ",";
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(true);
+                                + orderBean.getProductArrayList()
+                                        .get(i).getJourneyArrayList().get(0).getSegmentArrayList()
+                                        .get(0).getQuotaID() + ",";
+                        bookingForm.getPassengerInfos().get(i).setInsure(true);
                     } else {
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(false);
+                        bookingForm.getPassengerInfos().get(i).setInsure(false);
                     }
                 }
 
@@ -486,12 +478,12 @@ public class PayMethodSelectActivity extends BaseActivity {
                             R.id.isdbaoxian1);
                     if (baoxian1.getVisibility() == View.VISIBLE) {
                         quotaids = quotaids
-                                + (((SegmentInfo) (((JourneyInfo) ((ProductInfo) orderBean.getProductArrayList()
-                                        .get(i)).getJourneyArrayList().get(0)).getSegmentArrayList()
-                                        .get(0))).getQuotaID()) + ",";
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(true);
+                                + orderBean.getProductArrayList()
+                                        .get(i).getJourneyArrayList().get(0).getSegmentArrayList()
+                                        .get(0).getQuotaID() + ",";
+                        bookingForm.getPassengerInfos().get(i).setInsure(true);
                     } else {
-                        ((PassengerInfo) bookingForm.getPassengerInfos().get(i)).setInsure(false);
+                        bookingForm.getPassengerInfos().get(i).setInsure(false);
                     }
                 }
                 if (quotaids.length() > 0) {
@@ -536,7 +528,6 @@ public class PayMethodSelectActivity extends BaseActivity {
 
                 SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sim2 = new SimpleDateFormat("HH:mm:ss");
-                SimpleDateFormat sim3 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
                 // Order date and order time are combined into "yyyy-MM-dd HH:mm:ss" for
                 // "ordertime".
                 String date = sim.format(orderBean.getOrderdate()) + " "
@@ -548,7 +539,7 @@ public class PayMethodSelectActivity extends BaseActivity {
                     params.put("ordertime", date);
                     HttpReq httpreq = new HttpReq("inputPasswordpay", params, "POST");
                     RestTask task = new RestTask(getApplicationContext(), "inputPasswordpay");
-                    task.execute((HttpUriRequest) httpreq.getRequest());
+                    task.execute(httpreq.getRequest());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -564,21 +555,21 @@ public class PayMethodSelectActivity extends BaseActivity {
         // "cardtop", "cardname", "cardkind", "bindid" and "cardbottom" extras are then read
         // without null checks.
         if (resultCode == 0 && data != null && data.getStringExtra("cardtype") != null
-                && !"".equals(data.getStringExtra("cardtype").toString().trim())) {
-            String cardtypee = data.getStringExtra("cardtype");
+                && !"".equals(data.getStringExtra("cardtype").trim())) {
+            String chosenCard = data.getStringExtra("cardtype");
             // "cardtype" is split at "(": the text before it is the card kind, and the first six
             // characters after it are shown followed by "****". For example, "Kind(123456789)"
             // shows "Kind" and "123456****". This needs at least six characters after the "(".
-            String cardkind = cardtypee.split("\\(")[0];
+            String cardkind = chosenCard.split("\\(")[0];
             cardtype.setText(cardkind);
-            String cardno = cardtypee.split("\\(")[1];
+            String cardno = chosenCard.split("\\(")[1];
             cardnum.setText(cardno.substring(0, 6) + "****");
-            card_top = data.getStringExtra("cardtop").toString().trim();
-            card_name = data.getStringExtra("cardname").toString().trim();
+            card_top = data.getStringExtra("cardtop").trim();
+            card_name = data.getStringExtra("cardname").trim();
             // card_type comes from "cardkind", not "cardtype", and it alone decides payType.
-            card_type = data.getStringExtra("cardkind").toString().trim();
-            card_bindid = data.getStringExtra("bindid").toString().trim();
-            card_bottom = data.getStringExtra("cardbottom").toString().trim();
+            card_type = data.getStringExtra("cardkind").trim();
+            card_bindid = data.getStringExtra("bindid").trim();
+            card_bottom = data.getStringExtra("cardbottom").trim();
             userCardBindingInfo = (IsBind) DataUtils.dataHolder.get("isbind");
 
             // Once a card is chosen, the pay button and the change-card row are shown and the
@@ -663,10 +654,10 @@ public class PayMethodSelectActivity extends BaseActivity {
                             intentBridge = new Intent(PayMethodSelectActivity.this, FirstAndOtherPay.class);
                             // Every extra is taken from the first bound card. "phone" carries that
                             // card's card_bottom value.
-                            intentBridge.putExtra("cardtype", ((Card) userCardBindingInfo.getCards().get(0)).getCard_type());
-                            intentBridge.putExtra("phone", ((Card) userCardBindingInfo.getCards().get(0)).getCard_bottom());
-                            intentBridge.putExtra("name", ((Card) userCardBindingInfo.getCards().get(0)).getCard_name());
-                            String cardShow = ((Card) userCardBindingInfo.getCards().get(0)).getCard_type() + "(" + ((Card) userCardBindingInfo.getCards().get(0)).getCard_top().trim() + "****" + ")";
+                            intentBridge.putExtra("cardtype", userCardBindingInfo.getCards().get(0).getCard_type());
+                            intentBridge.putExtra("phone", userCardBindingInfo.getCards().get(0).getCard_bottom());
+                            intentBridge.putExtra("name", userCardBindingInfo.getCards().get(0).getCard_name());
+                            String cardShow = userCardBindingInfo.getCards().get(0).getCard_type() + "(" + userCardBindingInfo.getCards().get(0).getCard_top().trim() + "****" + ")";
                             intentBridge.putExtra("cardShow", cardShow);
                             intentBridge.putExtra("number", "");
                             startActivity(intentBridge);
@@ -694,7 +685,7 @@ public class PayMethodSelectActivity extends BaseActivity {
                             // 开始新的定时器
                             timer = new Timer();
                             // 立即执行，之后每隔3秒查询一次支付状态
-                            timer.schedule(new MyTask(), 0, 3000);
+                            timer.schedule(new QueryTask(), 0, 3000);
 
                             while (isPaySuc) {
                                 timer.cancel();
@@ -741,7 +732,7 @@ public class PayMethodSelectActivity extends BaseActivity {
      * Runs on the Timer thread. The work is posted to the UI thread because it reads views and
      * registers the receiver.
      */
-    class MyTask extends TimerTask {
+    class QueryTask extends TimerTask {
 
         @Override
         public void run() {
@@ -775,7 +766,7 @@ public class PayMethodSelectActivity extends BaseActivity {
                                 // 查询支付状态
                                 HttpReq httpreq = new HttpReq("SELECTPAYSTATUS", params, "POST");
                                 RestTask task = new RestTask(getApplicationContext(), "SELECTPAYSTATUS");
-                                task.execute((HttpUriRequest) httpreq.getRequest());
+                                task.execute(httpreq.getRequest());
                                 selectpaystatusflag = true;
                                 params.clear();
                                 // beginTime is read by the receiver to log how long the status

@@ -22,15 +22,12 @@ import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
 import cn.com.op40.dischannel.rs.entity.JourneyInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
-import cn.com.op40.dischannel.rs.entity.ProductInfo;
 import cn.com.op40.dischannel.rs.entity.SegmentInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
-
-import org.apache.http.client.methods.HttpUriRequest;
 
 public class PaySuccessFirst extends BaseActivity {
 	private static final String BOARD_ACTION = "BOARD_ACTION";
@@ -94,11 +91,11 @@ public class PaySuccessFirst extends BaseActivity {
 		
 		initTopbar(getStringByStringId(R.string.pay_is_success));
 		
-		mInstallView();
+		installView();
 	}
 	private EditText password1 = null;
 	private EditText password2 = null;
-	private void mInstallView(){
+	private void installView(){
 		order_id = (TextView) findViewById(R.id.ordernum);
 		order_id.setText(orderBean.getUniqueID());
 		TextView totalmoney = (TextView) findViewById(R.id.totalmoney);
@@ -126,12 +123,11 @@ public class PaySuccessFirst extends BaseActivity {
 								WeakHashMap<String, String> params = new WeakHashMap<String, String>();
 								params.put("username", userBean.getUserID());
 								params.put("valiCode", password1.getText().toString());
-								HttpReq httpReq;
-								httpReq = new HttpReq("updatePassword", params,"POST");
+								HttpReq httpReq = new HttpReq("updatePassword", params,"POST");
 								RestTask restTask = new RestTask(
 										getApplicationContext(),
 										"SET_PASSWORD_ACTION");
-								restTask.execute((HttpUriRequest) httpReq.getRequest());
+								restTask.execute(httpReq.getRequest());
 							} catch (Exception e) {
 								alertMessage(getResources().getString(R.string.networkError));
 								e.printStackTrace();
@@ -173,10 +169,10 @@ public class PaySuccessFirst extends BaseActivity {
 				registerReceiver(receiver, new IntentFilter("BOARD_ACTION"));
 				
 				List<JourneyInfo> journeyInfos = new ArrayList<JourneyInfo>();	// 该订单包含的 行程 信息
-				JourneyInfo journeyBean = (JourneyInfo) ((ProductInfo) orderBean.getProductArrayList().get(selectIndex - 1)).getJourneyArrayList().get(0);
+				JourneyInfo journeyBean = orderBean.getProductArrayList().get(selectIndex - 1).getJourneyArrayList().get(0);
 				if (null != journeyBean) { //只取第一个行程的去程行程段
 					if (journeyBean.getSegmentArrayList().size() > 0 && !isReturn) { //取行程下面的去程行程的第一个行程段的数据
-						SegmentInfo segment = (SegmentInfo) journeyBean.getSegmentArrayList().get(0);
+						SegmentInfo segment = journeyBean.getSegmentArrayList().get(0);
 						// 登机方式
 						if (boardType.equals(getResources().getString(R.string.board_method_idcard))){
 							segment.setBoardingmethod(1);
@@ -200,14 +196,14 @@ public class PaySuccessFirst extends BaseActivity {
 						HttpReq httpreq = new HttpReq("setDengcheng", params,"GET");
 						RestTask task =new RestTask(getApplicationContext(), "BOARD_ACTION");
 						try {
-							task.execute((HttpUriRequest) httpreq.getRequest());
+							task.execute(httpreq.getRequest());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						params.clear();
 					}
 					if (journeyBean.getReturnSegmentArrayList().size() > 0 && isReturn) { //取行程下面的回程行程段的第一个行程段数据
-						SegmentInfo return_segment = (SegmentInfo) journeyBean.getReturnSegmentArrayList().get(0);
+						SegmentInfo return_segment = journeyBean.getReturnSegmentArrayList().get(0);
 						// 登机方式
 						if (boardType.equals(getResources().getString(R.string.board_method_idcard))){
 							return_segment.setBoardingmethod(1);
@@ -230,7 +226,7 @@ public class PaySuccessFirst extends BaseActivity {
 						HttpReq httpreq = new HttpReq("setDengcheng", params,"GET");
 						RestTask task =new RestTask(getApplicationContext(), "BOARD_ACTION");
 						try {
-							task.execute((HttpUriRequest) httpreq.getRequest());
+							task.execute(httpreq.getRequest());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -261,7 +257,7 @@ public class PaySuccessFirst extends BaseActivity {
 							arrParamList.add("err");
 							arrParamList.add("errmsg");
 	    					System.out.println(response);
-							if(((String)JsonDataParseUtil.parseReturn(arrParamList,response).get("ret")).equals("1")){
+							if(JsonDataParseUtil.parseReturn(arrParamList,response).get("ret").equals("1")){
 								Intent intentBridge = new Intent();
 								intentBridge.setClass(PaySuccessFirst.this, PaymentOKActivity.class);
 								finish();

@@ -54,7 +54,6 @@ import java.util.TimerTask;
 import java.util.WeakHashMap;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.message.BasicNameValuePair;
 
 public class PaymentStyleSelectActivity extends BaseActivity{
@@ -177,7 +176,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			HttpReq httpreq = new HttpReq("isbound", params, "POST");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "isbound");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -199,7 +198,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			HttpReq httpreq1 = new HttpReq("isbound", params1, "POST");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "isbound");
-				task.execute((HttpUriRequest) httpreq1.getRequest());
+				task.execute(httpreq1.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -250,7 +249,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 		if (!msgApi.isWXAppInstalled()) {
 			
 			alertMessage(getStringByStringId(R.string.please_install_the_wechat));
-		} else if (msgApi.getWXAppSupportAPI() < 0x21020001) {
+		} else if (msgApi.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION) {
 			alertMessage(getStringByStringId(R.string.please_update_the_wechat));
 		} else {
 			closeProgressDialog();
@@ -287,7 +286,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 				try {
 					RestTask task = new RestTask(getApplicationContext(),
 							"wechatid");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -331,7 +330,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			HttpReq httpreq = new HttpReq("alipay", params, "POST");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "alipay");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -374,7 +373,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			HttpReq httpreq = new HttpReq("unionpay", params, "POST");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "unionpay");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -515,15 +514,15 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			return;
 		} else {
 			 if(resultCode==0){//快捷支付GO!
-				if (!(("").equals(data.getStringExtra("cardtype").toString()
+				if (!(("").equals(data.getStringExtra("cardtype")
 						.trim()))) {
 					Intent intent=new Intent();
 					intent.putExtra("cardtype",data.getStringExtra("cardtype"));
-					intent.putExtra("cardtop",data.getStringExtra("cardtop").toString().trim());
-					intent.putExtra("cardname",data.getStringExtra("cardname").toString().trim());
-					intent.putExtra("bindid",data.getStringExtra("bindid").toString().trim());
-					intent.putExtra("cardbottom",data.getStringExtra("cardbottom").toString().trim());
-					intent.putExtra("cardkind",data.getStringExtra("cardkind").toString().trim());
+					intent.putExtra("cardtop",data.getStringExtra("cardtop").trim());
+					intent.putExtra("cardname",data.getStringExtra("cardname").trim());
+					intent.putExtra("bindid",data.getStringExtra("bindid").trim());
+					intent.putExtra("cardbottom",data.getStringExtra("cardbottom").trim());
+					intent.putExtra("cardkind",data.getStringExtra("cardkind").trim());
 					this.setResult(0, intent);
 					this.finish();
 				}
@@ -594,9 +593,8 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 		}
 		sb.append("key=");
 		sb.append("YOUR_WECHAT_API_KEY");
-		String appSign = MD5.getMessageDigest(sb.toString().getBytes())
+		return MD5.getMessageDigest(sb.toString().getBytes())
 				.toUpperCase();
-		return appSign;
 	}
 
 	/** 随机产生一个长度不超过32的字符串 */
@@ -628,7 +626,7 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 			params.put("quotaids", "");
 			HttpReq httpreq = new HttpReq("SELECTPAYSTATUS", params, "POST");
 			RestTask task = new RestTask(getApplicationContext(), "SELECTPAYSTATUS");
-			task.execute((HttpUriRequest) httpreq.getRequest());
+			task.execute(httpreq.getRequest());
 			params.clear();
 			beginTime = System.currentTimeMillis();
 		} catch (Exception e) {

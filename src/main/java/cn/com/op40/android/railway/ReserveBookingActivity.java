@@ -24,7 +24,6 @@ import cn.com.op40.android.objects.form.InquiryForm;
 import cn.com.op40.android.service.PriceService;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
-import cn.com.op40.dischannel.rs.entity.AvailabilityInfo;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
 import cn.com.op40.dischannel.rs.entity.OrderInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
@@ -40,8 +39,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
-
-import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * 
@@ -364,8 +361,8 @@ public class ReserveBookingActivity extends BaseActivity {
 		// 总票价
 		totalmoney.setText(orderBean.getOrdertotal());
 		// 某一张票的价格
-		onemoney.setText(String.format("%.2f", ((AvailabilityInfo) bookingDepartion.getTypeList()
-				.get(0)).getPrice()));
+		onemoney.setText(String.format("%.2f", bookingDepartion.getTypeList()
+				.get(0).getPrice()));
 
 		// 订单编号
 		ordernum.setText(getStringByStringId(R.string.hpe_order_num_text) + " "
@@ -376,8 +373,8 @@ public class ReserveBookingActivity extends BaseActivity {
 	 * 这个函数的 主要功能是：设置 订单填写页面 这些 小空间 的 事件
 	 */
 	private void installEvent() {
-		Button confirm_btn = (Button) this.findViewById(R.id.addpass);
-		confirm_btn.setOnClickListener(viewListener);
+		Button addPassengerButton = (Button) this.findViewById(R.id.addpass);
+		addPassengerButton.setOnClickListener(viewListener);
 
 	}
 
@@ -387,7 +384,6 @@ public class ReserveBookingActivity extends BaseActivity {
 	 */
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent bookingIntent = new Intent();
 		switch (objID) {
 
 		// 点击填写乘客信息
@@ -524,7 +520,7 @@ public class ReserveBookingActivity extends BaseActivity {
 			RestTask restTask = new RestTask(getApplicationContext(),
 					"FIND_PASSENGER_ACTION");
 
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (Exception e) {
 			alertMessage(getResources().getString(R.string.networkError));
 			e.printStackTrace();
@@ -576,7 +572,7 @@ public class ReserveBookingActivity extends BaseActivity {
 			RestTask restTask = new RestTask(getApplicationContext(),
 					"PASSENGER_REG_ACTION");
 
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (Exception e) {
 			alertMessage(getResources().getString(R.string.networkError));
 			e.printStackTrace();

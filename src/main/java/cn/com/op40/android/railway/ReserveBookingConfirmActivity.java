@@ -22,7 +22,6 @@ import cn.com.op40.android.objects.bean.ServiceFee;
 import cn.com.op40.android.objects.form.InquiryForm;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
-import cn.com.op40.dischannel.rs.entity.AvailabilityInfo;
 import cn.com.op40.dischannel.rs.entity.BookingInfo;
 import cn.com.op40.dischannel.rs.entity.Route;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
@@ -38,8 +37,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
-
-import org.apache.http.client.methods.HttpUriRequest;
 
 public class ReserveBookingConfirmActivity extends BaseActivity {
 	private final static String RESERVE_BOOKING_ACTION = "RESERVE_BOOKING_ACTION";
@@ -198,8 +195,7 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 		goandbackstation.setText(bookingDepartion.getDepartureStationName()
 				+ " - " + bookingDepartion.getArrivalStationName());
 		String departionTime = bookingDepartion.getDepartureTime();
-		String datatime[];
-		datatime = departionTime.split("T");
+		String[] datatime = departionTime.split("T");
 		gotime.setText(datatime[1].subSequence(0, 5));
 		godate.setText(datatime[0] + " "+DataUtils.dataHolder.get("week") );
 		
@@ -245,13 +241,13 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 		retntime.setText(hh + ":" + strmin);
 		retndate.setText(new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(calendar.getTime()));
 		}
-	    singlePrice = ((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getPrice();
+	    singlePrice = bookingDepartion.getTypeList().get(0).getPrice();
 	        
-	    halfPrice=((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getHalfPrice();
-	    passengerCount=(int)Integer.parseInt(((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getPassengerCount());
-	    freeNum=(int)Integer.parseInt(((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getFreeNum());
+	    halfPrice=bookingDepartion.getTypeList().get(0).getHalfPrice();
+	    passengerCount=Integer.parseInt(bookingDepartion.getTypeList().get(0).getPassengerCount());
+	    freeNum=Integer.parseInt(bookingDepartion.getTypeList().get(0).getFreeNum());
 
-	    stationPrice=((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getFullstationcharge();
+	    stationPrice=bookingDepartion.getTypeList().get(0).getFullstationcharge();
 	    totalStationPrice = stationPrice;
 	    
 		totalmoney.setText(String.format("%.2f", singlePrice));		
@@ -344,7 +340,6 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 	@Override
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent intentObject = new Intent();
 		switch (objID) {
 		case R.id.confirm_seats:
 			if (userBean == null) {
@@ -517,13 +512,13 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 				params.put("stationcharge", totalStationPrice);
 				params.put("regbusnofoid", bookingDepartion.getRegbusnofoid());
 				params.put("price", singlePrice);
-				params.put("halfprice",((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getHalfPrice());
-			    params.put("halfstationcharge",((AvailabilityInfo) bookingDepartion.getTypeList().get(0)).getHalfstationcharge());
+				params.put("halfprice",bookingDepartion.getTypeList().get(0).getHalfPrice());
+			    params.put("halfstationcharge",bookingDepartion.getTypeList().get(0).getHalfstationcharge());
 			    params.put("terminalID", (String)DataUtils.dataHolder.get("imei"));
 				HttpReq httpreq = new HttpReq("retrieveTicket", params, "GET");
 				RestTask task = new RestTask(getApplicationContext(),
 						RESERVE_BOOKING_ACTION);
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 				params.clear();
 			} catch (Exception e) {
 				alertMessage(getResources().getString(R.string.networkError));
@@ -692,9 +687,9 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 			}
 
 			if(sumServiceFee>0){
-				String fwf=String.format("%.2f", sumMoney+sumServiceFee);
+				String totalWithFee=String.format("%.2f", sumMoney+sumServiceFee);
 				
-				totalmoney.setText(fwf+"(含服务费"+String.format("%.2f", sumServiceFee)+")");				
+				totalmoney.setText(totalWithFee+"(含服务费"+String.format("%.2f", sumServiceFee)+")");				
 			}else{
 				totalmoney.setText(String.format("%.2f", sumMoney));
 			}
@@ -716,7 +711,7 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 
 					try {
 						RestTask task = new RestTask(getApplicationContext(), "getServiceprice");
-						task.execute((HttpUriRequest) httpreq.getRequest());
+						task.execute(httpreq.getRequest());
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -743,7 +738,7 @@ public class ReserveBookingConfirmActivity extends BaseActivity {
 			params.put("currentPage", "1");
 			HttpReq httpReq = new HttpReq("findPassenger", params, "GET");
 			RestTask restTask = new RestTask(getApplicationContext(), "FIND_PASSENGER_ACTION");
-			restTask.execute((HttpUriRequest) httpReq.getRequest());
+			restTask.execute(httpReq.getRequest());
 		} catch (Exception e) {
 			alertMessage(getResources().getString(R.string.networkError));
 			e.printStackTrace();
