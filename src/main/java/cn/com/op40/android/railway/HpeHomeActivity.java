@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -267,7 +266,7 @@ public class HpeHomeActivity extends BaseActivity{
 				try
 				{
 					RestTask task = new RestTask(getApplicationContext(), "downloadopen");
-					task.execute((HttpUriRequest)httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				}
 				catch(IOException e)
 				{
@@ -297,7 +296,7 @@ public class HpeHomeActivity extends BaseActivity{
 			try
 			{
 				RestTask task = new RestTask(getApplicationContext(), "loadparam");
-				task.execute((HttpUriRequest)httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			}
 			catch(IOException e)
 			{

@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -300,7 +299,7 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 			HttpReq httpreq = new HttpReq("loadparam", params, action);
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "loadparam");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

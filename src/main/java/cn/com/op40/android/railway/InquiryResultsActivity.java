@@ -26,7 +26,6 @@ import cn.com.op40.android.utils.ActivityStackControlUtil;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.android.utils.TimeFormatUtil;
-import cn.com.op40.dischannel.rs.entity.AvailabilityInfo;
 import cn.com.op40.dischannel.rs.entity.ListTrain;
 import cn.com.op40.dischannel.rs.entity.Route;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
@@ -319,7 +318,7 @@ public class InquiryResultsActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (position < inquiryResultBeans.size()) {// 选择去程班次后进入去程班次确认页面
-						String count = ((AvailabilityInfo) inquiryResultBeans.get(position).getTypeList().get(0))
+						String count = inquiryResultBeans.get(position).getTypeList().get(0)
 								.getPassengerCount();
 						if ((count == null) || ("").equals(count) || "0".equals(count)) {
 							closeProgressDialog();
@@ -385,7 +384,7 @@ public class InquiryResultsActivity extends BaseActivity {
 
 										HttpReq httpreq = new HttpReq("route", params, "GET");
 										RestTask task = new RestTask(getApplicationContext(), INQUIRY_MORE_ACTION);
-										task.execute((HttpUriRequest) httpreq.getRequest());
+										task.execute(httpreq.getRequest());
 										params.clear();
 									} catch (Exception e) {
 										loadingMore = 0;
@@ -455,13 +454,13 @@ public class InquiryResultsActivity extends BaseActivity {
 						long departureDiffTime = departureTimestamp - todayTimestamp;
 						long arrivalDiffTime = arrivalTimestamp - todayTimestamp;
 						// 票余量
-						int icount = Integer.parseInt(((AvailabilityInfo) inquiryResultBean.getTypeList().get(0))
+						int icount = Integer.parseInt(inquiryResultBean.getTypeList().get(0)
 								.getPassengerCount());
 						if ("流水班".equals(inquiryResultBean.getTrainType())) { // 流水班
 							count = getStringByStringId(R.string.remain_ticket_status_enoughticket);
 						} else {
 							// 余量
-							int freenum = Integer.parseInt(((AvailabilityInfo) inquiryResultBean.getTypeList().get(0))
+							int freenum = Integer.parseInt(inquiryResultBean.getTypeList().get(0)
 									.getFreeNum());
 							if (icount == 0) {
 								count = getStringByStringId(R.string.remain_ticket_status_noticket);
@@ -476,7 +475,7 @@ public class InquiryResultsActivity extends BaseActivity {
 
 						// 价格
 						price1 = String.format("%.2f",
-								((AvailabilityInfo) inquiryResultBean.getTypeList().get(0)).getPrice());
+								inquiryResultBean.getTypeList().get(0).getPrice());
 						// 车厢类型
 						carType = inquiryResultBean.getCarType();
 						// 终点站名称
@@ -524,7 +523,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						for (Route transferBean : inquiryResultBean.getTransferScheduleList()) {
 							// 价格
 							price1 = String.format("%.2f",
-									((AvailabilityInfo) inquiryResultBean.getTypeList().get(0)).getPrice());
+									inquiryResultBean.getTypeList().get(0).getPrice());
 							// 区间 里程
 							totalDistance = inquiryResultBean.getTotalDistance();
 							// 总时长
@@ -738,12 +737,12 @@ public class InquiryResultsActivity extends BaseActivity {
 				param.put("list", listTrain);
 				HttpReq httpreq = new HttpReq("trainNumberQuantity", param, "POST");
 				RestTask task = new RestTask(getApplicationContext(), INQUIRY_SORT_ACTION);
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 				issplite = true;
 			} else {
 				HttpReq httpreq = new HttpReq("route", params, "GET");
 				RestTask task = new RestTask(getApplicationContext(), INQUIRY_SORT_ACTION);
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 				issplite = false;
 			}
 			params.clear();

@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
-		float screenWidth = (float) dm.widthPixels;
+		float screenWidth = dm.widthPixels;
 		float screenHeight = dm.heightPixels;
 
 		System.out.println( screenWidth +	 "----------" + screenHeight);

@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,7 +124,7 @@ public class StationSelectActivity extends BaseActivity {
 				try {
 					RestTask task = new RestTask(getApplicationContext(),
 							"startStation");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -166,7 +165,7 @@ public class StationSelectActivity extends BaseActivity {
 					try {
 						RestTask task = new RestTask(getApplicationContext(),
 								"loadstation");
-						task.execute((HttpUriRequest) httpreq.getRequest());
+						task.execute(httpreq.getRequest());
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -207,7 +206,7 @@ public class StationSelectActivity extends BaseActivity {
 
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "loadparam");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -566,7 +565,7 @@ public class StationSelectActivity extends BaseActivity {
 		if (!fromgo) {
 			arrivalStationCount = this.arrivalStationList.size();
 			for (int i = 0; i < arrivalStationCount; i++) {
-				StationInfo tempStation = (StationInfo) this.arrivalStationList
+				StationInfo tempStation = this.arrivalStationList
 						.get(i);
 				// In arrival mode the current station is left out, comparing codes without regard
 				// to case, so it is not offered as its own destination.
@@ -583,7 +582,7 @@ public class StationSelectActivity extends BaseActivity {
 			startingStationCount = startingStationList.size();
 
 			for (int i = 0; i < startingStationCount; i++) {
-				StationInfo tempStation = (StationInfo) this.startingStationList
+				StationInfo tempStation = this.startingStationList
 						.get(i);
 				WeakHashMap<String, Object> hotStation = new WeakHashMap<String, Object>();
 				hotStation.put("cityCode", tempStation.getStationCode());

@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 /**
@@ -106,7 +105,7 @@ public class SystemNotificationListActivity extends  BaseActivity implements Pag
                     // getChildAt counts only the rows on screen, so the adapter position is
                     // shifted by the first visible one. For example, position 12 with first
                     // visible 10 is child 2.
-                    View v = (View) notificationListView.getChildAt(position - notificationListView.getFirstVisiblePosition());
+                    View v = notificationListView.getChildAt(position - notificationListView.getFirstVisiblePosition());
                     TextView titleText = (TextView) v.findViewById(R.id.notificationTitleText);
                     // 文字颜色
                     titleText.setTextColor(0xffA5A5A5);
@@ -136,7 +135,7 @@ public class SystemNotificationListActivity extends  BaseActivity implements Pag
         try {
             // 发起异步请求
             RestTask task = new RestTask(getApplicationContext(), "stationnotification");
-            task.execute((HttpUriRequest)httpreq.getRequest());
+            task.execute(httpreq.getRequest());
             
             params.clear();
         } catch (IOException e) {
