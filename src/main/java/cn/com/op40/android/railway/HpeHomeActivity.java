@@ -162,10 +162,10 @@ public class HpeHomeActivity extends BaseActivity{
 		// station does the reverse, and station 3 also gets black text on the top scroller.
 		if(station.getStationId()!=1)
 		{
-			// 4 is View.INVISIBLE, so the hidden views keep their layout space.
-			linearLayout1.setVisibility(4);
-			titleBg.setVisibility(4);
-			stv.setVisibility(4);
+			// INVISIBLE, not GONE, so the hidden views keep their layout space.
+			linearLayout1.setVisibility(View.INVISIBLE);
+			titleBg.setVisibility(View.INVISIBLE);
+			stv.setVisibility(View.INVISIBLE);
 			if(station.getStationId()==3)
 				stvtop.setTextColor(Color.BLACK);
 			
@@ -176,8 +176,8 @@ public class HpeHomeActivity extends BaseActivity{
 			rl.width=500;
 			rl.setMargins(0, 0, 0, station.getTitleBgmarginBottom());
 			titleBg.setLayoutParams(rl);
-			titleBgtop.setVisibility(4);
-			stvtop.setVisibility(4);
+			titleBgtop.setVisibility(View.INVISIBLE);
+			stvtop.setVisibility(View.INVISIBLE);
 		}
 			
 		

@@ -329,7 +329,7 @@ public class InquiryResultsActivity extends BaseActivity {
 							long departureMil = TimeFormatUtil.getTimeLong(inquiryResultBeans.get(position)
 									.getDepartureTime());
 							if (getInquiryForm().getTripType().equals("0")
-									&& (TimeFormatUtil.getCompareSecond(getServerTime(), departureMil) >= 2 * 60 * 60)) {
+									&& (TimeFormatUtil.getCompareSecond(getServerTime(), departureMil) >= MainConfig.BOOKINGTIMEOUT)) {
 								gotoBooking();
 							} else { // 离出发时间少于两个小时，无法预订
 								closeProgressDialog();
@@ -379,7 +379,7 @@ public class InquiryResultsActivity extends BaseActivity {
 										params.put("flag", "SCHEDULE_OUTBOUND_FROM_CACHE");
 										params.put("clientSign", imei);
 										params.put("currentPage", String.valueOf(currentPage + 1));
-										params.put("pageSize", String.valueOf(10));
+										params.put("pageSize", String.valueOf(MainConfig.pageSize));
 										params.put("terminalID", (String) DataUtils.dataHolder.get("imei"));
 
 										HttpReq httpreq = new HttpReq("route", params, "GET");
@@ -688,7 +688,7 @@ public class InquiryResultsActivity extends BaseActivity {
 			params.put("selectOutArrivalTime", "");
 			params.put("clientSign", imei);
 			params.put("currentPage", "1");
-			params.put("pageSize", String.valueOf(10));
+			params.put("pageSize", String.valueOf(MainConfig.pageSize));
 			String departureDateTime2;
 			if ((inquiryForm.getDepartureDateTime().length() == 10)
 					&& (!inquiryForm.getDepartureDateTime().equals(TimeFormatUtil.getDate()))) {
@@ -891,7 +891,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					params.put("clientSign", getImei());
 					currentPage = 1;
 					params.put("currentPage", "1");
-					params.put("pageSize", String.valueOf(10));
+					params.put("pageSize", String.valueOf(MainConfig.pageSize));
 					params.put("terminalID", getImei());
 					if (loadingMore > 0) {
 						loadingMore = 0;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.op40.android.adapter.SystemNotificationListAdapter;
 import cn.com.op40.android.basic.BaseActivity;
+import cn.com.op40.android.config.MainConfig;
 import cn.com.op40.android.lshpe.phone.R;
 import cn.com.op40.android.net.HttpReq;
 import cn.com.op40.android.net.RestTask;
@@ -85,7 +86,7 @@ public class SystemNotificationListActivity extends  BaseActivity implements Pag
         pageViewBar = (PageBarView)this.findViewById(R.id.pager);
         pageViewBar.addPagedListener(this);
         // Ten rows per page, matching the pageSize sent with every request.
-        pageViewBar.setPageSize(10);
+        pageViewBar.setPageSize(MainConfig.pageSize);
     }
 
     /**
@@ -128,7 +129,7 @@ public class SystemNotificationListActivity extends  BaseActivity implements Pag
         this.registerReceiver(receiver, new IntentFilter("stationnotification"));
         WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
         params.put("currentPage", currentPage);
-        params.put("pageSize", String.valueOf(10));
+        params.put("pageSize", String.valueOf(MainConfig.pageSize));
         params.put("stationName", station.getStationName());
         // 请求
         HttpReq httpreq = new HttpReq("stationNotice", params, "GET");
