@@ -380,8 +380,6 @@ public class HpeHomeActivity extends BaseActivity{
             	station.setHaveServiceFee(retMap.get("haveServiceFee"));
             	station.setPresaledays(retMap.get("presaledays"));
 
-				JSONObject jsonObj = new JSONObject(jsonString);
-
 			 	// getJSONArray throws if any of these four keys is absent. The JSONException is
 			 	// caught below, but station code, refund, fee and presale days were already set
 			 	// above. The arrays, the "defaultstation" entry and MainConfig.preSaleDay are then

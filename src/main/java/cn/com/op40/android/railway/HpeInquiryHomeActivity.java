@@ -133,7 +133,6 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 		stationService.loadFileStation(getResources().getStringArray(station.getStationArrayId()));
 		lineStations = stationService.getCarryStation(false);
 
-		int length = lineStations.length;
 		String city = lineStations[0];
 		String[] cityInfos = city.split("\\|");
 		tvgocity.setText(cityInfos[1]);
@@ -292,11 +291,10 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 
 		try {
 			registerReceiver(receiver, new IntentFilter("loadparam"));
-			String action = "GET";
 			WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 			params.put("stationCode", stationCode);
 			
-			HttpReq httpreq = new HttpReq("loadparam", params, action);
+			HttpReq httpreq = new HttpReq("loadparam", params, "GET");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "loadparam");
 				task.execute(httpreq.getRequest());
@@ -330,7 +328,6 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 				tmpStation.setCanRefund(retMap.get("canRefund"));
 				tmpStation.setHaveServiceFee(retMap.get("haveServiceFee"));
 				tmpStation.setPresaledays(retMap.get("presaledays"));
-				JSONObject realObj = new JSONObject(jsonString);
 				JSONArray jpassengerTypeIdArray = jObject.getJSONArray("passengerTypeIdArray");
 				JSONArray jdocumentTypeIdArray = jObject.getJSONArray("documentTypeIdArray");
 				JSONArray jticketTypeIdArray = jObject.getJSONArray("ticketTypeIdArray");

@@ -42,8 +42,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
-
 public class InquiryResultsActivity extends BaseActivity {
 	private String day = "";// 日期提示文字
 	private String DayOfWeek;// 星期几
@@ -638,7 +636,6 @@ public class InquiryResultsActivity extends BaseActivity {
 	@Override
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent intent = new Intent();
 		switch (objID) {
 		case R.id.sortBtnTime: // 按时间排序
 			sorttype = "1";
@@ -801,7 +798,6 @@ public class InquiryResultsActivity extends BaseActivity {
 				}
 				departureDateTime = c.get(Calendar.YEAR) + "-" + mm + "-" + dd;
 
-				c.get(Calendar.DAY_OF_WEEK);
 				dateString = c.get(Calendar.YEAR) + getStringByStringId(R.string.date_unit_year) + mm
 						+ getStringByStringId(R.string.date_unit_month) + dd
 						+ getStringByStringId(R.string.date_unit_day);
@@ -938,8 +934,7 @@ public class InquiryResultsActivity extends BaseActivity {
 
 					HttpReq httpreq = new HttpReq("route", params, "GET");
 					RestTask task = new RestTask(getApplicationContext(), "INQUIRY_TRAINS");
-					HttpUriRequest request = (HttpUriRequest) httpreq.getRequest();
-					task.execute(request);
+					task.execute(httpreq.getRequest());
 					params.clear();
 				}
 			}

@@ -323,8 +323,6 @@ public class StationSelectActivity extends BaseActivity {
 				tmpStation.setHaveServiceFee(retMap.get("haveServiceFee"));
 				tmpStation.setPresaledays(retMap.get("presaledays"));
 
-				JSONObject tempObject = new JSONObject(jsonString);
-
 				JSONArray jpassengerTypeIdArray = jObject
 						.getJSONArray("passengerTypeIdArray");
 				JSONArray jdocumentTypeIdArray = jObject
@@ -529,7 +527,6 @@ public class StationSelectActivity extends BaseActivity {
 
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent intent = new Intent();
 
 		switch (objID) {
 		case R.id.stationHotBtn:
@@ -622,8 +619,7 @@ public class StationSelectActivity extends BaseActivity {
 				break;
 			}
 		}
-		AbstractStation tempStation = null;
-		tempStation = SimpleStationFactory.createStation(classpath);
+		AbstractStation tempStation = SimpleStationFactory.createStation(classpath);
 		tempStation.setStationCode(stationCode);
 		tempStation.setStationName(stationName);
 		return tempStation;
