@@ -73,7 +73,7 @@ public class HpeHomeActivity extends BaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String[] departionList = this.getResources().getStringArray(
+		String[] stationEntries = this.getResources().getStringArray(
 				R.array.hpe_station_array);
 		String classpath = "";
 
@@ -82,9 +82,9 @@ public class HpeHomeActivity extends BaseActivity{
 		String stationname = "";
 		String stationcode = "";
 		
-		for (int i = 0; i < departionList.length; i++) {
-			String msg = departionList[i];
-			String[] stationInfo = msg.split("\\|");
+		for (int i = 0; i < stationEntries.length; i++) {
+			String stationEntry = stationEntries[i];
+			String[] stationInfo = stationEntry.split("\\|");
 
 			// Entries in hpe_station_array have the form id|name|classpath|code, and the first
 			// entry whose id equals MainConfig.STATIONID wins. If none matches, classpath, name
@@ -201,7 +201,7 @@ public class HpeHomeActivity extends BaseActivity{
 		if (!isNetworkConnected(this))
 			alertMessage(this.getResources().getString(R.string.networkError));
 		else if(MainConfig.PLATFORMID==1)
-			new Thread(new MyThread()).start();
+			new Thread(new UpdateCheckTask()).start();
 		
 		
 		this.loadStartStationParams(station.getStationCode());
@@ -217,7 +217,7 @@ public class HpeHomeActivity extends BaseActivity{
 	
 	
 	private boolean isNetworkConnected(Context context) {
-		boolean flag=false;
+		boolean available=false;
 		networkStatus="-1";
     		ConnectivityManager cm = (ConnectivityManager) context
 			    .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -226,13 +226,13 @@ public class HpeHomeActivity extends BaseActivity{
     		NetworkInfo network = cm.getActiveNetworkInfo(); // 获取正在使用的网络连接状态
     		if (network != null) { // 判断网络连接情况
     			networkStatus="1";
-    			flag= network.isAvailable();  // 判断是否有网络可用
+    			available= network.isAvailable();  // 判断是否有网络可用
     		} 
     		
     		// The status is published as "-1" or "1" for other screens, whether or not a network
     		// was found.
     		DataUtils.dataHolder.put("networkStatus", networkStatus);
-		return flag;
+		return available;
 
 	}
 	
@@ -396,18 +396,18 @@ public class HpeHomeActivity extends BaseActivity{
 			 	}
 			 	
 			 	String[] ticketTypeIdArray =new String[jticketTypeIdArray.length()];
-			 	for(int i2=0;i2<jticketTypeIdArray.length();i2++){
-			 		ticketTypeIdArray[i2] = jticketTypeIdArray.getString(i2);
+			 	for(int i=0;i<jticketTypeIdArray.length();i++){
+			 		ticketTypeIdArray[i] = jticketTypeIdArray.getString(i);
 			 	}
 
 			 	String[] documentTypeIdArray =new String[jdocumentTypeIdArray.length()];
-			 	for(int i3=0;i3<jdocumentTypeIdArray.length();i3++){
-			 		documentTypeIdArray[i3] = jdocumentTypeIdArray.getString(i3);
+			 	for(int i=0;i<jdocumentTypeIdArray.length();i++){
+			 		documentTypeIdArray[i] = jdocumentTypeIdArray.getString(i);
 			 	}
 
 			 	String[] passengerTypeIdArray =new String[jpassengerTypeIdArray.length()];
-			 	for(int i4=0;i4<jpassengerTypeIdArray.length();i4++){
-			 		passengerTypeIdArray[i4] = jpassengerTypeIdArray.getString(i4);
+			 	for(int i=0;i<jpassengerTypeIdArray.length();i++){
+			 		passengerTypeIdArray[i] = jpassengerTypeIdArray.getString(i);
 			 	}
 
 			 	station.setPayTypeIdArray(payTypeIdArray);
@@ -432,7 +432,7 @@ public class HpeHomeActivity extends BaseActivity{
     /**
      * 内部类线程，检查升级
      */
-    private class MyThread implements Runnable {
+    private class UpdateCheckTask implements Runnable {
 
 		public void run() {
 			System.out.println("检查新版本");
