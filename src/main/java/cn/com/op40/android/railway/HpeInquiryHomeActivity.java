@@ -56,7 +56,7 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 	AbstractStation station;  //构造好的Station
 	TextView usedStation1;
 	TextView usedStation2;
-	List<ConstentStation> cons; 
+	List<ConstentStation> usedRoutes; 
 
 	// 接收查询结果和车站参数的广播
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -221,22 +221,22 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 	private void initConstant(){
 		//常用站的配置
 		constentStationService = new ConstentStationService(this);
-		cons = constentStationService.findAll();
+		usedRoutes = constentStationService.findAll();
 		//usedStation1,usedStation2 默认已经设置为不显示
 		usedStation1 = (TextView)this.findViewById(R.id.usedStation1);
 		usedStation2 = (TextView)this.findViewById(R.id.usedStation2);
-		switch (cons.size()) {
+		switch (usedRoutes.size()) {
 		case 1:
-			usedStation1.setText(cons.get(0).getStartname()+" - "+cons.get(0).getStopname());
+			usedStation1.setText(usedRoutes.get(0).getStartname()+" - "+usedRoutes.get(0).getStopname());
 			usedStation1.setVisibility(View.VISIBLE);
 			
 			break;
 
 		case 2:
-			usedStation1.setText(cons.get(0).getStartname()+" - "+cons.get(0).getStopname());
+			usedStation1.setText(usedRoutes.get(0).getStartname()+" - "+usedRoutes.get(0).getStopname());
 			usedStation1.setVisibility(View.VISIBLE);
 			
-			usedStation2.setText(cons.get(1).getStartname()+" - "+cons.get(1).getStopname());
+			usedStation2.setText(usedRoutes.get(1).getStartname()+" - "+usedRoutes.get(1).getStopname());
 			usedStation2.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -246,19 +246,19 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 		usedStation1.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				textFactory.setText("gocity", cons.get(0).getStartname());
-				inquiryForm.setDepartureStationCode(cons.get(0).getStartcode());
-				inquiryForm.setDepartureStationName(cons.get(0).getStartname());
+				textFactory.setText("gocity", usedRoutes.get(0).getStartname());
+				inquiryForm.setDepartureStationCode(usedRoutes.get(0).getStartcode());
+				inquiryForm.setDepartureStationName(usedRoutes.get(0).getStartname());
 				
-				textFactory.setText("retncity", cons.get(0).getStopname());
-				inquiryForm.setArrivalStationCode(cons.get(0).getStopcode());
-				inquiryForm.setArrivalStationName(cons.get(0).getStopname());
-				if (defaultStation.getStationCode().equals(cons.get(0).getStartcode())){ //如果常用站是默认继续使用defaultstation
+				textFactory.setText("retncity", usedRoutes.get(0).getStopname());
+				inquiryForm.setArrivalStationCode(usedRoutes.get(0).getStopcode());
+				inquiryForm.setArrivalStationName(usedRoutes.get(0).getStopname());
+				if (defaultStation.getStationCode().equals(usedRoutes.get(0).getStartcode())){ //如果常用站是默认继续使用defaultstation
 					station=defaultStation;
 					DataUtils.dataHolder.put("station", station);
 					MainConfig.preSaleDay=station.getPreSaleDays();
 				}else{ //否则重新加载车站的参数
-					loadStartStationParams(cons.get(0).getStartcode());
+					loadStartStationParams(usedRoutes.get(0).getStartcode());
 				}
 			}
 			
@@ -267,19 +267,19 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 		usedStation2.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				textFactory.setText("gocity", cons.get(1).getStartname());
-				inquiryForm.setDepartureStationCode(cons.get(1).getStartcode());
-				inquiryForm.setDepartureStationName(cons.get(1).getStartname());
+				textFactory.setText("gocity", usedRoutes.get(1).getStartname());
+				inquiryForm.setDepartureStationCode(usedRoutes.get(1).getStartcode());
+				inquiryForm.setDepartureStationName(usedRoutes.get(1).getStartname());
 				
-				textFactory.setText("retncity", cons.get(1).getStopname());
-				inquiryForm.setArrivalStationCode(cons.get(1).getStopcode());
-				inquiryForm.setArrivalStationName(cons.get(1).getStopname());
-				if (defaultStation.getStationCode().equals(cons.get(1).getStartcode())){	 
+				textFactory.setText("retncity", usedRoutes.get(1).getStopname());
+				inquiryForm.setArrivalStationCode(usedRoutes.get(1).getStopcode());
+				inquiryForm.setArrivalStationName(usedRoutes.get(1).getStopname());
+				if (defaultStation.getStationCode().equals(usedRoutes.get(1).getStartcode())){	 
 					station=defaultStation;
 					DataUtils.dataHolder.put("station", station);
 					MainConfig.preSaleDay=station.getPreSaleDays();
 				}else{ 
-					loadStartStationParams(cons.get(1).getStartcode());
+					loadStartStationParams(usedRoutes.get(1).getStartcode());
 				}
 			}
 		});
@@ -473,12 +473,12 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 					}
 				}
 				
-				ConstentStation cons = new ConstentStation();
-				cons.setStartname(this.inquiryForm.getDepartureStationName());
-				cons.setStopname(this.inquiryForm.getArrivalStationName());
-				cons.setStartcode(this.inquiryForm.getDepartureStationCode());
-				cons.setStopcode(this.inquiryForm.getArrivalStationCode());
-				constentStationService.save(cons);
+				ConstentStation usedRoute = new ConstentStation();
+				usedRoute.setStartname(this.inquiryForm.getDepartureStationName());
+				usedRoute.setStopname(this.inquiryForm.getArrivalStationName());
+				usedRoute.setStartcode(this.inquiryForm.getDepartureStationCode());
+				usedRoute.setStopcode(this.inquiryForm.getArrivalStationCode());
+				constentStationService.save(usedRoute);
 				DataUtils.dataHolder.put("inquiryForm", getInquiryForm());
 				DataUtils.dataHolder.put("inquiryResultBeans",
 						(ArrayList) results
@@ -516,12 +516,12 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 	
 	//根据车站编码匹配站类
 	private AbstractStation createRealStationByCode(String stationCode){
-		String[] departionList = getResources().getStringArray(
+		String[] stationEntries = getResources().getStringArray(
 				R.array.hpe_station_array);
 		String classpath="";
 		String stationName="";
-		for (int i = 0; i < departionList.length; i++) {
-			String[] stationInfo = departionList[i].split("\\|");
+		for (int i = 0; i < stationEntries.length; i++) {
+			String[] stationInfo = stationEntries[i].split("\\|");
 			if(stationCode.equalsIgnoreCase(stationInfo[3])){ //匹配正确
 				stationName=stationInfo[1];
 				classpath=stationInfo[2];
