@@ -238,18 +238,18 @@ public class StationSelectActivity extends BaseActivity {
 							try {
 								closeProgressDialog();
 
-								HashMap<String, Object> hm = JsonDataParseUtil
+								HashMap<String, Object> parsedReply = JsonDataParseUtil
 										.parseStation(response);
 								// The result is unboxed from the parsed map, so a missing "result"
 								// entry throws and falls into the network error alert.
-								boolean result = (Boolean) hm.get("result");
+								boolean result = (Boolean) parsedReply.get("result");
 								if (result) {
-									arrivalStationList = (List<StationInfo>) hm
+									arrivalStationList = (List<StationInfo>) parsedReply
 											.get("stationArray");
 									fetchHotStations();
 									installHotView();
 								} else {
-									alertMessage((String) hm.get("errorCode"));
+									alertMessage((String) parsedReply.get("errorCode"));
 								}
 
 							} catch (Exception e) {
@@ -261,16 +261,16 @@ public class StationSelectActivity extends BaseActivity {
 							try {
 								closeProgressDialog();
 
-								HashMap<String, Object> hm = JsonDataParseUtil
+								HashMap<String, Object> parsedReply = JsonDataParseUtil
 										.parseStation(response);
-								boolean result = (Boolean) hm.get("result");
+								boolean result = (Boolean) parsedReply.get("result");
 								if (result) {
-									startingStationList = (List<StationInfo>) hm
+									startingStationList = (List<StationInfo>) parsedReply
 											.get("stationArray");
 									fetchHotStations();
 									installHotView();
 								} else {
-									alertMessage((String) hm.get("errorCode"));
+									alertMessage((String) parsedReply.get("errorCode"));
 								}
 
 							} catch (Exception e) {
@@ -605,14 +605,14 @@ public class StationSelectActivity extends BaseActivity {
 	 * match, the factory gets an empty class path and the name stays empty.
 	 */
 	private AbstractStation createRealStationByCode(String stationCode) {
-		String[] departionList = getResources().getStringArray(
+		String[] stationEntries = getResources().getStringArray(
 				R.array.hpe_station_array);
 
 		String classpath = "";
 		String stationName = "";
-		for (int i = 0; i < departionList.length; i++) {
+		for (int i = 0; i < stationEntries.length; i++) {
 			// The '|' is escaped because split takes a regular expression.
-			String[] stationInfo = departionList[i].split("\\|");
+			String[] stationInfo = stationEntries[i].split("\\|");
 			if (stationCode.equalsIgnoreCase(stationInfo[3])) {
 				classpath = stationInfo[2];
 				stationName = stationInfo[1];
