@@ -155,15 +155,15 @@ public class SystemNotificationListActivity extends  BaseActivity implements Pag
         // Each notice becomes one row. Notices longer than 10 characters get a title of their
         // first 10 characters plus "...", so a 25-character notice shows 10 characters and "...".
         // The receiver stores "stationnotifications" before calling this.
-        for (StationNotification sn : notifyList) {
-            WeakHashMap<String, Object> weakmap = new WeakHashMap<String, Object>();
+        for (StationNotification notice : notifyList) {
+            WeakHashMap<String, Object> row = new WeakHashMap<String, Object>();
             
-            weakmap.put("title", sn.getContent().length()>10?sn.getContent().substring(0, 10)+"...":sn.getContent());
-            weakmap.put("date", sn.getLeaveDate());
-            weakmap.put("content", sn.getContent());
-            weakmap.put("hasViewed", sn.getMsgCode());
+            row.put("title", notice.getContent().length()>10?notice.getContent().substring(0, 10)+"...":notice.getContent());
+            row.put("date", notice.getLeaveDate());
+            row.put("content", notice.getContent());
+            row.put("hasViewed", notice.getMsgCode());
             
-            notifications.add(weakmap);
+            notifications.add(row);
         }
         loadData();
     }
@@ -215,7 +215,7 @@ public class SystemNotificationListActivity extends  BaseActivity implements Pag
                     try {
                         //关闭进度对话框
                         SystemNotificationListActivity.this.closeProgressDialog();
-                        HashMap<String, Object> hm = JsonDataParseUtil.parseStationNotification(response);
+                        HashMap<String, Object> parsedReply = JsonDataParseUtil.parseStationNotification(response);
                         JSONObject jsonObject = new JSONObject(response);
                         try {
                             // If the field is missing, JSON null or not an integer, the exception
@@ -227,13 +227,13 @@ public class SystemNotificationListActivity extends  BaseActivity implements Pag
                             
                         }
                         @SuppressWarnings("unchecked")
-                        List<StationNotification> stationNofiyList = (List<StationNotification>)hm.get("stationnotifications");
+                        List<StationNotification> stationNotifications = (List<StationNotification>)parsedReply.get("stationnotifications");
                         // An empty page only shows the no-notifications hint and leaves the rows
                         // from the previous page in place. A null list throws and lands in the
                         // catch below.
-                        if ( stationNofiyList.size() > 0) {
+                        if ( stationNotifications.size() > 0) {
                             // 将数据放入静态数据区
-                            DataUtils.dataHolder.put("stationnotifications", stationNofiyList);                          
+                            DataUtils.dataHolder.put("stationnotifications", stationNotifications);                          
                             // 初始化UI
                             initView();
                         } else {
