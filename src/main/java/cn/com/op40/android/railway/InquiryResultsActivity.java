@@ -70,8 +70,8 @@ public class InquiryResultsActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				String str = intent.getStringExtra("httpResponse");
-				if (("").equals(str) || (str == null)) {
+				String response = intent.getStringExtra("httpResponse");
+				if (("").equals(response) || (response == null)) {
 					alertMessage(getResources().getString(R.string.webservice_error_no_outbounds));
 					clearData();
 				} else {
@@ -80,7 +80,7 @@ public class InquiryResultsActivity extends BaseActivity {
 
 					if (action.equalsIgnoreCase(INQUIRY_RETURN_ACTION)) {
 						try {
-							results = JsonDataParseUtil.parseRoute(str);
+							results = JsonDataParseUtil.parseRoute(response);
 							String outboundTotal = (String) results.get("outboundTotal");
 							String inboundTotal = (String) results.get("inboundTotal");
 							serverTime = Long
@@ -111,7 +111,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					if (action.equalsIgnoreCase(INQUIRY_SORT_ACTION)) {
 						try {
-							results = JsonDataParseUtil.parseRoute(str);
+							results = JsonDataParseUtil.parseRoute(response);
 							inquiryResultBeans = (ArrayList<Route>) results.get("inquiryResultBeans");
 							DataUtils.dataHolder.put("inquiryResultBeans", inquiryResultBeans);
 							initData();
@@ -124,17 +124,17 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					if (action.equalsIgnoreCase(INQUIRY_MORE_ACTION)) {
 						try {
-							HashMap<String, Object> resultsObj = JsonDataParseUtil.parseRoute(str);
+							HashMap<String, Object> resultsObj = JsonDataParseUtil.parseRoute(response);
 							List<Route> addResultBeans = (ArrayList<Route>) resultsObj.get("inquiryResultBeans");
 							if ((addResultBeans != null) && (addResultBeans.size() > 0)) {
-								final int tempTotal = inquiryResultBeans.size();
+								final int firstNewRow = inquiryResultBeans.size();
 								inquiryResultBeans.addAll(addResultBeans);
 								DataUtils.dataHolder.put("inquiryForm", inquiryForm);
 								DataUtils.dataHolder.put("inquiryResultBeans", inquiryResultBeans);
 								DataUtils.dataHolder.put("inquiryReturnResultBeans",
 										(ArrayList<Route>) resultsObj.get("inquiryReturnResultBeans"));
 								initData();
-								departureTrainList.setSelectionFromTop(tempTotal, departureTrainList.getHeight());
+								departureTrainList.setSelectionFromTop(firstNewRow, departureTrainList.getHeight());
 								currentPage++;
 								loadingMore = 0;
 							}
@@ -148,7 +148,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					if (action.equalsIgnoreCase("INQUIRY_TRAINS")) {
 						clearList = false; // 只有这次回复清空了列表才不再载入
-						dataReceiver(str);
+						dataReceiver(response);
 						if (clearList) {
 							clearList = false;
 						} else {
@@ -178,8 +178,8 @@ public class InquiryResultsActivity extends BaseActivity {
 		DayOfWeek = (String) DataUtils.dataHolder.get("week");
 		serverTime = Long.valueOf(("" + DataUtils.dataHolder.get("serverTime")));
 		station = (AbstractStation) DataUtils.dataHolder.get("station");
-		LinearLayout tp = (LinearLayout) findViewById(R.id.sorttimeprice);
-		tp.setVisibility(station.isLineSortByTimeAndPrice() ? View.VISIBLE : View.GONE);
+		LinearLayout sortTimePrice = (LinearLayout) findViewById(R.id.sorttimeprice);
+		sortTimePrice.setVisibility(station.isLineSortByTimeAndPrice() ? View.VISIBLE : View.GONE);
 		Intent intent = this.getIntent();
 		issplite = false;
 		String dateTimeString = intent.getStringExtra("daytime");
@@ -428,7 +428,7 @@ public class InquiryResultsActivity extends BaseActivity {
 				trainNumberArray = null;
 
 				String stopTimes = "";// 经停时间
-				String price1 = "";
+				String price = "";
 				String carType = "";// 车厢类型
 				String totalDistance = ""; // 总里程
 				String totalRunningTime = "";// 总时长
@@ -452,7 +452,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						long departureDiffTime = departureTimestamp - todayTimestamp;
 						long arrivalDiffTime = arrivalTimestamp - todayTimestamp;
 						// 票余量
-						int icount = Integer.parseInt(inquiryResultBean.getTypeList().get(0)
+						int passengerCount = Integer.parseInt(inquiryResultBean.getTypeList().get(0)
 								.getPassengerCount());
 						if ("流水班".equals(inquiryResultBean.getTrainType())) { // 流水班
 							count = getStringByStringId(R.string.remain_ticket_status_enoughticket);
@@ -460,10 +460,10 @@ public class InquiryResultsActivity extends BaseActivity {
 							// 余量
 							int freenum = Integer.parseInt(inquiryResultBean.getTypeList().get(0)
 									.getFreeNum());
-							if (icount == 0) {
+							if (passengerCount == 0) {
 								count = getStringByStringId(R.string.remain_ticket_status_noticket);
 							} else {
-								count = getStringByStringId(R.string.remain_ticket_status_fewticket) + icount;
+								count = getStringByStringId(R.string.remain_ticket_status_fewticket) + passengerCount;
 							}
 							count = count
 									+ " "
@@ -472,7 +472,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						}
 
 						// 价格
-						price1 = String.format("%.2f",
+						price = String.format("%.2f",
 								inquiryResultBean.getTypeList().get(0).getPrice());
 						// 车厢类型
 						carType = inquiryResultBean.getCarType();
@@ -520,7 +520,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						int i = 1;
 						for (Route transferBean : inquiryResultBean.getTransferScheduleList()) {
 							// 价格
-							price1 = String.format("%.2f",
+							price = String.format("%.2f",
 									inquiryResultBean.getTypeList().get(0).getPrice());
 							// 区间 里程
 							totalDistance = inquiryResultBean.getTotalDistance();
@@ -575,7 +575,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 				}
 				trainItem.put("startTime", stopTimes);// 发车时间
-				trainItem.put("price", "¥" + price1);
+				trainItem.put("price", "¥" + price);
 
 				// 由发车时间和总时长推算到达时间
 				Calendar c = Calendar.getInstance();
@@ -617,8 +617,8 @@ public class InquiryResultsActivity extends BaseActivity {
 						String.format(getResources().getString(R.string.template_string_price),
 								getResources().getString(R.string.not_available),
 								getResources().getString(R.string.not_available)));
-				if ((price1 != null) && (count != null)) {
-					if ((Double.valueOf(price1) > 0)) {
+				if ((price != null) && (count != null)) {
+					if ((Double.valueOf(price) > 0)) {
 						trainsList.add(trainItem);
 					} else { // 不显示的班次也移出列表，行号才与班次对应
 						inquiryResultBeans.remove(inquiryResultBean);
@@ -686,10 +686,10 @@ public class InquiryResultsActivity extends BaseActivity {
 			params.put("clientSign", imei);
 			params.put("currentPage", "1");
 			params.put("pageSize", String.valueOf(MainConfig.pageSize));
-			String departureDateTime2;
+			String scheduleDateTime;
 			if ((inquiryForm.getDepartureDateTime().length() == 10)
 					&& (!inquiryForm.getDepartureDateTime().equals(TimeFormatUtil.getDate()))) {
-				departureDateTime2 = inquiryForm.getDepartureDateTime() + "T00:00:00";
+				scheduleDateTime = inquiryForm.getDepartureDateTime() + "T00:00:00";
 			} else if (inquiryForm.getDepartureDateTime().indexOf("00:00") == -1) {// 出发时间不含小时
 				int hour = TimeFormatUtil.getHour();
 				String hour_string = String.valueOf(hour);
@@ -702,7 +702,7 @@ public class InquiryResultsActivity extends BaseActivity {
 				if (minute < 10) {
 					minute_string = "0" + minute_string;
 				}
-				departureDateTime2 = inquiryForm.getDepartureDateTime() + "T" + hour_string + ":" + minute_string
+				scheduleDateTime = inquiryForm.getDepartureDateTime() + "T" + hour_string + ":" + minute_string
 						+ ":00";
 			} else if ((inquiryForm.getDepartureDateTime().split("T")[0].equals(TimeFormatUtil.getDate()) && inquiryForm
 					.getDepartureDateTime().split("T")[1].substring(0, 2).equals(TimeFormatUtil.getHour1()))) {
@@ -717,20 +717,20 @@ public class InquiryResultsActivity extends BaseActivity {
 				if (minute < 10) {
 					minute_string = "0" + minute_string;
 				}
-				departureDateTime2 = inquiryForm.getDepartureDateTime().split("T")[0] + "T" + hour_string + ":"
+				scheduleDateTime = inquiryForm.getDepartureDateTime().split("T")[0] + "T" + hour_string + ":"
 						+ minute_string + ":00";
 			} else {
-				departureDateTime2 = inquiryForm.getDepartureDateTime();
+				scheduleDateTime = inquiryForm.getDepartureDateTime();
 			}
-			ODScheduleService tcqs = new ODScheduleService(this);
-			List<ODScheduleInfoRES> results = tcqs.getODScheduleTrains(new ODScheduleInfoREQ(inquiryForm
-					.getDepartureStationCode(), inquiryForm.getArrivalStationCode(), departureDateTime2));
-			if ((results.size() != 0) && (inquiryForm.getDepartureStationCode().trim().length() != 4)
+			ODScheduleService scheduleService = new ODScheduleService(this);
+			List<ODScheduleInfoRES> scheduleTrains = scheduleService.getODScheduleTrains(new ODScheduleInfoREQ(inquiryForm
+					.getDepartureStationCode(), inquiryForm.getArrivalStationCode(), scheduleDateTime));
+			if ((scheduleTrains.size() != 0) && (inquiryForm.getDepartureStationCode().trim().length() != 4)
 					&& (inquiryForm.getArrivalStationCode().trim().length() != 4)) {
 				WeakHashMap<String, ListTrain> param = new WeakHashMap<String, ListTrain>();
 				ListTrain listTrain = new ListTrain();
-				listTrain.setDepartureTime(departureDateTime2);
-				listTrain.setTrains(results);
+				listTrain.setDepartureTime(scheduleDateTime);
+				listTrain.setTrains(scheduleTrains);
 				param.put("list", listTrain);
 				HttpReq httpreq = new HttpReq("trainNumberQuantity", param, "POST");
 				RestTask task = new RestTask(getApplicationContext(), INQUIRY_SORT_ACTION);
@@ -768,20 +768,20 @@ public class InquiryResultsActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void querythelines(int difday) {
+	private void querythelines(int dayOffset) {
 		try {
 			// 检查起始站不可以相同
 			if (inquiryForm.getDepartureStationCode().equals(inquiryForm.getArrivalStationCode())) {
 				alertMessage(getResources().getString(R.string.verify_stations_can_not_same));
 			} else {
 				String departureDateTime = inquiryForm.getDepartureDate();// 取得出发日期
-				String temp_departureDateTime;
+				String departureDate;
 				Calendar c = Calendar.getInstance();
 				String ayear = departureDateTime.split("-")[0];
 				String amonth = departureDateTime.split("-")[1];
 				String aday = departureDateTime.split("-")[2];
 				c.set(Integer.parseInt(ayear), Integer.parseInt(amonth) - 1, Integer.parseInt(aday), 0, 0, 0);
-				c.add(Calendar.DAY_OF_MONTH, difday);
+				c.add(Calendar.DAY_OF_MONTH, dayOffset);
 				String mm;
 				String dd;
 				String dateString;
@@ -802,7 +802,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						+ getStringByStringId(R.string.date_unit_month) + dd
 						+ getStringByStringId(R.string.date_unit_day);
 
-				temp_departureDateTime = departureDateTime;
+				departureDate = departureDateTime;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date theDate = sdf.parse(departureDateTime + " 00:00:00");
 				if (!DataUtils.getDayDiffFromToday(theDate, 1, MainConfig.preSaleDay)) { // 不在预售期内
@@ -819,10 +819,10 @@ public class InquiryResultsActivity extends BaseActivity {
 							return;
 						}
 					} else {
-						new StringBuilder(String.valueOf(temp_departureDateTime)).append("T00:00:00").toString();
+						new StringBuilder(String.valueOf(departureDate)).append("T00:00:00").toString();
 					}
 
-					if (difday > 0) {
+					if (dayOffset > 0) {
 						if (getStringByStringId(R.string.week_day_mon).equals(DayOfWeek)) { // 周一
 							DayOfWeek = this.getStringByStringId(R.string.week_day_tue);
 						} else if (getStringByStringId(R.string.week_day_tue).equals(DayOfWeek)) { // 周二
@@ -857,7 +857,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					// 提交数据
 					inquiryForm.setDepartureDateTime(departureDateTime);
-					inquiryForm.setDepartureDate(temp_departureDateTime);
+					inquiryForm.setDepartureDate(departureDate);
 					// 顶部日期时间
 					this.initDayString(dateString);
 					daytime.setText(new StringBuilder(String.valueOf(day)).append("  ").append(dateString).append(" ")
@@ -896,7 +896,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						departureDateTime = departureDateTime + "T00:00:00";
 					}
 
-					String departureDateTime1;
+					String scheduleDateTime;
 					if (departureDateTime.indexOf("00:00") == -1) {// 出发时间不含小时
 						int hour = TimeFormatUtil.getHour();
 						String hour_string = String.valueOf(hour);
@@ -909,7 +909,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						if (minute < 10) {
 							minute_string = "0" + minute_string;
 						}
-						departureDateTime1 = departureDateTime + "T" + hour_string + ":" + minute_string + ":00";
+						scheduleDateTime = departureDateTime + "T" + hour_string + ":" + minute_string + ":00";
 					} else if ((departureDateTime.split("T")[0].equals(TimeFormatUtil.getDate()) && departureDateTime
 							.split("T")[1].substring(0, 2).equals(TimeFormatUtil.getHour1()))) {
 						int hour = TimeFormatUtil.getHour();
@@ -923,14 +923,14 @@ public class InquiryResultsActivity extends BaseActivity {
 						if (minute < 10) {
 							minute_string = "0" + minute_string;
 						}
-						departureDateTime1 = departureDateTime.split("T")[0] + "T" + hour_string + ":" + minute_string
+						scheduleDateTime = departureDateTime.split("T")[0] + "T" + hour_string + ":" + minute_string
 								+ ":00";
 					} else {
-						departureDateTime1 = departureDateTime;
+						scheduleDateTime = departureDateTime;
 					}
-					ODScheduleService tcqs = new ODScheduleService(this);
-					List<ODScheduleInfoRES> results = tcqs.getODScheduleTrains(new ODScheduleInfoREQ(inquiryForm
-							.getDepartureStationCode(), inquiryForm.getArrivalStationCode(), departureDateTime1));
+					ODScheduleService scheduleService = new ODScheduleService(this);
+					List<ODScheduleInfoRES> scheduleTrains = scheduleService.getODScheduleTrains(new ODScheduleInfoREQ(inquiryForm
+							.getDepartureStationCode(), inquiryForm.getArrivalStationCode(), scheduleDateTime));
 
 					HttpReq httpreq = new HttpReq("route", params, "GET");
 					RestTask task = new RestTask(getApplicationContext(), "INQUIRY_TRAINS");
