@@ -199,19 +199,19 @@ public class InquiryResultsActivity extends BaseActivity {
 
 		// 顶部日期时间
 		daytime = (TextView) this.findViewById(R.id.daytime_result);
-		daytime.setText(new StringBuilder(String.valueOf(day)).append("  ").append(dateTimeString).toString());
+		daytime.setText(day + "  " + dateTimeString);
 		// 昨天明天的按钮
 		before_date = (ImageButton) this.findViewById(R.id.before_date);
 		after_date = (ImageButton) this.findViewById(R.id.after_date);
 
 		// 显示出发地到目的地的城市
 		TextView go_retn_city = (TextView) this.findViewById(R.id.go_retn_city);
-		go_retn_city.setText(new StringBuilder(String.valueOf(gocity)).append("-").append(retncity).toString());
+		go_retn_city.setText(gocity + "-" + retncity);
 
 		// 版权信息
 		TextView versioncopyright = (TextView) this.findViewById(R.id.versioncopyright);
-		versioncopyright.setText(new StringBuilder(String.valueOf(this.getResources().getString(
-				R.string.hpe_version_copyright))).append(station.getStationName()).toString());
+		versioncopyright.setText(this.getResources().getString(
+				R.string.hpe_version_copyright) + station.getStationName());
 
 		// 初始化查询结果条数
 		inquiryResultCount = (TextView) findViewById(R.id.inquiryResultCount);
@@ -435,20 +435,19 @@ public class InquiryResultsActivity extends BaseActivity {
 				String finalstation = "";// 终点站点
 				String count = "";// 票余量
 				{
-					long todayTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+					long todayTimestamp = TimeFormatUtil.getTimeLong(
 							TimeFormatUtil.FormatTime(inquiryResultBean.getDepartureTime(),
-									"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00").toString());
+									"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
 
 					// 直达车次
 					if (inquiryResultBean.getTransferCount() == 0) {
 						stopTimes += "";
-						long departureTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+						long departureTimestamp = TimeFormatUtil.getTimeLong(
 								TimeFormatUtil.FormatTime(inquiryResultBean.getDepartureTime(),
-										"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00")
-								.toString());
-						long arrivalTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+										"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
+						long arrivalTimestamp = TimeFormatUtil.getTimeLong(
 								TimeFormatUtil.FormatTime(inquiryResultBean.getArrivalTime(),
-										"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00").toString());
+										"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
 						long departureDiffTime = departureTimestamp - todayTimestamp;
 						long arrivalDiffTime = arrivalTimestamp - todayTimestamp;
 						// 票余量
@@ -530,12 +529,12 @@ public class InquiryResultsActivity extends BaseActivity {
 							finalstation = inquiryResultBean.getFinalStationName();
 
 							stopTimes += i + ".";
-							long departureTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+							long departureTimestamp = TimeFormatUtil.getTimeLong(
 									TimeFormatUtil.FormatTime(transferBean.getDepartureTime(),
-											"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00").toString());
-							long arrivalTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+											"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
+							long arrivalTimestamp = TimeFormatUtil.getTimeLong(
 									TimeFormatUtil.FormatTime(transferBean.getArrivalTime(),
-											"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00").toString());
+											"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
 							long departureDiffTime = departureTimestamp - todayTimestamp;
 							long arrivalDiffTime = arrivalTimestamp - todayTimestamp;
 
@@ -860,8 +859,8 @@ public class InquiryResultsActivity extends BaseActivity {
 					inquiryForm.setDepartureDate(departureDate);
 					// 顶部日期时间
 					this.initDayString(dateString);
-					daytime.setText(new StringBuilder(String.valueOf(day)).append("  ").append(dateString).append(" ")
-							.append(DayOfWeek).toString());
+					daytime.setText(day + "  " + dateString + " "
+							+ DayOfWeek);
 					inquiryForm.setIsDirect("0");
 					closeProgressDialog();
 					showProgressDialog(getResources().getString(R.string.hint_title_inquiry), getResources().getString(
