@@ -25,7 +25,7 @@ public class SideBar extends View {
 
 	private OnTouchingLetterChangedListener listener;
 	private TextView textDialog;
-	private int choose = -1;
+	private int chosenIndex = -1;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public SideBar(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class SideBar extends View {
 		float cellHeight = (float) getHeight() / LETTERS.length;
 		paint.setTextSize(Math.min(cellHeight * 0.8f, getWidth() * 0.8f));
 		for (int i = 0; i < LETTERS.length; i++) {
-			paint.setColor(i == choose ? Color.RED : Color.DKGRAY);
+			paint.setColor(i == chosenIndex ? Color.RED : Color.DKGRAY);
 			float x = (getWidth() - paint.measureText(LETTERS[i])) / 2;
 			canvas.drawText(LETTERS[i], x, cellHeight * (i + 1) - (cellHeight - paint.getTextSize()) / 2, paint);
 		}
@@ -57,14 +57,14 @@ public class SideBar extends View {
 		int index = (int) (event.getY() / getHeight() * LETTERS.length);
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			setBackgroundColor(Color.TRANSPARENT);
-			choose = -1;
+			chosenIndex = -1;
 			if (textDialog != null) {
 				textDialog.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			setBackgroundResource(R.drawable.sidebar_background);
-			if (index != choose && index >= 0 && index < LETTERS.length) {
-				choose = index;
+			if (index != chosenIndex && index >= 0 && index < LETTERS.length) {
+				chosenIndex = index;
 				if (listener != null) {
 					listener.onTouchingLetterChanged(LETTERS[index]);
 				}
