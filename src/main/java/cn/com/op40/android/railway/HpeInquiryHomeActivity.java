@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +56,7 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 	AbstractStation station;  //构造好的Station
 	TextView usedStation1;
 	TextView usedStation2;
-	List<ConstentStation> cons; 
+	List<ConstentStation> usedRoutes; 
 
 	// 接收查询结果和车站参数的广播
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -134,7 +133,6 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 		stationService.loadFileStation(getResources().getStringArray(station.getStationArrayId()));
 		lineStations = stationService.getCarryStation(false);
 
-		int length = lineStations.length;
 		String city = lineStations[0];
 		String[] cityInfos = city.split("\\|");
 		tvgocity.setText(cityInfos[1]);
@@ -223,22 +221,22 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 	private void initConstant(){
 		//常用站的配置
 		constentStationService = new ConstentStationService(this);
-		cons = constentStationService.findAll();
+		usedRoutes = constentStationService.findAll();
 		//usedStation1,usedStation2 默认已经设置为不显示
 		usedStation1 = (TextView)this.findViewById(R.id.usedStation1);
 		usedStation2 = (TextView)this.findViewById(R.id.usedStation2);
-		switch (cons.size()) {
+		switch (usedRoutes.size()) {
 		case 1:
-			usedStation1.setText(cons.get(0).getStartname()+" - "+cons.get(0).getStopname());
+			usedStation1.setText(usedRoutes.get(0).getStartname()+" - "+usedRoutes.get(0).getStopname());
 			usedStation1.setVisibility(View.VISIBLE);
 			
 			break;
 
 		case 2:
-			usedStation1.setText(cons.get(0).getStartname()+" - "+cons.get(0).getStopname());
+			usedStation1.setText(usedRoutes.get(0).getStartname()+" - "+usedRoutes.get(0).getStopname());
 			usedStation1.setVisibility(View.VISIBLE);
 			
-			usedStation2.setText(cons.get(1).getStartname()+" - "+cons.get(1).getStopname());
+			usedStation2.setText(usedRoutes.get(1).getStartname()+" - "+usedRoutes.get(1).getStopname());
 			usedStation2.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -248,19 +246,19 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 		usedStation1.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				textFactory.setText("gocity", cons.get(0).getStartname());
-				inquiryForm.setDepartureStationCode(cons.get(0).getStartcode());
-				inquiryForm.setDepartureStationName(cons.get(0).getStartname());
+				textFactory.setText("gocity", usedRoutes.get(0).getStartname());
+				inquiryForm.setDepartureStationCode(usedRoutes.get(0).getStartcode());
+				inquiryForm.setDepartureStationName(usedRoutes.get(0).getStartname());
 				
-				textFactory.setText("retncity", cons.get(0).getStopname());
-				inquiryForm.setArrivalStationCode(cons.get(0).getStopcode());
-				inquiryForm.setArrivalStationName(cons.get(0).getStopname());
-				if (defaultStation.getStationCode().equals(cons.get(0).getStartcode())){ //如果常用站是默认继续使用defaultstation
+				textFactory.setText("retncity", usedRoutes.get(0).getStopname());
+				inquiryForm.setArrivalStationCode(usedRoutes.get(0).getStopcode());
+				inquiryForm.setArrivalStationName(usedRoutes.get(0).getStopname());
+				if (defaultStation.getStationCode().equals(usedRoutes.get(0).getStartcode())){ //如果常用站是默认继续使用defaultstation
 					station=defaultStation;
 					DataUtils.dataHolder.put("station", station);
 					MainConfig.preSaleDay=station.getPreSaleDays();
 				}else{ //否则重新加载车站的参数
-					loadStartStationParams(cons.get(0).getStartcode());
+					loadStartStationParams(usedRoutes.get(0).getStartcode());
 				}
 			}
 			
@@ -269,19 +267,19 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 		usedStation2.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				textFactory.setText("gocity", cons.get(1).getStartname());
-				inquiryForm.setDepartureStationCode(cons.get(1).getStartcode());
-				inquiryForm.setDepartureStationName(cons.get(1).getStartname());
+				textFactory.setText("gocity", usedRoutes.get(1).getStartname());
+				inquiryForm.setDepartureStationCode(usedRoutes.get(1).getStartcode());
+				inquiryForm.setDepartureStationName(usedRoutes.get(1).getStartname());
 				
-				textFactory.setText("retncity", cons.get(1).getStopname());
-				inquiryForm.setArrivalStationCode(cons.get(1).getStopcode());
-				inquiryForm.setArrivalStationName(cons.get(1).getStopname());
-				if (defaultStation.getStationCode().equals(cons.get(1).getStartcode())){	 
+				textFactory.setText("retncity", usedRoutes.get(1).getStopname());
+				inquiryForm.setArrivalStationCode(usedRoutes.get(1).getStopcode());
+				inquiryForm.setArrivalStationName(usedRoutes.get(1).getStopname());
+				if (defaultStation.getStationCode().equals(usedRoutes.get(1).getStartcode())){	 
 					station=defaultStation;
 					DataUtils.dataHolder.put("station", station);
 					MainConfig.preSaleDay=station.getPreSaleDays();
 				}else{ 
-					loadStartStationParams(cons.get(1).getStartcode());
+					loadStartStationParams(usedRoutes.get(1).getStartcode());
 				}
 			}
 		});
@@ -293,14 +291,13 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 
 		try {
 			registerReceiver(receiver, new IntentFilter("loadparam"));
-			String action = "GET";
 			WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 			params.put("stationCode", stationCode);
 			
-			HttpReq httpreq = new HttpReq("loadparam", params, action);
+			HttpReq httpreq = new HttpReq("loadparam", params, "GET");
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "loadparam");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -331,7 +328,6 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 				tmpStation.setCanRefund(retMap.get("canRefund"));
 				tmpStation.setHaveServiceFee(retMap.get("haveServiceFee"));
 				tmpStation.setPresaledays(retMap.get("presaledays"));
-				JSONObject realObj = new JSONObject(jsonString);
 				JSONArray jpassengerTypeIdArray = jObject.getJSONArray("passengerTypeIdArray");
 				JSONArray jdocumentTypeIdArray = jObject.getJSONArray("documentTypeIdArray");
 				JSONArray jticketTypeIdArray = jObject.getJSONArray("ticketTypeIdArray");
@@ -477,12 +473,12 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 					}
 				}
 				
-				ConstentStation cons = new ConstentStation();
-				cons.setStartname(this.inquiryForm.getDepartureStationName());
-				cons.setStopname(this.inquiryForm.getArrivalStationName());
-				cons.setStartcode(this.inquiryForm.getDepartureStationCode());
-				cons.setStopcode(this.inquiryForm.getArrivalStationCode());
-				constentStationService.save(cons);
+				ConstentStation usedRoute = new ConstentStation();
+				usedRoute.setStartname(this.inquiryForm.getDepartureStationName());
+				usedRoute.setStopname(this.inquiryForm.getArrivalStationName());
+				usedRoute.setStartcode(this.inquiryForm.getDepartureStationCode());
+				usedRoute.setStopcode(this.inquiryForm.getArrivalStationCode());
+				constentStationService.save(usedRoute);
 				DataUtils.dataHolder.put("inquiryForm", getInquiryForm());
 				DataUtils.dataHolder.put("inquiryResultBeans",
 						(ArrayList) results
@@ -520,12 +516,12 @@ public class HpeInquiryHomeActivity extends BaseActivity {
 	
 	//根据车站编码匹配站类
 	private AbstractStation createRealStationByCode(String stationCode){
-		String[] departionList = getResources().getStringArray(
+		String[] stationEntries = getResources().getStringArray(
 				R.array.hpe_station_array);
 		String classpath="";
 		String stationName="";
-		for (int i = 0; i < departionList.length; i++) {
-			String[] stationInfo = departionList[i].split("\\|");
+		for (int i = 0; i < stationEntries.length; i++) {
+			String[] stationInfo = stationEntries[i].split("\\|");
 			if(stationCode.equalsIgnoreCase(stationInfo[3])){ //匹配正确
 				stationName=stationInfo[1];
 				classpath=stationInfo[2];

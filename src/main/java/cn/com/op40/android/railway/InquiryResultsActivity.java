@@ -26,7 +26,6 @@ import cn.com.op40.android.utils.ActivityStackControlUtil;
 import cn.com.op40.android.utils.DataUtils;
 import cn.com.op40.android.utils.JsonDataParseUtil;
 import cn.com.op40.android.utils.TimeFormatUtil;
-import cn.com.op40.dischannel.rs.entity.AvailabilityInfo;
 import cn.com.op40.dischannel.rs.entity.ListTrain;
 import cn.com.op40.dischannel.rs.entity.Route;
 import cn.com.op40.dischannel.rs.entity.station.AbstractStation;
@@ -42,8 +41,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
-
-import org.apache.http.client.methods.HttpUriRequest;
 
 public class InquiryResultsActivity extends BaseActivity {
 	private String day = "";// 日期提示文字
@@ -73,8 +70,8 @@ public class InquiryResultsActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				String str = intent.getStringExtra("httpResponse");
-				if (("").equals(str) || (str == null)) {
+				String response = intent.getStringExtra("httpResponse");
+				if (("").equals(response) || (response == null)) {
 					alertMessage(getResources().getString(R.string.webservice_error_no_outbounds));
 					clearData();
 				} else {
@@ -83,7 +80,7 @@ public class InquiryResultsActivity extends BaseActivity {
 
 					if (action.equalsIgnoreCase(INQUIRY_RETURN_ACTION)) {
 						try {
-							results = JsonDataParseUtil.parseRoute(str);
+							results = JsonDataParseUtil.parseRoute(response);
 							String outboundTotal = (String) results.get("outboundTotal");
 							String inboundTotal = (String) results.get("inboundTotal");
 							serverTime = Long
@@ -114,7 +111,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					if (action.equalsIgnoreCase(INQUIRY_SORT_ACTION)) {
 						try {
-							results = JsonDataParseUtil.parseRoute(str);
+							results = JsonDataParseUtil.parseRoute(response);
 							inquiryResultBeans = (ArrayList<Route>) results.get("inquiryResultBeans");
 							DataUtils.dataHolder.put("inquiryResultBeans", inquiryResultBeans);
 							initData();
@@ -127,17 +124,17 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					if (action.equalsIgnoreCase(INQUIRY_MORE_ACTION)) {
 						try {
-							HashMap<String, Object> resultsObj = JsonDataParseUtil.parseRoute(str);
+							HashMap<String, Object> resultsObj = JsonDataParseUtil.parseRoute(response);
 							List<Route> addResultBeans = (ArrayList<Route>) resultsObj.get("inquiryResultBeans");
 							if ((addResultBeans != null) && (addResultBeans.size() > 0)) {
-								final int tempTotal = inquiryResultBeans.size();
+								final int firstNewRow = inquiryResultBeans.size();
 								inquiryResultBeans.addAll(addResultBeans);
 								DataUtils.dataHolder.put("inquiryForm", inquiryForm);
 								DataUtils.dataHolder.put("inquiryResultBeans", inquiryResultBeans);
 								DataUtils.dataHolder.put("inquiryReturnResultBeans",
 										(ArrayList<Route>) resultsObj.get("inquiryReturnResultBeans"));
 								initData();
-								departureTrainList.setSelectionFromTop(tempTotal, departureTrainList.getHeight());
+								departureTrainList.setSelectionFromTop(firstNewRow, departureTrainList.getHeight());
 								currentPage++;
 								loadingMore = 0;
 							}
@@ -151,7 +148,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					if (action.equalsIgnoreCase("INQUIRY_TRAINS")) {
 						clearList = false; // 只有这次回复清空了列表才不再载入
-						dataReceiver(str);
+						dataReceiver(response);
 						if (clearList) {
 							clearList = false;
 						} else {
@@ -181,8 +178,8 @@ public class InquiryResultsActivity extends BaseActivity {
 		DayOfWeek = (String) DataUtils.dataHolder.get("week");
 		serverTime = Long.valueOf(("" + DataUtils.dataHolder.get("serverTime")));
 		station = (AbstractStation) DataUtils.dataHolder.get("station");
-		LinearLayout tp = (LinearLayout) findViewById(R.id.sorttimeprice);
-		tp.setVisibility(station.isLineSortByTimeAndPrice() ? View.VISIBLE : View.GONE);
+		LinearLayout sortTimePrice = (LinearLayout) findViewById(R.id.sorttimeprice);
+		sortTimePrice.setVisibility(station.isLineSortByTimeAndPrice() ? View.VISIBLE : View.GONE);
 		Intent intent = this.getIntent();
 		issplite = false;
 		String dateTimeString = intent.getStringExtra("daytime");
@@ -202,19 +199,19 @@ public class InquiryResultsActivity extends BaseActivity {
 
 		// 顶部日期时间
 		daytime = (TextView) this.findViewById(R.id.daytime_result);
-		daytime.setText(new StringBuilder(String.valueOf(day)).append("  ").append(dateTimeString).toString());
+		daytime.setText(day + "  " + dateTimeString);
 		// 昨天明天的按钮
 		before_date = (ImageButton) this.findViewById(R.id.before_date);
 		after_date = (ImageButton) this.findViewById(R.id.after_date);
 
 		// 显示出发地到目的地的城市
 		TextView go_retn_city = (TextView) this.findViewById(R.id.go_retn_city);
-		go_retn_city.setText(new StringBuilder(String.valueOf(gocity)).append("-").append(retncity).toString());
+		go_retn_city.setText(gocity + "-" + retncity);
 
 		// 版权信息
 		TextView versioncopyright = (TextView) this.findViewById(R.id.versioncopyright);
-		versioncopyright.setText(new StringBuilder(String.valueOf(this.getResources().getString(
-				R.string.hpe_version_copyright))).append(station.getStationName()).toString());
+		versioncopyright.setText(this.getResources().getString(
+				R.string.hpe_version_copyright) + station.getStationName());
 
 		// 初始化查询结果条数
 		inquiryResultCount = (TextView) findViewById(R.id.inquiryResultCount);
@@ -319,7 +316,7 @@ public class InquiryResultsActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (position < inquiryResultBeans.size()) {// 选择去程班次后进入去程班次确认页面
-						String count = ((AvailabilityInfo) inquiryResultBeans.get(position).getTypeList().get(0))
+						String count = inquiryResultBeans.get(position).getTypeList().get(0)
 								.getPassengerCount();
 						if ((count == null) || ("").equals(count) || "0".equals(count)) {
 							closeProgressDialog();
@@ -330,7 +327,7 @@ public class InquiryResultsActivity extends BaseActivity {
 							long departureMil = TimeFormatUtil.getTimeLong(inquiryResultBeans.get(position)
 									.getDepartureTime());
 							if (getInquiryForm().getTripType().equals("0")
-									&& (TimeFormatUtil.getCompareSecond(getServerTime(), departureMil) >= 2 * 60 * 60)) {
+									&& (TimeFormatUtil.getCompareSecond(getServerTime(), departureMil) >= MainConfig.BOOKINGTIMEOUT)) {
 								gotoBooking();
 							} else { // 离出发时间少于两个小时，无法预订
 								closeProgressDialog();
@@ -380,12 +377,12 @@ public class InquiryResultsActivity extends BaseActivity {
 										params.put("flag", "SCHEDULE_OUTBOUND_FROM_CACHE");
 										params.put("clientSign", imei);
 										params.put("currentPage", String.valueOf(currentPage + 1));
-										params.put("pageSize", String.valueOf(10));
+										params.put("pageSize", String.valueOf(MainConfig.pageSize));
 										params.put("terminalID", (String) DataUtils.dataHolder.get("imei"));
 
 										HttpReq httpreq = new HttpReq("route", params, "GET");
 										RestTask task = new RestTask(getApplicationContext(), INQUIRY_MORE_ACTION);
-										task.execute((HttpUriRequest) httpreq.getRequest());
+										task.execute(httpreq.getRequest());
 										params.clear();
 									} catch (Exception e) {
 										loadingMore = 0;
@@ -431,42 +428,41 @@ public class InquiryResultsActivity extends BaseActivity {
 				trainNumberArray = null;
 
 				String stopTimes = "";// 经停时间
-				String price1 = "";
+				String price = "";
 				String carType = "";// 车厢类型
 				String totalDistance = ""; // 总里程
 				String totalRunningTime = "";// 总时长
 				String finalstation = "";// 终点站点
 				String count = "";// 票余量
 				{
-					long todayTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+					long todayTimestamp = TimeFormatUtil.getTimeLong(
 							TimeFormatUtil.FormatTime(inquiryResultBean.getDepartureTime(),
-									"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00").toString());
+									"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
 
 					// 直达车次
 					if (inquiryResultBean.getTransferCount() == 0) {
 						stopTimes += "";
-						long departureTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+						long departureTimestamp = TimeFormatUtil.getTimeLong(
 								TimeFormatUtil.FormatTime(inquiryResultBean.getDepartureTime(),
-										"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00")
-								.toString());
-						long arrivalTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+										"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
+						long arrivalTimestamp = TimeFormatUtil.getTimeLong(
 								TimeFormatUtil.FormatTime(inquiryResultBean.getArrivalTime(),
-										"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00").toString());
+										"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
 						long departureDiffTime = departureTimestamp - todayTimestamp;
 						long arrivalDiffTime = arrivalTimestamp - todayTimestamp;
 						// 票余量
-						int icount = Integer.parseInt(((AvailabilityInfo) inquiryResultBean.getTypeList().get(0))
+						int passengerCount = Integer.parseInt(inquiryResultBean.getTypeList().get(0)
 								.getPassengerCount());
 						if ("流水班".equals(inquiryResultBean.getTrainType())) { // 流水班
 							count = getStringByStringId(R.string.remain_ticket_status_enoughticket);
 						} else {
 							// 余量
-							int freenum = Integer.parseInt(((AvailabilityInfo) inquiryResultBean.getTypeList().get(0))
+							int freenum = Integer.parseInt(inquiryResultBean.getTypeList().get(0)
 									.getFreeNum());
-							if (icount == 0) {
+							if (passengerCount == 0) {
 								count = getStringByStringId(R.string.remain_ticket_status_noticket);
 							} else {
-								count = getStringByStringId(R.string.remain_ticket_status_fewticket) + icount;
+								count = getStringByStringId(R.string.remain_ticket_status_fewticket) + passengerCount;
 							}
 							count = count
 									+ " "
@@ -475,8 +471,8 @@ public class InquiryResultsActivity extends BaseActivity {
 						}
 
 						// 价格
-						price1 = String.format("%.2f",
-								((AvailabilityInfo) inquiryResultBean.getTypeList().get(0)).getPrice());
+						price = String.format("%.2f",
+								inquiryResultBean.getTypeList().get(0).getPrice());
 						// 车厢类型
 						carType = inquiryResultBean.getCarType();
 						// 终点站名称
@@ -523,8 +519,8 @@ public class InquiryResultsActivity extends BaseActivity {
 						int i = 1;
 						for (Route transferBean : inquiryResultBean.getTransferScheduleList()) {
 							// 价格
-							price1 = String.format("%.2f",
-									((AvailabilityInfo) inquiryResultBean.getTypeList().get(0)).getPrice());
+							price = String.format("%.2f",
+									inquiryResultBean.getTypeList().get(0).getPrice());
 							// 区间 里程
 							totalDistance = inquiryResultBean.getTotalDistance();
 							// 总时长
@@ -533,12 +529,12 @@ public class InquiryResultsActivity extends BaseActivity {
 							finalstation = inquiryResultBean.getFinalStationName();
 
 							stopTimes += i + ".";
-							long departureTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+							long departureTimestamp = TimeFormatUtil.getTimeLong(
 									TimeFormatUtil.FormatTime(transferBean.getDepartureTime(),
-											"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00").toString());
-							long arrivalTimestamp = TimeFormatUtil.getTimeLong(new StringBuilder(
+											"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
+							long arrivalTimestamp = TimeFormatUtil.getTimeLong(
 									TimeFormatUtil.FormatTime(transferBean.getArrivalTime(),
-											"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3")).append(" 00:00:00").toString());
+											"(\\d{4})-(\\d{2})-(\\d{2})T(\\d{2}):(\\d{2}):(\\d{2})", "$1-$2-$3") + " 00:00:00");
 							long departureDiffTime = departureTimestamp - todayTimestamp;
 							long arrivalDiffTime = arrivalTimestamp - todayTimestamp;
 
@@ -578,7 +574,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 				}
 				trainItem.put("startTime", stopTimes);// 发车时间
-				trainItem.put("price", "¥" + price1);
+				trainItem.put("price", "¥" + price);
 
 				// 由发车时间和总时长推算到达时间
 				Calendar c = Calendar.getInstance();
@@ -620,8 +616,8 @@ public class InquiryResultsActivity extends BaseActivity {
 						String.format(getResources().getString(R.string.template_string_price),
 								getResources().getString(R.string.not_available),
 								getResources().getString(R.string.not_available)));
-				if ((price1 != null) && (count != null)) {
-					if ((Double.valueOf(price1) > 0)) {
+				if ((price != null) && (count != null)) {
+					if ((Double.valueOf(price) > 0)) {
 						trainsList.add(trainItem);
 					} else { // 不显示的班次也移出列表，行号才与班次对应
 						inquiryResultBeans.remove(inquiryResultBean);
@@ -639,7 +635,6 @@ public class InquiryResultsActivity extends BaseActivity {
 	@Override
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent intent = new Intent();
 		switch (objID) {
 		case R.id.sortBtnTime: // 按时间排序
 			sorttype = "1";
@@ -689,11 +684,11 @@ public class InquiryResultsActivity extends BaseActivity {
 			params.put("selectOutArrivalTime", "");
 			params.put("clientSign", imei);
 			params.put("currentPage", "1");
-			params.put("pageSize", String.valueOf(10));
-			String departureDateTime2;
+			params.put("pageSize", String.valueOf(MainConfig.pageSize));
+			String scheduleDateTime;
 			if ((inquiryForm.getDepartureDateTime().length() == 10)
 					&& (!inquiryForm.getDepartureDateTime().equals(TimeFormatUtil.getDate()))) {
-				departureDateTime2 = inquiryForm.getDepartureDateTime() + "T00:00:00";
+				scheduleDateTime = inquiryForm.getDepartureDateTime() + "T00:00:00";
 			} else if (inquiryForm.getDepartureDateTime().indexOf("00:00") == -1) {// 出发时间不含小时
 				int hour = TimeFormatUtil.getHour();
 				String hour_string = String.valueOf(hour);
@@ -706,7 +701,7 @@ public class InquiryResultsActivity extends BaseActivity {
 				if (minute < 10) {
 					minute_string = "0" + minute_string;
 				}
-				departureDateTime2 = inquiryForm.getDepartureDateTime() + "T" + hour_string + ":" + minute_string
+				scheduleDateTime = inquiryForm.getDepartureDateTime() + "T" + hour_string + ":" + minute_string
 						+ ":00";
 			} else if ((inquiryForm.getDepartureDateTime().split("T")[0].equals(TimeFormatUtil.getDate()) && inquiryForm
 					.getDepartureDateTime().split("T")[1].substring(0, 2).equals(TimeFormatUtil.getHourString()))) {
@@ -721,29 +716,29 @@ public class InquiryResultsActivity extends BaseActivity {
 				if (minute < 10) {
 					minute_string = "0" + minute_string;
 				}
-				departureDateTime2 = inquiryForm.getDepartureDateTime().split("T")[0] + "T" + hour_string + ":"
+				scheduleDateTime = inquiryForm.getDepartureDateTime().split("T")[0] + "T" + hour_string + ":"
 						+ minute_string + ":00";
 			} else {
-				departureDateTime2 = inquiryForm.getDepartureDateTime();
+				scheduleDateTime = inquiryForm.getDepartureDateTime();
 			}
-			ODScheduleService tcqs = new ODScheduleService(this);
-			List<ODScheduleInfoRES> results = tcqs.getODScheduleTrains(new ODScheduleInfoREQ(inquiryForm
-					.getDepartureStationCode(), inquiryForm.getArrivalStationCode(), departureDateTime2));
-			if ((results.size() != 0) && (inquiryForm.getDepartureStationCode().trim().length() != 4)
+			ODScheduleService scheduleService = new ODScheduleService(this);
+			List<ODScheduleInfoRES> scheduleTrains = scheduleService.getODScheduleTrains(new ODScheduleInfoREQ(inquiryForm
+					.getDepartureStationCode(), inquiryForm.getArrivalStationCode(), scheduleDateTime));
+			if ((scheduleTrains.size() != 0) && (inquiryForm.getDepartureStationCode().trim().length() != 4)
 					&& (inquiryForm.getArrivalStationCode().trim().length() != 4)) {
 				WeakHashMap<String, ListTrain> param = new WeakHashMap<String, ListTrain>();
 				ListTrain listTrain = new ListTrain();
-				listTrain.setDepartureTime(departureDateTime2);
-				listTrain.setTrains(results);
+				listTrain.setDepartureTime(scheduleDateTime);
+				listTrain.setTrains(scheduleTrains);
 				param.put("list", listTrain);
 				HttpReq httpreq = new HttpReq("trainNumberQuantity", param, "POST");
 				RestTask task = new RestTask(getApplicationContext(), INQUIRY_SORT_ACTION);
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 				issplite = true;
 			} else {
 				HttpReq httpreq = new HttpReq("route", params, "GET");
 				RestTask task = new RestTask(getApplicationContext(), INQUIRY_SORT_ACTION);
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 				issplite = false;
 			}
 			params.clear();
@@ -772,20 +767,20 @@ public class InquiryResultsActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void querythelines(int difday) {
+	private void querythelines(int dayOffset) {
 		try {
 			// 检查起始站不可以相同
 			if (inquiryForm.getDepartureStationCode().equals(inquiryForm.getArrivalStationCode())) {
 				alertMessage(getResources().getString(R.string.verify_stations_can_not_same));
 			} else {
 				String departureDateTime = inquiryForm.getDepartureDate();// 取得出发日期
-				String temp_departureDateTime;
+				String departureDate;
 				Calendar c = Calendar.getInstance();
 				String ayear = departureDateTime.split("-")[0];
 				String amonth = departureDateTime.split("-")[1];
 				String aday = departureDateTime.split("-")[2];
 				c.set(Integer.parseInt(ayear), Integer.parseInt(amonth) - 1, Integer.parseInt(aday), 0, 0, 0);
-				c.add(Calendar.DAY_OF_MONTH, difday);
+				c.add(Calendar.DAY_OF_MONTH, dayOffset);
 				String mm;
 				String dd;
 				String dateString;
@@ -802,12 +797,11 @@ public class InquiryResultsActivity extends BaseActivity {
 				}
 				departureDateTime = c.get(Calendar.YEAR) + "-" + mm + "-" + dd;
 
-				c.get(Calendar.DAY_OF_WEEK);
 				dateString = c.get(Calendar.YEAR) + getStringByStringId(R.string.date_unit_year) + mm
 						+ getStringByStringId(R.string.date_unit_month) + dd
 						+ getStringByStringId(R.string.date_unit_day);
 
-				temp_departureDateTime = departureDateTime;
+				departureDate = departureDateTime;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date theDate = sdf.parse(departureDateTime + " 00:00:00");
 				if (!DataUtils.getDayDiffFromToday(theDate, 1, MainConfig.preSaleDay)) { // 不在预售期内
@@ -824,10 +818,10 @@ public class InquiryResultsActivity extends BaseActivity {
 							return;
 						}
 					} else {
-						new StringBuilder(String.valueOf(temp_departureDateTime)).append("T00:00:00").toString();
+						new StringBuilder(String.valueOf(departureDate)).append("T00:00:00").toString();
 					}
 
-					if (difday > 0) {
+					if (dayOffset > 0) {
 						if (getStringByStringId(R.string.week_day_mon).equals(DayOfWeek)) { // 周一
 							DayOfWeek = this.getStringByStringId(R.string.week_day_tue);
 						} else if (getStringByStringId(R.string.week_day_tue).equals(DayOfWeek)) { // 周二
@@ -862,11 +856,11 @@ public class InquiryResultsActivity extends BaseActivity {
 					}
 					// 提交数据
 					inquiryForm.setDepartureDateTime(departureDateTime);
-					inquiryForm.setDepartureDate(temp_departureDateTime);
+					inquiryForm.setDepartureDate(departureDate);
 					// 顶部日期时间
 					this.initDayString(dateString);
-					daytime.setText(new StringBuilder(String.valueOf(day)).append("  ").append(dateString).append(" ")
-							.append(DayOfWeek).toString());
+					daytime.setText(day + "  " + dateString + " "
+							+ DayOfWeek);
 					inquiryForm.setIsDirect("0");
 					closeProgressDialog();
 					showProgressDialog(getResources().getString(R.string.hint_title_inquiry), getResources().getString(
@@ -892,7 +886,7 @@ public class InquiryResultsActivity extends BaseActivity {
 					params.put("clientSign", getImei());
 					currentPage = 1;
 					params.put("currentPage", "1");
-					params.put("pageSize", String.valueOf(10));
+					params.put("pageSize", String.valueOf(MainConfig.pageSize));
 					params.put("terminalID", getImei());
 					if (loadingMore > 0) {
 						loadingMore = 0;
@@ -901,7 +895,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						departureDateTime = departureDateTime + "T00:00:00";
 					}
 
-					String departureDateTime1;
+					String scheduleDateTime;
 					if (departureDateTime.indexOf("00:00") == -1) {// 出发时间不含小时
 						int hour = TimeFormatUtil.getHour();
 						String hour_string = String.valueOf(hour);
@@ -914,7 +908,7 @@ public class InquiryResultsActivity extends BaseActivity {
 						if (minute < 10) {
 							minute_string = "0" + minute_string;
 						}
-						departureDateTime1 = departureDateTime + "T" + hour_string + ":" + minute_string + ":00";
+						scheduleDateTime = departureDateTime + "T" + hour_string + ":" + minute_string + ":00";
 					} else if ((departureDateTime.split("T")[0].equals(TimeFormatUtil.getDate()) && departureDateTime
 							.split("T")[1].substring(0, 2).equals(TimeFormatUtil.getHourString()))) {
 						int hour = TimeFormatUtil.getHour();
@@ -928,19 +922,18 @@ public class InquiryResultsActivity extends BaseActivity {
 						if (minute < 10) {
 							minute_string = "0" + minute_string;
 						}
-						departureDateTime1 = departureDateTime.split("T")[0] + "T" + hour_string + ":" + minute_string
+						scheduleDateTime = departureDateTime.split("T")[0] + "T" + hour_string + ":" + minute_string
 								+ ":00";
 					} else {
-						departureDateTime1 = departureDateTime;
+						scheduleDateTime = departureDateTime;
 					}
-					ODScheduleService tcqs = new ODScheduleService(this);
-					List<ODScheduleInfoRES> results = tcqs.getODScheduleTrains(new ODScheduleInfoREQ(inquiryForm
-							.getDepartureStationCode(), inquiryForm.getArrivalStationCode(), departureDateTime1));
+					ODScheduleService scheduleService = new ODScheduleService(this);
+					List<ODScheduleInfoRES> scheduleTrains = scheduleService.getODScheduleTrains(new ODScheduleInfoREQ(inquiryForm
+							.getDepartureStationCode(), inquiryForm.getArrivalStationCode(), scheduleDateTime));
 
 					HttpReq httpreq = new HttpReq("route", params, "GET");
 					RestTask task = new RestTask(getApplicationContext(), "INQUIRY_TRAINS");
-					HttpUriRequest request = (HttpUriRequest) httpreq.getRequest();
-					task.execute(request);
+					task.execute(httpreq.getRequest());
 					params.clear();
 				}
 			}

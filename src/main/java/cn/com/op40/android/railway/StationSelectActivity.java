@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,7 +124,7 @@ public class StationSelectActivity extends BaseActivity {
 				try {
 					RestTask task = new RestTask(getApplicationContext(),
 							"startStation");
-					task.execute((HttpUriRequest) httpreq.getRequest());
+					task.execute(httpreq.getRequest());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -166,7 +165,7 @@ public class StationSelectActivity extends BaseActivity {
 					try {
 						RestTask task = new RestTask(getApplicationContext(),
 								"loadstation");
-						task.execute((HttpUriRequest) httpreq.getRequest());
+						task.execute(httpreq.getRequest());
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -207,7 +206,7 @@ public class StationSelectActivity extends BaseActivity {
 
 			try {
 				RestTask task = new RestTask(getApplicationContext(), "loadparam");
-				task.execute((HttpUriRequest) httpreq.getRequest());
+				task.execute(httpreq.getRequest());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -239,18 +238,18 @@ public class StationSelectActivity extends BaseActivity {
 							try {
 								closeProgressDialog();
 
-								HashMap<String, Object> hm = JsonDataParseUtil
+								HashMap<String, Object> parsedReply = JsonDataParseUtil
 										.parseStation(response);
 								// The result is unboxed from the parsed map, so a missing "result"
 								// entry throws and falls into the network error alert.
-								boolean result = (Boolean) hm.get("result");
+								boolean result = (Boolean) parsedReply.get("result");
 								if (result) {
-									arrivalStationList = (List<StationInfo>) hm
+									arrivalStationList = (List<StationInfo>) parsedReply
 											.get("stationArray");
 									fetchHotStations();
 									installHotView();
 								} else {
-									alertMessage((String) hm.get("errorCode"));
+									alertMessage((String) parsedReply.get("errorCode"));
 								}
 
 							} catch (Exception e) {
@@ -262,16 +261,16 @@ public class StationSelectActivity extends BaseActivity {
 							try {
 								closeProgressDialog();
 
-								HashMap<String, Object> hm = JsonDataParseUtil
+								HashMap<String, Object> parsedReply = JsonDataParseUtil
 										.parseStation(response);
-								boolean result = (Boolean) hm.get("result");
+								boolean result = (Boolean) parsedReply.get("result");
 								if (result) {
-									startingStationList = (List<StationInfo>) hm
+									startingStationList = (List<StationInfo>) parsedReply
 											.get("stationArray");
 									fetchHotStations();
 									installHotView();
 								} else {
-									alertMessage((String) hm.get("errorCode"));
+									alertMessage((String) parsedReply.get("errorCode"));
 								}
 
 							} catch (Exception e) {
@@ -323,8 +322,6 @@ public class StationSelectActivity extends BaseActivity {
 				tmpStation.setCanRefund(retMap.get("canRefund"));
 				tmpStation.setHaveServiceFee(retMap.get("haveServiceFee"));
 				tmpStation.setPresaledays(retMap.get("presaledays"));
-
-				JSONObject tempObject = new JSONObject(jsonString);
 
 				JSONArray jpassengerTypeIdArray = jObject
 						.getJSONArray("passengerTypeIdArray");
@@ -530,7 +527,6 @@ public class StationSelectActivity extends BaseActivity {
 
 	public void clickEvent(View uiView) {
 		int objID = uiView.getId();
-		Intent intent = new Intent();
 
 		switch (objID) {
 		case R.id.stationHotBtn:
@@ -566,7 +562,7 @@ public class StationSelectActivity extends BaseActivity {
 		if (!fromgo) {
 			arrivalStationCount = this.arrivalStationList.size();
 			for (int i = 0; i < arrivalStationCount; i++) {
-				StationInfo tempStation = (StationInfo) this.arrivalStationList
+				StationInfo tempStation = this.arrivalStationList
 						.get(i);
 				// In arrival mode the current station is left out, comparing codes without regard
 				// to case, so it is not offered as its own destination.
@@ -583,7 +579,7 @@ public class StationSelectActivity extends BaseActivity {
 			startingStationCount = startingStationList.size();
 
 			for (int i = 0; i < startingStationCount; i++) {
-				StationInfo tempStation = (StationInfo) this.startingStationList
+				StationInfo tempStation = this.startingStationList
 						.get(i);
 				WeakHashMap<String, Object> hotStation = new WeakHashMap<String, Object>();
 				hotStation.put("cityCode", tempStation.getStationCode());
@@ -609,22 +605,21 @@ public class StationSelectActivity extends BaseActivity {
 	 * match, the factory gets an empty class path and the name stays empty.
 	 */
 	private AbstractStation createRealStationByCode(String stationCode) {
-		String[] departionList = getResources().getStringArray(
+		String[] stationEntries = getResources().getStringArray(
 				R.array.hpe_station_array);
 
 		String classpath = "";
 		String stationName = "";
-		for (int i = 0; i < departionList.length; i++) {
+		for (int i = 0; i < stationEntries.length; i++) {
 			// The '|' is escaped because split takes a regular expression.
-			String[] stationInfo = departionList[i].split("\\|");
+			String[] stationInfo = stationEntries[i].split("\\|");
 			if (stationCode.equalsIgnoreCase(stationInfo[3])) {
 				classpath = stationInfo[2];
 				stationName = stationInfo[1];
 				break;
 			}
 		}
-		AbstractStation tempStation = null;
-		tempStation = SimpleStationFactory.createStation(classpath);
+		AbstractStation tempStation = SimpleStationFactory.createStation(classpath);
 		tempStation.setStationCode(stationCode);
 		tempStation.setStationName(stationName);
 		return tempStation;
