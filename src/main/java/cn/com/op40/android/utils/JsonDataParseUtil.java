@@ -270,8 +270,8 @@ public class JsonDataParseUtil {
 						transferResultBean.setTrainType(transferOBR.getString(
 								"trainType").trim());
 
-						List<PriceInfo> priceBeans1 = new ArrayList<PriceInfo>();
-						List<AvailabilityInfo> typeBeans1 = new ArrayList<AvailabilityInfo>();
+						List<PriceInfo> transferPriceBeans = new ArrayList<PriceInfo>();
+						List<AvailabilityInfo> transferTypeBeans = new ArrayList<AvailabilityInfo>();
 						if (transferOBR.getString("priceCustomList").trim() != "null") {
 							JSONArray availabilityObjs = transferOBR
 									.getJSONArray("priceCustomList");
@@ -292,7 +292,7 @@ public class JsonDataParseUtil {
 									departureResultBean.setLowprice(priceObj
 											.getDouble("amount"));
 								}
-								priceBeans1.add(priceBean);
+								transferPriceBeans.add(priceBean);
 							}
 						}
 
@@ -355,11 +355,11 @@ public class JsonDataParseUtil {
 								typeBean.setHalfstationcharge(Double
 										.valueOf(tmpContent));
 
-								typeBeans1.add(typeBean);
+								transferTypeBeans.add(typeBean);
 							}
 						}
-						transferResultBean.setPriceCustomList(priceBeans1);
-						transferResultBean.setTypeList(typeBeans1);
+						transferResultBean.setPriceCustomList(transferPriceBeans);
+						transferResultBean.setTypeList(transferTypeBeans);
 						departureResultBean.getTransferScheduleList().add(
 								transferResultBean);
 					}
@@ -556,8 +556,8 @@ public class JsonDataParseUtil {
 						transferResultBean.setTrainType(transferOBR.getString(
 								"trainType").trim());
 
-						List<PriceInfo> priceBeans1 = new ArrayList<PriceInfo>();
-						List<AvailabilityInfo> typeBeans1 = new ArrayList<AvailabilityInfo>();
+						List<PriceInfo> transferPriceBeans = new ArrayList<PriceInfo>();
+						List<AvailabilityInfo> transferTypeBeans = new ArrayList<AvailabilityInfo>();
 						if (transferOBR.getString("priceCustomList").trim() != "null") {
 							JSONArray availabilityObjs = transferOBR
 									.getJSONArray("priceCustomList");
@@ -578,7 +578,7 @@ public class JsonDataParseUtil {
 									departureResultBean.setLowprice(priceObj
 											.getDouble("amount"));
 								}
-								priceBeans1.add(priceBean);
+								transferPriceBeans.add(priceBean);
 							}
 						}
 
@@ -641,11 +641,11 @@ public class JsonDataParseUtil {
 								typeBean.setHalfstationcharge(Double
 										.valueOf(tmpContent));
 
-								typeBeans1.add(typeBean);
+								transferTypeBeans.add(typeBean);
 							}
 						}
-						transferResultBean.setPriceCustomList(priceBeans1);
-						transferResultBean.setTypeList(typeBeans1);
+						transferResultBean.setPriceCustomList(transferPriceBeans);
+						transferResultBean.setTypeList(transferTypeBeans);
 						departureResultBean.getTransferScheduleList().add(
 								transferResultBean);
 					}
