@@ -344,12 +344,12 @@ public class FirstAndOtherPay extends BaseActivity {
 							DataUtils.dataHolder.put("orderBean", orderInfo);
 
 							closeProgressDialog();
-							Intent intent1 = new Intent();
-							intent1.setClass(FirstAndOtherPay.this,
+							Intent paymentOKIntent = new Intent();
+							paymentOKIntent.setClass(FirstAndOtherPay.this,
 									PaymentOKActivity.class);
 
 							finish();
-							startActivity(intent1);
+							startActivity(paymentOKIntent);
 						}
 					}
 					if (actionString.equalsIgnoreCase("smspay")) {

@@ -499,10 +499,10 @@ public class PaymentStyleSelectActivity extends BaseActivity{
 					orderInfo.setCard("微信支付");
 					DataUtils.dataHolder.put("orderBean", orderInfo);
 					closeProgressDialog();
-					Intent intent1 = new Intent();
-					intent1.setClass(PaymentStyleSelectActivity.this,PaymentOKActivity.class);
+					Intent paymentOKIntent = new Intent();
+					paymentOKIntent.setClass(PaymentStyleSelectActivity.this,PaymentOKActivity.class);
 					PaymentStyleSelectActivity.this.finish();
-					startActivity(intent1);
+					startActivity(paymentOKIntent);
 				}
 			}
 		}
